@@ -1,0 +1,33 @@
+package com.bytedance.bdtracker;
+
+public abstract class BaseMaybe<T> implements ObservableSource<T> {
+    protected abstract void subscribeActual(MaybeObserver<? super T> maybeObserver);
+
+    @Override
+    public final void subscribe(MaybeObserver<? super T> observer) {
+        Objects.requireNonNull(observer, "observer is null");
+        // The hook may replace the observer, and the replacement is what gets subscribed.
+        MaybeObserver<? super T> hookedObserver = RxHooks.onSubscribe(this, observer);
+        Objects.requireNonNull(hookedObserver, "The RxJavaPlugins.onSubscribe hook returned a null MaybeObserver. Please check the handler provided to RxJavaPlugins.setOnMaybeSubscribe for invalid null returns. Further reading: https://github.com/ReactiveX/RxJava/wiki/Plugins");
+        try {
+            subscribeActual(hookedObserver);
+        } catch (NullPointerException ex) {
+            throw ex;
+        } catch (Throwable ex2) {
+            // Other throwables go through checkFatal first. Non-fatal ones are then wrapped as the
+            // cause of a new NullPointerException.
+            Throwable exception = ex2;
+            Exceptions.checkFatal(exception);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(exception);
+            throw npe;
+        }
+    }
+
+    public final T blockingGet() {
+        // Subscribes synchronously, and getValue waits for the result.
+        BlockingGetObserver<T> observer = new BlockingGetObserver<>();
+        subscribe(observer);
+        return observer.getValue();
+    }
+}

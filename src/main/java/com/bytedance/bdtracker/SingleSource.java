@@ -1,0 +1,10 @@
+package com.bytedance.bdtracker;
+
+/**
+ * Anything that a SingleObserver can subscribe to.
+ */
+public interface SingleSource<T> {
+
+    void subscribe(SingleObserver<? super T> observer);
+
+}

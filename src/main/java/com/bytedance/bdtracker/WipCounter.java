@@ -1,0 +1,13 @@
+package com.bytedance.bdtracker;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@SuppressWarnings("serial")
+class WipCounter extends BaseCounter {
+
+  /**
+   * Starts at 0. Because it is atomic, it can be updated from several threads.
+   */
+  final AtomicInteger subscribeCount = new AtomicInteger();
+
+}

@@ -1,0 +1,42 @@
+package com.sy277.app.appstore.audit.vm.comment;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.bdtracker.eo;
+import com.bytedance.bdtracker.ml;
+import com.mvvm.base.AbsViewModel;
+
+/**
+ * Routes comment list, reply paging and comment posting for a game to the repository.
+ */
+public class CommentViewModel extends AbsViewModel<ml> {
+
+    public CommentViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void loadComments(String game, eo callback) {
+        // Calls are silently ignored while no repository is attached, so the callback is not
+        // invoked.
+        if (mRepository != null) {
+            mRepository.y(game, callback);
+        }
+    }
+
+    public void loadReplies(String game, int page, int pageSize, eo callback) {
+        if (mRepository != null) {
+            mRepository.z(game, page, pageSize, callback);
+        }
+    }
+
+    /**
+     * The star rating is passed as a string, unchanged.
+     */
+    public void addComment(String content, String star, String game, eo callback) {
+        if (mRepository != null) {
+            mRepository.A(content, star, game, callback);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sy277.app.appstore.coin;
+
+import com.bytedance.bdtracker.NullCheckUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Rows are plain strings. The layout id and the backing list go straight to BaseQuickAdapter, so
+ * changes to the list show only after the adapter is notified.
+ */
+public final class LeveRanklAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public LeveRanklAdapter(int layoutResId, @NotNull List<String> data) {
+        super(layoutResId, data);
+        NullCheckUtil.checkParameterIsNotNull(data, "data");
+    }
+
+    @Override
+    protected void convert(@NotNull BaseViewHolder helper, @Nullable String item) {
+        NullCheckUtil.checkParameterIsNotNull(helper, "helper");
+    }
+}

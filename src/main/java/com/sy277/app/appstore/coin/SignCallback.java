@@ -1,0 +1,46 @@
+package com.sy277.app.appstore.coin;
+
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.ApiSubscriber;
+import com.bytedance.bdtracker.NullCheckUtil;
+import com.bytedance.bdtracker.ResponseUtil;
+import com.google.gson.Gson;
+import com.sy277.app.core.data.model.BaseResponseVo;
+import com.sy277.app.core.data.model.BaseVo;
+
+import java.util.TreeMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Same unwrapping as SignInfoCallback, but the data part is parsed as BaseVo for the sign action
+ * itself.
+ */
+public final class SignCallback extends ApiSubscriber<BaseResponseVo<BaseVo>> {
+    final ApiCallback callback;
+
+    SignCallback(ApiCallback apiCallback, TreeMap headers, TreeMap params) {
+        super(params);
+        this.callback = apiCallback;
+    }
+
+    @Override
+    public void onSuccess(@Nullable BaseResponseVo<BaseVo> baseResponseVo) {
+        Gson gson = new Gson();
+        String s = ResponseUtil.extractData(gson.toJson(baseResponseVo));
+        // Gson returns Object here, so the cast below fails at runtime if the token's type is not
+        // a BaseVo.
+        Object object = gson.fromJson(s, new SignTypeToken().getType());
+        BaseVo baseVo =(BaseVo)object;
+        ApiCallback apiCallbackWrapper = this.callback;
+        if (apiCallbackWrapper != null) {
+            apiCallbackWrapper.onSuccess(baseVo);
+        }
+    }
+
+    @Override
+    public void onFailure(@NotNull String errMsg) {
+        NullCheckUtil.checkParameterIsNotNull(errMsg, "msg");
+    }
+}

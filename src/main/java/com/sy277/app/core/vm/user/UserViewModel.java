@@ -1,0 +1,42 @@
+package com.sy277.app.core.vm.user;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.bdtracker.eo;
+import com.bytedance.bdtracker.nn;
+import com.sy277.app.core.vm.BaseViewModel;
+
+import java.io.File;
+
+/**
+ * View model for profile data; it extends BaseViewModel.
+ */
+public class UserViewModel extends BaseViewModel<nn> {
+    public UserViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void loadUserInfo(int userId, eo call) {
+        // With no repository, the request is dropped and the callback is never invoked.
+        if (mRepository != null) {
+            mRepository.x(userId, call);
+        }
+    }
+
+    public void updateUserName(String newName, eo call) {
+        if (mRepository != null) {
+            mRepository.y(newName, call);
+        }
+    }
+
+    /**
+     * The file is handed over as is; nothing here checks that it exists or is readable.
+     */
+    public void uploadAvatar(File file, eo call) {
+        if (mRepository != null) {
+            mRepository.z(file, call);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.sy277.app.core.vm.user.welfare;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.bdtracker.eo;
+import com.bytedance.bdtracker.on;
+import com.mvvm.base.AbsViewModel;
+
+/**
+ * View model for the coupon list; the status string selects which coupons are requested.
+ */
+public class MyCouponsListViewModel extends AbsViewModel<on> {
+    public MyCouponsListViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void loadCoupons(String status, eo call) {
+        // With no repository, nothing is requested and the callback never runs.
+        if (mRepository != null) {
+            mRepository.x(status, call);
+        }
+    }
+
+    /**
+     * Takes the same status argument as loadCoupons but calls a different repository method.
+     */
+    public void loadExpiredCoupons(String status, eo call) {
+        if (mRepository != null) {
+            mRepository.y(status, call);
+        }
+    }
+}
