@@ -4,9 +4,11 @@ import com.sy277.app.core.data.model.BaseResponseVo;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
@@ -27,17 +29,17 @@ public interface ApiService2 {
                                              @Field("aeskey_token") String aeskey_token);
 
     /**
-     * This is the same request as postFormAsync but returns an ApiCall instead of an Observable.
+     * This is the same request as postFormAsync but returns a Call instead of an Observable.
      */
     @FormUrlEncoded
     @POST("/index.php/App/index")
-    ApiCall<BaseResponseVo> postForm(@Query("api") String api,
+    Call<BaseResponseVo> postForm(@Query("api") String api,
                                      @Field("data") String data,
                                      @Field("aeskey_token") String aeskey_token);
 
     @Multipart
     @POST("/index.php/App/index")
-    ApiCall<BaseResponseVo> uploadMultipart(@Query("api") String api,
+    Call<BaseResponseVo> uploadMultipart(@Query("api") String api,
                                             @Part("data") RequestBody data,
                                             @Part("aeskey_token") RequestBody aeskeyToken,
                                             @Part List<MultipartBody.Part> files);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArcRotateIndicator extends LoadingDrawable {
+public class ArcRotateIndicator extends IndicatorBase {
 
     @Override
     public List<Animator> createAnimators() {

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

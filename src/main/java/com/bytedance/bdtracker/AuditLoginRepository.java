@@ -12,28 +12,28 @@ public class AuditLoginRepository extends VerificationCodeApi {
 
     public void resetPasswordByMobile(String mobile,
                                       String code, String newPwd,
-                                      final ApiCallback b) {
+                                      final eo b) {
         final TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "get_pwd_by_mobile");
         params.put("mobile", mobile);
         params.put("code", code);
-        params.put("", newPwd);
+        params.put("password", newPwd);
         post(params, b, new ResponseHandler() {
             @Override
-            protected void onSuccess(String data) {
+            protected void handle(String data) {
                 if (b != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseVo>() {
                     }.getType();
                     BaseVo vo = gson.fromJson(data, type);
-                    b.onSuccess(vo);
+                    b.c(vo);
                 }
             }
         });
     }
 
     public void register(String username, String password,
-                         final ApiCallback b) {
+                         final eo b) {
         final TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "register");
         params.put("username", username);
@@ -41,20 +41,20 @@ public class AuditLoginRepository extends VerificationCodeApi {
         params.put("repassword", password);
         post(params, b, new ResponseHandler() {
             @Override
-            protected void onSuccess(String data) {
+            protected void handle(String data) {
                 if (b != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<LhhUserInfoVo>() {
                     }.getType();
                     LhhUserInfoVo vo1 = gson.fromJson(data, type);
-                    b.onSuccess(vo1);
+                    b.c(vo1);
                 }
             }
         });
     }
 
     public void login(String username, String password,
-                      final ApiCallback b) {
+                      final eo b) {
         final TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "login");
         params.put("username", username);
@@ -62,32 +62,32 @@ public class AuditLoginRepository extends VerificationCodeApi {
         params.put("", "1");
         post(params, b, new ResponseHandler() {
             @Override
-            protected void onSuccess(String data) {
+            protected void handle(String data) {
                 if (b != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<LhhUserInfoVo>() {
                     }.getType();
                     LhhUserInfoVo vo = gson.fromJson(data, type);
-                    b.onSuccess(vo);
+                    b.c(vo);
                 }
             }
         });
     }
 
-    public void loginByAuth(String username, String auth, final ApiCallback b) {
+    public void loginByAuth(String username, String auth, final eo b) {
         final TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "login_by_auth");
         params.put("username", username);
         params.put("auth", auth);
         post(params, b, new ResponseHandler() {
             @Override
-            protected void onSuccess(String data) {
+            protected void handle(String data) {
                 if (b != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<LhhUserInfoVo>() {
                     }.getType();
                     LhhUserInfoVo vo = gson.fromJson(data, type);
-                    b.onSuccess(vo);
+                    b.c(vo);
                 }
             }
         });

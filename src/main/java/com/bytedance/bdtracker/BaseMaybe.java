@@ -1,5 +1,11 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.observers.BlockingMultiObserver;
+
+import java.util.Objects;
+
 public abstract class BaseMaybe<T> implements ObservableSource<T> {
     protected abstract void subscribeActual(MaybeObserver<? super T> maybeObserver);
 
@@ -17,7 +23,7 @@ public abstract class BaseMaybe<T> implements ObservableSource<T> {
             // Other throwables go through checkFatal first. Non-fatal ones are then wrapped as the
             // cause of a new NullPointerException.
             Throwable exception = ex2;
-            Exceptions.checkFatal(exception);
+            Exceptions.throwIfFatal(exception);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(exception);
             throw npe;
@@ -26,8 +32,8 @@ public abstract class BaseMaybe<T> implements ObservableSource<T> {
 
     public final T blockingGet() {
         // Subscribes synchronously, and getValue waits for the result.
-        BlockingGetObserver<T> observer = new BlockingGetObserver<>();
+        BlockingMultiObserver<T> observer = new BlockingMultiObserver<>();
         subscribe(observer);
-        return observer.getValue();
+        return observer.blockingGet();
     }
 }

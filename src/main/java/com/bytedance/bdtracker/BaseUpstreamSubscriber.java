@@ -1,17 +1,20 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 /**
  * Base for subscribers built over one upstream source, fixed at construction.
  */
-abstract class BaseUpstreamSubscriber extends ApiFlowable {
+abstract class BaseUpstreamSubscriber<T, U> extends Observable<U> {
 
-    protected final UpstreamSource upstream;
+    protected final ObservableSource<T> upstream;
 
     /**
      * Wraps the given upstream source.
      * @param upstream the source to wrap, not null (not verified)
      */
-    BaseUpstreamSubscriber(UpstreamSource upstream) {
+    BaseUpstreamSubscriber(ObservableSource<T> upstream) {
         this.upstream = upstream;
     }
 }

@@ -8,16 +8,18 @@ import com.sy277.app.core.data.model.game.search.GameSearchDataVo;
 import java.lang.reflect.Type;
 import java.util.TreeMap;
 
-public class BestGameSearchRequest extends BaseApiModel {
-    public void requestBestGames(final ApiCallback callback) {
+import io.reactivex.Observable;
+
+public class BestGameSearchRequest extends BaseApi {
+    public void requestBestGames(final eo callback) {
         final TreeMap<String, String> formMap = new TreeMap<>();
         //接口名称
         formMap.put("api", "game_s_best");
         // The request is signed over the form map after all keys are in it. Adding a key later
         // would leave it out of the signature.
         formMap.put("client_type", String.valueOf(1));
-        String sign = createSign(formMap);
-        ApiObservable apiObservable = apiService.request(ApiUrls.getUrl(formMap), sign, getExtraParams())
+        String sign = buildSign(formMap);
+        Observable apiObservable = apiService.request(ApiUrls.getUrl(formMap), sign, getToken())
                 .compose(SchedulerProvider.applySchedulers());
 
         ApiSubscriber apiSubscriber = new ApiSubscriber<BaseResponseVo>(formMap) {
@@ -37,7 +39,7 @@ public class BestGameSearchRequest extends BaseApiModel {
                 GameSearchDataVo parsedVo = gson.fromJson(JsonUtils.convert(gson.toJson(vo)), type);
 
                 if (callback != null) {
-                    callback.onData(parsedVo);
+                    callback.c(parsedVo);
                 }
 
             }
@@ -45,6 +47,6 @@ public class BestGameSearchRequest extends BaseApiModel {
         apiSubscriber.setCallback(callback);
         apiObservable.subscribe(apiSubscriber);
         // Registered so that the request can be disposed along with this model's other requests.
-        addDisposable((ApiTask) apiSubscriber);
+        execute(apiSubscriber);
     }
 }

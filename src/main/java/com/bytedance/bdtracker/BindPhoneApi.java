@@ -5,6 +5,8 @@ import com.sy277.app.core.data.model.user.BindPhoneTempVo;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 /**
  * 绑定/解绑手机号 API
  */
@@ -16,7 +18,7 @@ public class BindPhoneApi extends BaseApi {
      * @param code 验证码
      * @param callback 回调
      */
-    public void bindPhone(String mobile, String code, ApiCallback callback) {
+    public void bindPhone(String mobile, String code, eo callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "bound_mobile");
         params.put("code", code);
@@ -28,7 +30,7 @@ public class BindPhoneApi extends BaseApi {
 
         // Both methods send the same bound_mobile api and differ only in type, where 1 binds and 2
         // unbinds.
-        Observable observable =ApiService.post(ApiUrls.buildUrl(params), data, getHeaders())
+        Observable observable =ApiService.post(ApiUrls.buildUrl(params), data, getToken())
                 .subscribeOn(SchedulerProvider.getIoScheduler());
 
         // The anonymous onSuccess replaces the default handling, so the callback is reached only
@@ -44,11 +46,11 @@ public class BindPhoneApi extends BaseApi {
                 BindPhoneTempVo.DataBean dataBean = new BindPhoneTempVo.DataBean();
                 dataBean.setMob(mobile);
                 customResult.setData(dataBean);
-                // 更新 LevelViewUtil 中的手机号
-                LevelViewUtil.getInstance().updateMobile(mobile);
+                // 更新 vr 中的手机号
+                vr.b().updateMobile(mobile);
 
                 if (callback != null) {
-                    callback.onSuccess(customResult);
+                    callback.c(customResult);
                 }
             }
 
@@ -61,7 +63,7 @@ public class BindPhoneApi extends BaseApi {
         observable.subscribe(subscriber);
         // Registered as a task after subscribing so it can be tracked with the api's other
         // requests.
-        addTask(subscriber);
+        execute(subscriber);
     }
 
     /**
@@ -70,7 +72,7 @@ public class BindPhoneApi extends BaseApi {
      * @param code 验证码
      * @param callback 回调
      */
-    public void unbindPhone(String mobile, String code, ApiCallback callback) {
+    public void unbindPhone(String mobile, String code, eo callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "bound_mobile");
         params.put("code", code);
@@ -80,17 +82,17 @@ public class BindPhoneApi extends BaseApi {
 
         String data = buildSign(params);
 
-        Observable observable =ApiService.post(ApiUrls.buildUrl(params), data, getHeaders())
+        Observable observable =ApiService.post(ApiUrls.buildUrl(params), data, getToken())
                 .subscribeOn(SchedulerProvider.getIoScheduler());
 
         ApiSubscriber<BaseResponseVo> subscriber = new ApiSubscriber<BaseResponseVo>(params) {
             @Override
             public void onSuccess(BaseResponseVo result) {
                 // 解绑成功，清空手机号
-                LevelViewUtil.getInstance().clearMobile();
+                vr.b().clearMobile();
 
                 if (callback != null) {
-                    callback.onSuccess(result);
+                    callback.c(result);
                 }
             }
 
@@ -101,6 +103,6 @@ public class BindPhoneApi extends BaseApi {
 
         subscriber.setCallback(callback);
         observable.subscribe(subscriber);
-        addTask(subscriber);
+        execute(subscriber);
     }
 }

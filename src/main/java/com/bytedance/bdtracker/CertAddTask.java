@@ -7,27 +7,29 @@ import com.sy277.app.core.data.model.user.UserCertVo;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 public class CertAddTask extends BaseApi {
     /**
      * Sends a real-name certification request; the params are sorted in a TreeMap, so the
      * signature is always computed over the same key order.
      */
-    public void addCert(final String realName, final String idCard, final ApiCallback callback) {
+    public void addCert(final String realName, final String idCard, final eo callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "cert_add");
         params.put("real_name", realName);
         params.put("idcard", idCard);
         // The signature must be taken after every parameter is added, because any later change to
         // params would no longer match it.
-        String sign = sign(params);
-        ApiObservable apiObservable = ApiService.request(ApiUrls.buildUrl(params), sign, getHeaders()).subscribeOn(SchedulerProvider.io());
+        String sign = buildSign(params);
+        Observable apiObservable = ApiService.request(ApiUrls.buildUrl(params), sign, getToken()).subscribeOn(SchedulerProvider.io());
         ApiSubscriber<BaseResponseVo> subscriber = new ApiSubscriber<BaseResponseVo>(params) {
             @Override
             public void onSuccess(BaseResponseVo baseVo) {
                 // The name and ID are stored locally only when the server reports success; any
                 // other state leaves local data unchanged.
                 if (baseVo != null && baseVo.isStateOK()) {
-                    LevelViewUtil.getInstance().saveCert(realName, idCard);
+                    vr.b().saveCert(realName, idCard);
                 }
                 Gson gson = new Gson();
                 // The response is turned back into JSON and decoded before being read again as the
@@ -40,7 +42,7 @@ public class CertAddTask extends BaseApi {
                 // Here the callback gets the result whatever the state was, so callers must check
                 // the state themselves.
                 if (callback != null)
-                    callback.onResult(resultVo);
+                    callback.c(resultVo);
             }
 
             @Override
@@ -49,10 +51,10 @@ public class CertAddTask extends BaseApi {
         };
         // The callback is attached before subscribing so that it is already wired when the request
         // can first emit.
-        subscriber.attach(callback);
+        subscriber.setCallback(callback);
         apiObservable.subscribe(subscriber);
         // The subscriber is registered with the task so its lifetime is tracked along with the
         // other requests.
-        addTask(subscriber);
+        execute(subscriber);
     }
 }

@@ -2,13 +2,15 @@ package com.bytedance.bdtracker;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import java.io.File;
 
 /**
  * Writes the given data to a cache file using the given
  * {@link com.bumptech.glide.load.Encoder}.
  */
-class DataCacheWriter<DataType> implements DiskCacheStore.Writer {
+class DataCacheWriter<DataType> implements DiskCache.Writer {
     /**
      * The writer adds no logic of its own; the encoder decides success.
      */

@@ -1,6 +1,11 @@
 package com.bytedance.bdtracker;
 
-public enum EmptyDisposable implements FuseableQueue<Object> {
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.fuseable.QueueDisposable;
+
+public enum EmptyDisposable implements QueueDisposable<Object> {
     /** Singleton instance. */
     INSTANCE,
     NEVER;
@@ -59,6 +64,11 @@ public enum EmptyDisposable implements FuseableQueue<Object> {
     }
 
     @Override
+    public boolean offer(Object v1, Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public void clear() {
         // ignored
     }
@@ -66,6 +76,11 @@ public enum EmptyDisposable implements FuseableQueue<Object> {
     @Override
     public void dispose() {
         // ignored
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
     }
 
     @Override

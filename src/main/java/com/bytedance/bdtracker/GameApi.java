@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 public class GameApi extends VerificationCodeApi{
 
-    public void getCommentList(int gameId, int page, int pageCount, final ApiCallback callback){
+    public void getCommentList(int gameId, int page, int pageCount, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api","comment_list");
         treeMap.put("gameid",String.valueOf(gameId));
@@ -29,13 +29,13 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditCommentListVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
-    public void getGameCollection(int id, final ApiCallback callback){
+    public void getGameCollection(int id, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api","game_container");
         treeMap.put("id",String.valueOf(id));
@@ -45,13 +45,13 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditGameCollectionVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
-    public void getGameInfo(int gameId, final ApiCallback callback){
+    public void getGameInfo(int gameId, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api","gameinfo");
         treeMap.put("gameid",String.valueOf(gameId));
@@ -61,16 +61,16 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditGameDataVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
     //获取游戏列表
-    public void getGameItemList(TreeMap<String, String> treeMap,final ApiCallback callback){
+    public void getGameItemList(TreeMap<String, String> treeMap,final eo callback){
         if(treeMap==null){
-            if(callback!=null) callback.onResult(new BaseVo("ok","ok"));
+            if(callback!=null) callback.c(new BaseVo("ok","ok"));
             return;
         }
         post(treeMap,callback,new ResponseHandler() {
@@ -79,14 +79,14 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditGameItemListVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
     //交易商品列表
-    public void getTradeGoodsList(int gameId, int page, int pageCount, final ApiCallback callback) {
+    public void getTradeGoodsList(int gameId, int page, int pageCount, final eo callback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "trade_goods_list");
         treeMap.put("scene", "normal");
@@ -100,14 +100,14 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditTradeGoodInfoListVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
     //游戏收藏
-    public void addGameFavorite(int gameId, int type, final ApiCallback callback){
+    public void addGameFavorite(int gameId, int type, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api","game_favorite_add");
         treeMap.put("gameid", String.valueOf(gameId));
@@ -118,13 +118,13 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
-    public void cancelGameFavorite(int gameId, final ApiCallback callback){
+    public void cancelGameFavorite(int gameId, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api","game_favorite_cancel");
         treeMap.put("gameid", String.valueOf(gameId));
@@ -134,13 +134,13 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
-    public void getIndexPage(int type,  int page, final ApiCallback callback){
+    public void getIndexPage(int type,  int page, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("page",String.valueOf(page));
         switch (type){
@@ -163,14 +163,14 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditHomeGameIndexVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });
     }
 
     //游戏列表
-    public void getGameList(int gameType,  int page,int pageCount, final ApiCallback callback){
+    public void getGameList(int gameType,  int page,int pageCount, final eo callback){
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "gamelist_v3");
         treeMap.put("page", String.valueOf(page));
@@ -187,7 +187,7 @@ public class GameApi extends VerificationCodeApi{
                 if(callback!=null){
                     Gson gson = new Gson();
                     Type type = new TypeToken<AuditGameListVo>(){}.getType();
-                    callback.onResult(gson.fromJson(body,type));
+                    callback.c(gson.fromJson(body,type));
                 }
             }
         });

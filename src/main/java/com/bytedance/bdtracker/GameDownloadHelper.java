@@ -50,14 +50,14 @@ public class GameDownloadHelper {
         // The task is keyed by the game's download tag, which onButtonClick and refresh use to
         // find it again. extra1 carries the GameExtraVo that the listener callbacks read back.
         OkDownload.request(vo.getGameDownloadTag(), gameDownloadRequest)
-                .folder(PathProvider.getInstance().getDownloadDir().getPath())
+                .folder(st.d().a().getPath())
                 .fileName(toFileName(vo.getGamename()))
                 .extra1(vo.getGameExtraVo())
                 .register(downloadListener)
                 .save()
                 .start();
 
-        EventBus.getDefault().post(new DownloadEvent(20020));
+        EventBus.getDefault().post(new lp<>(20020));
     }
 
     /**
@@ -87,7 +87,7 @@ public class GameDownloadHelper {
         @Override
         public void onProgress(Progress progress) {
             updateProgress(progress);
-            GameDownloadManager.getInstance().updateDownloadProgress(GameDownloadHelper.this.context, progress);
+            DownloadTracker.getInstance().updateDownloadProgress(GameDownloadHelper.this.context, progress);
         }
 
         @Override
@@ -96,7 +96,7 @@ public class GameDownloadHelper {
             progress.exception.printStackTrace();
             // extra1 is the GameExtraVo attached in startDownload.
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            GameDownloadManager.getInstance().cancelNotification(gameExtraVo.getGameid());
+            DownloadTracker.getInstance().cancelNotification(gameExtraVo.getGameid());
             Toast.makeText(GameDownloadHelper.this.context, 2131821702, Toast.LENGTH_SHORT).show();
         }
 
@@ -105,14 +105,14 @@ public class GameDownloadHelper {
             File downloadedFile = new File(progress.filePath);
             // Installs only if the file is still at the recorded path.
             if (downloadedFile.exists()) {
-                ApkInstaller.install(GameDownloadHelper.this.context, downloadedFile);
+                mo.d(GameDownloadHelper.this.context, downloadedFile);
             }
         }
 
         @Override
         public void onRemove(Progress progress) {
             GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
-            GameDownloadManager.getInstance().cancelNotification(gameExtraVo.getGameid());
+            DownloadTracker.getInstance().cancelNotification(gameExtraVo.getGameid());
         }
     };
 
@@ -148,7 +148,7 @@ public class GameDownloadHelper {
                 GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
                 String packageName = gameExtraVo == null ? "" : gameExtraVo.getClient_package_name();
                 progressBar.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(packageName) && ApkInstaller.isPackageInstalled(context, packageName)) {
+                if (!TextUtils.isEmpty(packageName) && mo.g(context, packageName)) {
                     statusText.setText(App.getStringById(R.string.tip_browse_download_open));
                 } else if (new File(progress.filePath).exists()) {
                     statusText.setText(App.getStringById(R.string.tip_game_detail_download_install));
@@ -180,7 +180,7 @@ public class GameDownloadHelper {
         int netType = NetworkUtils.getNetworkType(this.context);
         switch (netType) {
             case -1:
-                ToastUtils.show(this.context, App.getStringById(R.string.miniprogram_jump_games_01));
+                vo.e(this.context, App.getStringById(R.string.miniprogram_jump_games_01));
                 break;
             case 2:
             case 3:
@@ -202,20 +202,20 @@ public class GameDownloadHelper {
      */
     public void onButtonClick() {
         if (gameInfo.getIs_deny() == 1) {
-            ToastUtils.show(this.context, App.getStringById(R.string.this_game_is_off));
+            vo.e(this.context, App.getStringById(R.string.this_game_is_off));
             return;
         }
         if (gameInfo.isIOSGameOnly()) {
-            ToastUtils.show(this.context, App.getStringById(R.string.tip_ios_game_for_download_is_forbidden));
+            vo.e(this.context, App.getStringById(R.string.tip_ios_game_for_download_is_forbidden));
             return;
         }
         String downloadError = gameInfo.getGame_download_error();
         if (!TextUtils.isEmpty(downloadError)) {
-            ToastUtils.show(this.context, downloadError);
+            vo.e(this.context, downloadError);
             return;
         }
         if (!TimeUtils.isValidUrl(gameInfo.getGame_download_url())) {
-            ToastUtils.show(this.context, App.getStringById(R.string.miniprogram_jump_games_04));
+            vo.e(this.context, App.getStringById(R.string.miniprogram_jump_games_04));
             return;
         }
         Progress progress = DownloadManager.getInstance().get(gameInfo.getGameDownloadTag());
@@ -249,13 +249,13 @@ public class GameDownloadHelper {
                     case Progress.FINISH:
                         GameExtraVo gameExtraVo = (GameExtraVo) progress.extra1;
                         client_package_name = gameExtraVo == null ? "" : gameExtraVo.getClient_package_name();
-                        if (!TextUtils.isEmpty(client_package_name) && ApkInstaller.isPackageInstalled(context, client_package_name)) {
+                        if (!TextUtils.isEmpty(client_package_name) && mo.g(context, client_package_name)) {
                             //打开
-                            ApkInstaller.launch(context, client_package_name);
+                            mo.h(context, client_package_name);
                         } else {
                             file = new File(progress.filePath);
                             if (file.exists()) {
-                                ApkInstaller.install(context, file);
+                                mo.d(context, file);
                             } else {
                                 checkNetworkAndRun(() -> {
                                     checkNetworkAndRun(() -> {
@@ -293,7 +293,7 @@ public class GameDownloadHelper {
         }
         // Only logged-in users see download state. Without stored progress, game type 3 gets the
         // jump label.
-        if (!LevelViewUtil.getInstance().isLogin()) {
+        if (!vr.b().g()) {
             return;
         }
         Progress progress = DownloadManager.getInstance().get(gameInfo.getGameDownloadTag());
@@ -319,7 +319,7 @@ public class GameDownloadHelper {
      * never runs.
      */
     protected void showMobileDataDialog(DownloadAction action) {
-        AmountInputDialog dialog = new AmountInputDialog(context, LayoutInflater.from(context).inflate(R.layout.dialog_download_mobile_data, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        jp dialog = new jp(context, LayoutInflater.from(context).inflate(R.layout.dialog_download_mobile_data, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
 

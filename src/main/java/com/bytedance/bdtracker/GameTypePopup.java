@@ -25,7 +25,7 @@ import java.util.List;
 
 public class GameTypePopup {
     private Context context;
-    private AmountInputDialog popup;
+    private jp popup;
     private RadioGroup typeGroup;
     private RadioButton radioAll, radioType1, radioType2, radioType3;
     private FlexboxLayout container1, container2, gameTypeContainer;
@@ -183,7 +183,7 @@ public class GameTypePopup {
         if (popup == null) {
             // 加载布局
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_welfare_game_tab_layout, null);
-            popup = new AmountInputDialog(context, dialogView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT, R.style.DialogAnimation);
+            popup = new jp(context, dialogView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT, R.style.DialogAnimation);
             typeGroup = popup.findViewById(R.id.typeGroup);
             radioAll = popup.findViewById(R.id.radioAll);
             radioType1 = popup.findViewById(R.id.radioType1);

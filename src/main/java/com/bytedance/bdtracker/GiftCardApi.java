@@ -7,22 +7,24 @@ import com.sy277.app.core.data.model.welfare.MyGiftCardListVo;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 public class GiftCardApi extends BaseApi {
 
-    public void requestGiftCardList(int page, int pageCount, final ApiCallback callback) {
+    public void requestGiftCardList(int page, int pageCount, final eo callback) {
         TreeMap params = new TreeMap();
         params.put("api", "user_card");
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
 
-        String sign = signParams(params);
-        Observable observable = apiService.request(ApiUrls.buildUrl(params), sign, getHeaders())
+        String sign = buildSign(params);
+        Observable observable = apiService.request(ApiUrls.buildUrl(params), sign, getToken())
                 .subscribeOn(SchedulerProvider.io());
         ApiSubscriber<BaseResponseVo> s = new ApiSubscriber<BaseResponseVo>(params) {
             @Override
             protected void onStart() {
                 super.onStart();
-                reportStatus(AuditPageKeys.USER_CARD, "1");
+                postData(AuditPageKeys.USER_CARD, "1");
             }
 
             @Override
@@ -33,19 +35,19 @@ public class GiftCardApi extends BaseApi {
                 json = JsonUtils.sanitize(json);
                 vo = gson.fromJson(json, new TypeToken<MyGiftCardListVo>() {}.getType());
                 if (callback != null) {
-                    callback.onSuccess(vo);
+                    callback.c(vo);
                 }
-                reportStatus(AuditPageKeys.USER_CARD, "4");
+                postData(AuditPageKeys.USER_CARD, "4");
             }
 
             @Override
             public void onFailure(String error) {
-                reportStatus(AuditPageKeys.USER_CARD, "2");
+                postData(AuditPageKeys.USER_CARD, "2");
             }
         };
         s.setCallback(callback);
         observable.subscribe(s);
-        addTask(s);
+        execute(s);
     }
 
 }

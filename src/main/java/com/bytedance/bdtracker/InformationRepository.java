@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 public class InformationRepository extends VerificationCodeApi {
 
-    public void getNewsList(int page, int pageCount, ApiCallback callback) {
+    public void getNewsList(int page, int pageCount, eo callback) {
 
         // TreeMap keeps the form keys in sorted order.
         TreeMap<String, String> formMap = new TreeMap<>();
@@ -21,14 +21,14 @@ public class InformationRepository extends VerificationCodeApi {
 
         post(formMap, callback, new ResponseHandler() {
             @Override
-            protected void onResponse(String s) {
+            protected void handle(String s) {
                 // The body is parsed only when someone will receive it. It is parsed as
                 // InformationListVo and delivered as BaseVo.
                 if (callback != null) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<InformationListVo>() {
                     }.getType();
-                    callback.onData((BaseVo) gson.fromJson(s, type));
+                    callback.c((BaseVo) gson.fromJson(s, type));
                 }
             }
         });

@@ -1,11 +1,20 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The AtomicReference holds the upstream handle, set once in onSubscribe and cleared by dispose.
  */
-public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements Observer<T>, ApiTask {
+public final class LambdaObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
 
     private static final long serialVersionUID = -4403180040475402120L;
 
@@ -32,6 +41,11 @@ public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements
     }
 
     @Override
+    public boolean isDisposed() {
+        return DisposableHelper.isDisposed(get());
+    }
+
+    @Override
     public void onComplete() {
         if (done) {
             return;
@@ -41,7 +55,7 @@ public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements
             completeAction.run();
         } catch (Throwable t) {
             Exceptions.throwIfFatal(t);
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -49,7 +63,7 @@ public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements
     public void onError( Throwable t) {
         if (done) {
             // A second terminal error is routed to the global handler, not dropped.
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
@@ -58,7 +72,7 @@ public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements
         } catch (Throwable ex) {
             Exceptions.throwIfFatal(ex);
             // Both the original error and the consumer's failure are reported together.
-            RxPlugins.onError(new CompositeException(t, ex));
+            RxJavaPlugins.onError(new CompositeException(t, ex));
         }
     }
 
@@ -87,7 +101,7 @@ public final class LambdaObserver<T> extends AtomicReference<ApiTask> implements
     }
 
     @Override
-    public void onSubscribe(ApiTask s) {
+    public void onSubscribe(Disposable s) {
         DisposableHelper.setOnce(this, s);
     }
 }

@@ -32,7 +32,7 @@ public class MessageDao {
 
     public List<MessageRecord> getMessageList(int type) {
         // When logged out, queries use uid 0.
-        int uid = LevelViewUtil.getInstance().isLoggedIn() ? LevelViewUtil.getInstance().getUserInfo().getUid() : 0;
+        int uid = vr.b().g() ? vr.b().e().getUid() : 0;
         FromQuery from = ConditionFactory.where().from(MessageRecord.class);
         WhereCondition condition = WhereCondition.clause();
         condition.and(MessageProperty.uid.eq(uid));
@@ -47,7 +47,7 @@ public class MessageDao {
     }
 
     public int getUnreadCount() {
-        int uid = LevelViewUtil.getInstance().isLoggedIn() ? LevelViewUtil.getInstance().getUserInfo().getUid() : 0;
+        int uid = vr.b().g() ? vr.b().e().getUid() : 0;
         List<MessageRecord> list = ConditionFactory.where().from(MessageRecord.class)
                 .where(MessageProperty.uid.eq(uid),
                         MessageProperty.isRead.eq(0)).queryList();
@@ -58,7 +58,7 @@ public class MessageDao {
     }
 
     public MessageRecord getMessage(int type) {
-        int uid = LevelViewUtil.getInstance().isLoggedIn() ? LevelViewUtil.getInstance().getUserInfo().getUid() : 0;
+        int uid = vr.b().g() ? vr.b().e().getUid() : 0;
         WhereQuery query = ConditionFactory.where().from(MessageRecord.class).where(MessageProperty.messageType.eq(type), MessageProperty.uid.eq(uid));
         // The highest message_id is taken as the latest message of this type for the user.
         OrderBy orderBy = OrderBy.fromNameAlias(NameAlias.of("message_id"));
@@ -73,10 +73,10 @@ public class MessageDao {
     }
 
     public int getRecentCountWithinDays(int type, int days) {
-        int uid = LevelViewUtil.getInstance().isLoggedIn() ? LevelViewUtil.getInstance().getUserInfo().getUid() : 0;
-        // Only unread messages of the type for this user with messageTime after startTime are
-        // counted.
-        long startTime = System.currentTimeMillis() - days * 24 * 3600 * 1;
+        int uid = vr.b().g() ? vr.b().e().getUid() : 0;
+        // Only unread messages of the type for this user with messageTime (seconds) after startTime
+        // are counted.
+        long startTime = System.currentTimeMillis() / 1000 - days * 24 * 3600L;
         List<MessageRecord> list = ConditionFactory.where().from(MessageRecord.class)
                 .where(MessageProperty.messageType.eq(type),
                         MessageProperty.uid.eq(uid),
@@ -99,6 +99,10 @@ public class MessageDao {
         messageVo.setIsRead(1);
 
         return adapter.update(messageVo);
+    }
+
+    public void saveMessage(MessageRecord messageVo) {
+        FlowManager.g(MessageRecord.class).save(messageVo);
     }
 
     public boolean markAsRead(MessageRecord messageVo) {

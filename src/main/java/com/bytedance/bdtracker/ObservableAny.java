@@ -1,5 +1,13 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Returns an Observable that emits a Boolean that indicates whether any of the items emitted by
  * the source Observable satisfy a condition.
@@ -9,7 +17,7 @@ package com.bytedance.bdtracker;
 public final class ObservableAny<T> extends BaseUpstreamSubscriber<T, Boolean> {
     final Predicate<? super T> predicate;
 
-    public ObservableAny(Observer<T> upstream, Predicate<? super T> predicate) {
+    public ObservableAny(ObservableSource<T> upstream, Predicate<? super T> predicate) {
         super(upstream);
         this.predicate = predicate;
     }
@@ -18,12 +26,12 @@ public final class ObservableAny<T> extends BaseUpstreamSubscriber<T, Boolean> {
      * Each subscriber gets its own AnyObserver, so the done state is kept per subscription.
      */
     @Override
-    protected void subscribeActual(Observer2<? super Boolean> t) {
+    protected void subscribeActual(Observer<? super Boolean> t) {
         upstream.subscribe(new AnyObserver<T>(t, predicate));
     }
 
-    static final class AnyObserver<T> implements Observer2<T>, Disposable {
-        final Observer2<? super Boolean> downstream;
+    static final class AnyObserver<T> implements Observer<T>, Disposable {
+        final Observer<? super Boolean> downstream;
 
         final Predicate<? super T> predicate;
 
@@ -31,11 +39,11 @@ public final class ObservableAny<T> extends BaseUpstreamSubscriber<T, Boolean> {
 
         /**
          * Set once true, false or an error has gone downstream. Later onNext calls are dropped,
-         * and later errors go to RxPlugins.
+         * and later errors go to RxJavaPlugins.
          */
         boolean done;
 
-        AnyObserver(Observer2<? super Boolean> actual, Predicate<? super T> predicate) {
+        AnyObserver(Observer<? super Boolean> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -43,6 +51,11 @@ public final class ObservableAny<T> extends BaseUpstreamSubscriber<T, Boolean> {
         @Override
         public void dispose() {
             upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
         }
 
         @Override
@@ -84,7 +97,7 @@ public final class ObservableAny<T> extends BaseUpstreamSubscriber<T, Boolean> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,8 +1,10 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.Observable;
+
 /**
  * Implementations create the ApiFlowable that callers subscribe to.
  */
 public interface ObservableProvider<T> {
-    ApiFlowable<T> createObservable();
+    Observable<T> createObservable();
 }

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.MaybeObserver;
+
 /**
  * A source that a {@link MaybeObserver} can subscribe to.
  *

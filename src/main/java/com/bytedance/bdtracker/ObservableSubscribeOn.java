@@ -1,5 +1,12 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -10,7 +17,7 @@ public final class ObservableSubscribeOn<T> extends BaseUpstreamSubscriber<T, T>
 
     final CompletableSource scheduler;
 
-    public ObservableSubscribeOn(ApiFlowable<T> source, CompletableSource scheduler) {
+    public ObservableSubscribeOn(Observable<T> source, CompletableSource scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
@@ -22,8 +29,8 @@ public final class ObservableSubscribeOn<T> extends BaseUpstreamSubscriber<T, T>
         upstream.subscribe(parent);
     }
 
-    static final class SubscribeOnObserver<T> extends AtomicReference<ApiTask>
-            implements Observer<T>, CompletableObserver, ApiTask {
+    static final class SubscribeOnObserver<T> extends AtomicReference<Disposable>
+            implements Observer<T>, CompletableObserver, Disposable {
 
         private static final long serialVersionUID = -1953724749712440952L;
         final Observer<? super T> downstream;
@@ -44,6 +51,11 @@ public final class ObservableSubscribeOn<T> extends BaseUpstreamSubscriber<T, T>
         @Override
         public void dispose() {
             DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -79,7 +91,7 @@ public final class ObservableSubscribeOn<T> extends BaseUpstreamSubscriber<T, T>
         }
 
         @Override
-        public void onSubscribe(ApiTask d) {
+        public void onSubscribe(Disposable d) {
             if (DisposableHelper.setOnce(this, d)) {
                 // Downstream sees onSubscribe only once, for upstream, and not again for
                 // scheduler.

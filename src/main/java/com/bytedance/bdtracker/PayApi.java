@@ -12,12 +12,14 @@ import com.sy277.app.core.data.model.user.PayInfoVo;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 public class PayApi extends BaseApi {
 
-    public void requestStoreData(final ApiCallback<StoreDataVo> callback) {
+    public void requestStoreData(final eo<StoreDataVo> callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "pay_gold_page");
 
@@ -25,7 +27,7 @@ public class PayApi extends BaseApi {
         // before this line.
         String sign = buildSign(params);
 
-        ApiObservable observable = apiService.request(URL.getUrl(params), sign, getToken())
+        Observable observable = apiService.request(URL.getUrl(params), sign, getToken())
                 .subscribeOn(SchedulerProvider.io());
 
         ApiSubscriber<BaseResponseVo> subscriber = new ApiSubscriber<BaseResponseVo>(params) {
@@ -39,7 +41,7 @@ public class PayApi extends BaseApi {
                         new TypeToken<StoreDataVo>() {
                         }.getType());
                 if (callback != null) {
-                    callback.onSuccess(storeDataVo);
+                    callback.c(storeDataVo);
                 }
             }
 
@@ -92,7 +94,7 @@ public class PayApi extends BaseApi {
         String sign = buildSign(params);
         String token = getToken();
 
-        ApiObservable observable = apiService.request(URL.getUrl(params), sign, token)
+        Observable observable = apiService.request(URL.getUrl(params), sign, token)
                 .subscribeOn(SchedulerProvider.io());
 
         ApiSubscriber<BaseResponseVo> subscriber = new ApiSubscriber<BaseResponseVo>(params) {

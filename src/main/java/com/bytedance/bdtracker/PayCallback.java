@@ -7,5 +7,6 @@ public interface PayCallback extends com.sy277.app.core.pay.PayCallback {
     /**
      * 支付结果回调函数
      */
-    void onResult();
+    default void onResult() {
+    }
 }

@@ -106,7 +106,7 @@ public class RebateProblemDialog {
     public void show(Activity context) {
         View popView = LayoutInflater.from(context).inflate(R.layout.sy_dialog_rebate_common_problem, null);
 
-        AmountInputDialog popupWindow = new AmountInputDialog(context, popView,
+        jp popupWindow = new jp(context, popView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         RecyclerView rv = popupWindow.findViewById(R.id.mRecyclerView);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Three dots that pulse. The outer two run half a cycle behind the middle one.
  */
-public class ScaleCircleIndicator extends LoadingDrawable {
+public class ScaleCircleIndicator extends IndicatorBase {
 
     private float scales[] = {1.0F, 1.0F, 1.0F};
     int alphas[] = new int[]{255, 255, 255};

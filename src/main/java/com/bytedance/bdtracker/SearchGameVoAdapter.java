@@ -57,7 +57,7 @@ public final class SearchGameVoAdapter extends ModelAdapter<SearchGameVo> {
     @Override
     public final boolean exists(SearchGameVo searchGameVo, DbWrapper dbWrapper) {
         // An id of zero or below counts as not saved and returns false without a query.
-        return searchGameVo.id > 0 && ConditionFactory.getInstance().queriable(SearchGameVo.class).where(getPrimaryConditionClause(searchGameVo)).exists(dbWrapper);
+        return searchGameVo.id > 0 && ConditionFactory.where().from(SearchGameVo.class).where(getPrimaryConditionClause(searchGameVo)).exists(dbWrapper);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,9 +24,11 @@ public final class ServerAddressChooser {
         hostName.value = host;
 
         // Only the part after the scheme is resolved
-        if (StringExtensions.contains(host, "://", false, 2, null)) {
-            hostName.value = StringExtensions.split(host, new String[]{"://"}, false, 0, 6, null).get(1);
+        if (StringsKt.contains(host, "://", false)) {
+            hostName.value = StringsKt.split(host, new String[]{"://"}, false, 0).get(1);
         }
+        // A port or path after the host name is not part of the lookup
+        hostName.value = ((String) hostName.value).split("[:/]")[0];
 
         ThreadUtils.SimpleTask<Boolean> task = new HostResolveTask(host, listener, index, hostName, ipHolder);
         // Each lookup runs on a fixed pool of one thread, off the caller's thread.
@@ -32,10 +36,10 @@ public final class ServerAddressChooser {
     }
 
     public final void checkServer(int index, @NotNull NetWorkListener netWorkListener) {
-        NullCheckUtil.checkParameterNotNull(netWorkListener, "netWorkListener");
+        Intrinsics.checkNotNullParameter(netWorkListener, "netWorkListener");
         if (index < URL.HTTP_URLS.length) {
             String host = URL.HTTP_URLS[index];
-            NullCheckUtil.checkValueNotNull(host, "URL.HTTP_URLS[index]");
+            Intrinsics.checkNotNullExpressionValue(host, "URL.HTTP_URLS[index]");
             resolveHost(host, index, netWorkListener);
         } else {
             netWorkListener.onFailure();

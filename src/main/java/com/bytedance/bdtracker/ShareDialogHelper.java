@@ -18,12 +18,12 @@ import com.sy277.app.App;
 import com.sy277.app.R;
 import com.sy277.app.core.data.model.share.InviteDataVo;
 import com.sy277.app.utils.TimeUtils;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -49,9 +49,9 @@ public class ShareDialogHelper {
      */
     private ShareCallback callback;
 
-    private AmountInputDialog inviteDialog;
+    private jp inviteDialog;
 
-    private AmountInputDialog saveImageDialog;
+    private jp saveImageDialog;
 
     /**
      * Both SDK handles are created per helper and bound to this activity. The callback may be
@@ -69,7 +69,7 @@ public class ShareDialogHelper {
      */
     private boolean isWxInstalled() {
         // Checks for WeChat by its package name, not through wxApi.
-        return ApkInstaller.isAppInstalled(activity, "com.tencent.mm");
+        return mo.g(activity, "com.tencent.mm");
     }
 
     /**
@@ -153,7 +153,7 @@ public class ShareDialogHelper {
                             }
                         });
             } else {
-                ToastUtils.warning(activity, App.getStringById(R.string.please_install_wx));
+                vo.p(activity, App.getStringById(R.string.please_install_wx));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class ShareDialogHelper {
                             }
                         });
             } else {
-                ToastUtils.warning(activity, App.getStringById(R.string.please_install_wx));
+                vo.p(activity, App.getStringById(R.string.please_install_wx));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class ShareDialogHelper {
     public void showShareDialog(String title, String summary, String targetUrl, String imageUrl) {
 
         // A new dialog is built on each call, so the listeners always use this call's arguments.
-        final AmountInputDialog dialog = new AmountInputDialog(activity,
+        final jp dialog = new jp(activity,
                 LayoutInflater.from(activity).inflate(R.layout.layout_share_friend, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         TextView shareToFriend = (TextView) dialog.findViewById(R.id.share_to_friend);
@@ -296,7 +296,7 @@ public class ShareDialogHelper {
             boolean success = TimeUtils.copyToClipboard(activity, content);
             // Only success is reported. A failed copy shows nothing.
             if (success) {
-                ToastUtils.normal(activity, App.getStringById(R.string.copy_success));
+                vo.e(activity, App.getStringById(R.string.copy_success));
             }
 
             if (dialog != null && dialog.isShowing()) {
@@ -351,20 +351,20 @@ public class ShareDialogHelper {
         if (saveImageDialog == null) {
             // Built only on the first call. The bitmap and filename captured here are the ones
             // every later save uses.
-            saveImageDialog = new AmountInputDialog(activity,
+            saveImageDialog = new jp(activity,
                     LayoutInflater.from(activity).inflate(R.layout.layout_save_invite_image, null),
-                    DisplayUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                    ep.a(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
             saveImageDialog.findViewById(R.id.tv_save).setOnClickListener(view -> {
                 CounterHelper.getInstance().onEventInternal(6, 91, 6);
                 // An empty path from saveBitmap means the save failed.
-                String savePath = ImageFileUtils.saveBitmap(bitmap, PathProvider.getInstance().getSaveDir().getPath(), filename);
+                String savePath = ImageFileUtils.saveBitmap(bitmap, st.d().c().getPath(), filename);
                 if (!TextUtils.isEmpty(savePath)) {
                     // The gallery is told about the file only after a successful save.
                     ImageFileUtils.notifyGallery(activity, savePath, filename);
-                    ToastUtils.success(activity, App.getStringById(R.string.save_success));
+                    vo.m(activity, App.getStringById(R.string.save_success));
                 } else {
-                    ToastUtils.error(activity, App.getStringById(R.string.save_fail));
+                    vo.a(activity, App.getStringById(R.string.save_fail));
                 }
 
                 if (saveImageDialog != null && saveImageDialog.isShowing()) {
@@ -396,9 +396,9 @@ public class ShareDialogHelper {
         if (inviteDialog == null) {
             // Built only once. targetUrl, imageUrl and inviteInfo from the first call stay in
             // every listener, and later calls only show it again.
-            inviteDialog = new AmountInputDialog(activity,
+            inviteDialog = new jp(activity,
                     LayoutInflater.from(activity).inflate(R.layout.layout_share_invite, null),
-                    DisplayUtils.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                    ep.a(activity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
             //朋友圈
             View shareToFriend = inviteDialog.findViewById(R.id.share_to_friend);
@@ -455,7 +455,7 @@ public class ShareDialogHelper {
                 }
                 content += "\n" + inviteInfo.getUrl();
                 if (TimeUtils.copyToClipboard(activity, content)) {
-                    ToastUtils.success(activity, App.getStringById(R.string.copy_success));
+                    vo.m(activity, App.getStringById(R.string.copy_success));
                 }
                 if (inviteDialog != null && inviteDialog.isShowing()) {
                     inviteDialog.dismiss();

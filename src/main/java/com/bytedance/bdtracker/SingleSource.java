@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.SingleObserver;
+
 /**
  * Anything that a SingleObserver can subscribe to.
  */

@@ -2,14 +2,17 @@ package com.bytedance.bdtracker;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class StreamFetcher implements DataFetcher<InputStream> {
-  private final MarkableInputStream bufferedStream;
+  private final RecyclableBufferedInputStream bufferedStream;
 
-  StreamFetcher(InputStream inputStream, ByteArrayPool byteArrayPool) {
-    this.bufferedStream = new MarkableInputStream(inputStream, byteArrayPool);
+  StreamFetcher(InputStream inputStream, ArrayPool byteArrayPool) {
+    this.bufferedStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
     // Marks the start with a read limit of 5242880 bytes (5 MiB). loadData can rewind to the start
     // as long as no more than that has been read since the mark.
     bufferedStream.mark(5242880);
@@ -17,7 +20,7 @@ public final class StreamFetcher implements DataFetcher<InputStream> {
 
   @Override
   public void cleanup() {
-    // Releases the wrapper built with the shared ByteArrayPool in the constructor.
+    // Releases the wrapper built with the shared ArrayPool in the constructor.
     bufferedStream.release();
   }
 
@@ -32,9 +35,9 @@ public final class StreamFetcher implements DataFetcher<InputStream> {
   public static final class StreamFetcherFactory
       implements DataFetcher.Factory<InputStream> {
 
-    private final ByteArrayPool byteArrayPool;
+    private final ArrayPool byteArrayPool;
 
-    public StreamFetcherFactory(ByteArrayPool byteArrayPool) {
+    public StreamFetcherFactory(ArrayPool byteArrayPool) {
       this.byteArrayPool = byteArrayPool;
     }
 

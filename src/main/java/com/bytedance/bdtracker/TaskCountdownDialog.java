@@ -34,7 +34,7 @@ public class TaskCountdownDialog {
         int layoutResID = R.layout.sy_task_pop_countdown;
         final View popView = LayoutInflater.from(context).inflate(layoutResID, null);
 
-        final AmountInputDialog window = new AmountInputDialog(context, popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        final jp window = new jp(context, popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         ImageView imageView = window.findViewById(R.id.image);
         TextView btn_jump = window.findViewById(R.id.btn_jump);

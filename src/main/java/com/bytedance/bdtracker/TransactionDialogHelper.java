@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.sy277.app.App;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.R;
@@ -75,16 +76,16 @@ public class TransactionDialogHelper {
      */
     private void doCancelOrder(final String item_id, final TransactionCallback callback) {
         if (viewModel != null) {
-            viewModel.cancelOrder(item_id, new RequestCallback() {
+            viewModel.cancelOrder(item_id, new ao<BaseVo>() {
                 @Override
-                public void onResult(BaseVo baseVo) {
+                public void c(BaseVo baseVo) {
                     if (baseVo != null) {
                         if (baseVo.isStateOK()) {
-                            ToastUtils.showSuccess(activity, App.getStringById(R.string.T00478));
+                            vo.m(activity, App.getStringById(R.string.T00478));
                             if (callback != null)
                                 callback.onSuccess();
                         } else {
-                            ToastUtils.showError(activity, baseVo.getMsg());
+                            vo.a(activity, baseVo.getMsg());
                         }
                     }
                 }
@@ -155,7 +156,7 @@ public class TransactionDialogHelper {
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, App.getStringById(R.string.T00174), (dialog, which) -> {
             dialog.dismiss();
             if (viewModel != null) {
-                viewModel.withdraw(item_id, new WithdrawResultCallback(this, callback));
+                viewModel.withdraw(item_id, new DelistResultCallback(this, callback));
             }
         });
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, App.getStringById(R.string.T00140), (dialog, which) -> dialog.dismiss());
@@ -166,7 +167,7 @@ public class TransactionDialogHelper {
 
     private float density;
 
-    private AmountInputDialog inputDialog;
+    private jp inputDialog;
 
     private EditText amountInput;
     private TextView feeText;
@@ -197,7 +198,7 @@ public class TransactionDialogHelper {
     private void showInputDialog(String title, String item_id, String amount, TransactionCallback callback) {
         if (inputDialog == null) {
             LayoutInflater inflater = LayoutInflater.from(activity);
-            inputDialog = new AmountInputDialog(activity, inflater.inflate(R.layout.dialog_amount_input, null),
+            inputDialog = new jp(activity, inflater.inflate(R.layout.dialog_amount_input, null),
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM);
             //初始化界面控件
@@ -294,7 +295,7 @@ public class TransactionDialogHelper {
         confirmButton.setOnClickListener(v -> {
             String account = accountInput.getText().toString().trim();
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.showWarning(activity, accountInput.getHint());
+                vo.p(activity, accountInput.getHint());
                 return;
             }
 
@@ -303,7 +304,7 @@ public class TransactionDialogHelper {
             int submitAmount = Integer.parseInt(submitAmountStr);
             // Amounts below 6 are rejected before any request is sent.
             if (submitAmount < 6) {
-                ToastUtils.showWarning(activity, App.getStringById(R.string.T00219));
+                vo.p(activity, App.getStringById(R.string.T00219));
                 return;
             }
             submitWithdraw(item_id, submitAmount, account, callback);
@@ -315,18 +316,18 @@ public class TransactionDialogHelper {
         // focus first.
         amountInput.postDelayed(() -> {
             amountInput.setFocusable(true);
-            KeyboardUtils.showSoftInput(activity, amountInput);
+            KeyboardUtils.showSoftInput(amountInput);
         }, 200);
     }
 
     private void submitWithdraw(String item_id, int amount, String alipay, final TransactionCallback callback) {
         if (viewModel != null)
-            viewModel.submitWithdraw(item_id, amount, alipay, new RequestCallback() {
+            viewModel.submitWithdraw(item_id, amount, alipay, new ao<BaseVo>() {
                 @Override
-                public void onResult(BaseVo baseVo) {
+                public void c(BaseVo baseVo) {
                     if (baseVo != null) {
                         if (baseVo.isStateOK()) {
-                            ToastUtils.showSuccess(activity, App.getStringById(R.string.T01128));
+                            vo.m(activity, App.getStringById(R.string.T01128));
                             if (callback != null)
                                 callback.onSuccess();
                             // The dialog is closed only after a successful submit, so after an
@@ -334,7 +335,7 @@ public class TransactionDialogHelper {
                             if (inputDialog != null && inputDialog.isShowing())
                                 inputDialog.dismiss();
                         } else {
-                            ToastUtils.showError(activity, baseVo.getMsg());
+                            vo.a(activity, baseVo.getMsg());
                         }
                     }
                 }

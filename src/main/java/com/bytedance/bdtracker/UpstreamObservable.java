@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * Base for observables that wrap another ApiObservable. A null source fails at construction.
  */

@@ -1,12 +1,14 @@
 package com.bytedance.bdtracker;
 
+import io.reactivex.functions.Predicate;
+
 /**
  * Interface to evaluate an element with given predicate logic
  * and returns a boolean
  *
  * @param <T> the value type
  */
-public interface ValueFilter<T> extends Filter<T> {
+public interface ValueFilter<T> extends Predicate<T> {
 
     /**
      * Test the given value and return a boolean.

@@ -28,7 +28,7 @@ public class VerificationCodeApi extends BaseApi {
      * @param callback 回调
      */
     @Override
-    public void requestVerificationCode(String mobile, int isCheck, ApiCallback callback) {
+    public void requestVerificationCode(String mobile, int isCheck, eo callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "get_code");
         params.put("mobile", mobile);
@@ -36,13 +36,13 @@ public class VerificationCodeApi extends BaseApi {
         
         VerificationCodeApi.this.post(params, callback, new ResponseHandler() {
             @Override
-            protected void onSuccess(String result) {
+            protected void handle(String result) {
                 // With no callback the response is not parsed at all.
                 if (callback != null) {
                     Gson gson = new Gson();
                     VerificationCodeVo result1 = gson.fromJson(
                             result, new TypeToken<VerificationCodeVo>() {}.getType());
-                    callback.onSuccess(result1);
+                    callback.c(result1);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class VerificationCodeApi extends BaseApi {
         params.put("tgid", AppInfoUtils.getTgid());
         
         // 根据接口类型决定是否需要 token
-        LhhUserInfoVo.DataBean userInfo = LhhUserInfoManager.getInstance().getUserInfo();
+        LhhUserInfoVo.DataBean userInfo = wl.a().d();
         // Username and token are added only when the api needs a token and a user is loaded.
         // Otherwise neither key is present.
         if (needsToken(api) && userInfo != null) {
@@ -147,7 +147,7 @@ public class VerificationCodeApi extends BaseApi {
      * @param callback 回调
      * @param handler 响应处理器
      */
-    public void post(TreeMap<String, String> params, ApiCallback callback, ResponseHandler handler) {
+    public void post(TreeMap<String, String> params, eo callback, ResponseHandler handler) {
         // Passing null for files sends only the data and api fields.
         postWithFiles(params, null, callback, handler);
     }
@@ -160,7 +160,7 @@ public class VerificationCodeApi extends BaseApi {
      * @param handler 响应处理器
      */
     public void postWithFiles(TreeMap<String, String> params, TreeMap<String, File> files, 
-            ApiCallback callback, ResponseHandler handler) {
+            eo callback, ResponseHandler handler) {
         // 构建签名参数
         String data = buildSignedParams(params);
         

@@ -29,8 +29,12 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
     private FrameLayout emptyContainer;
     protected FrameLayout errorContainer;
     protected FrameLayout loadingContainer;
+    /** 列表下方固定的底部栏（fl_footer_layout），默认隐藏 */
+    protected FrameLayout bottomLayout;
     private FrameLayout backgroundLayout;
     protected int pageSize = 20;
+    /** 当前页码，从 1 开始 */
+    protected int pageNum = 1;
 
 
     /**
@@ -38,7 +42,7 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
      */
     protected void stopLoadingMore() {
         if (recyclerView != null) {
-            recyclerView.v();
+            recyclerView.refresh();
         }
     }
 
@@ -107,19 +111,19 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
 
     protected void addHeaderView(View headerView) {
         if (recyclerView != null) {
-            recyclerView.n(headerView);
+            recyclerView.addHeaderView(headerView);
         }
     }
 
-    protected void initHeader() {
+    private void initHeader() {
         if (hasHeader()) {
             View header = LayoutInflater.from(_mActivity).inflate(R.layout.item_header_base, null);
             if (headerContainer != null) {
                 // Index 0 puts the base header above any views already in the container.
                 headerContainer.addView(header, 0);
             }
-            if (log()) {
-                setHeaderBarEnabled(true);
+            if (isImmersionBarEnabled()) {
+                setImmersionBarDarkFont(true);
             }
         }
     }
@@ -174,6 +178,7 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
         errorContainer = (FrameLayout) findView(R.id.error_container);
         loadingContainer = (FrameLayout) findView(R.id.loading_container);
         backgroundLayout = (FrameLayout) findView(R.id.rv_container);
+        bottomLayout = (FrameLayout) findView(R.id.fl_footer_layout);
     }
 
 
@@ -203,8 +208,8 @@ public abstract class BaseListFragment<T extends AbsViewModel> extends BaseFragm
      */
     public void stopRefreshing() {
         if (recyclerView != null) {
-            recyclerView.w();
-            recyclerView.u();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 

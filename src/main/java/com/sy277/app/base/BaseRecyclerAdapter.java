@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.nb;
-import com.bytedance.bdtracker.xl;
+import com.bytedance.bdtracker.HolderTypeRegistry;
 import com.sy277.app.base.holder.ItemDelegate;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
     private List<T> items;
-    private xl typeRegistry;
+    private HolderTypeRegistry typeRegistry;
     public HashMap<Integer, Object> extras = new HashMap<>();
     private OnItemClickListener clickListener;
     private OnItemLongClickListener longClickListener;
@@ -30,17 +30,17 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * also apply to this adapter.
      */
     public BaseRecyclerAdapter(Builder builder) {
-        nb.a(builder);
+        Objects.requireNonNull(builder);
         items = new ArrayList<>();
         this.typeRegistry = builder.typeRegistry;
     }
 
     private ItemDelegate getTypeHolder(@NonNull RecyclerView.ViewHolder holder) {
-        return typeRegistry.b(holder.getItemViewType());
+        return typeRegistry.getHolder(holder.getItemViewType());
     }
 
     public void addAll(List<T> items) {
-        nb.a(items);
+        Objects.requireNonNull(items);
         // The start index is computed after appending. With 5 items and 3 added, the size is 8, so
         // the insert is reported at 5 with a count of 3.
         this.items.addAll(items);
@@ -48,7 +48,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addData(T item) {
-        nb.a(item);
+        Objects.requireNonNull(item);
         items.add(item);
         notifyItemInserted(items.size() - 1);
     }
@@ -63,12 +63,28 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Returns the live backing list, not a copy. Changes to it bypass every notification.
      */
+    public void addAllData(List<T> items) {
+        addAll(items);
+    }
+
+    /**
+     * Clears the items and refreshes the list.
+     */
+    public void clear() {
+        clearItems();
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        clear();
+    }
+
     public List<?> getItems() {
         return items;
     }
 
     public int getItemType(@NonNull Object data) {
-        return typeRegistry.a(data.getClass());
+        return typeRegistry.getTypeIndex(data.getClass());
     }
 
     public List<T> getData() {
@@ -87,7 +103,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final long getItemId(int position) {
         int viewType = getItemViewType(position);
-        ItemDelegate delegate = typeRegistry.b(viewType);
+        ItemDelegate delegate = typeRegistry.getHolder(viewType);
         return delegate.getItemId2(items.get(position));
     }
 
@@ -101,7 +117,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * that list show up here.
      */
     public void replaceItems(List<T> newItems) {
-        nb.a(newItems);
+        Objects.requireNonNull(newItems);
         items = newItems;
     }
 
@@ -119,6 +135,14 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         return this;
     }
 
+    public BaseRecyclerAdapter setExtra(int key, Object data) {
+        return putExtra(key, data);
+    }
+
+    public BaseRecyclerAdapter setTag(int key, Object data) {
+        return putExtra(key, data);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.onBindViewHolder(holder, position, Collections.emptyList());
@@ -131,7 +155,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        ItemDelegate<?, ?> delegate = typeRegistry.b(viewType);
+        ItemDelegate<?, ?> delegate = typeRegistry.getHolder(viewType);
 
         // Every delegate receives the whole shared extras map, not only its own entries.
         delegate.setTags(extras);
@@ -171,9 +195,9 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        ItemDelegate delegate = typeRegistry.b(holder.getItemViewType());
+        ItemDelegate delegate = typeRegistry.getHolder(holder.getItemViewType());
         delegate.setViewType(position);
-        delegate.setLayoutRes(getItemCount());
+        delegate.setItemCount(getItemCount());
         delegate.bindViewHolder(holder, items.get(position), payloads);
 
         // The lambdas capture the position at bind time. If items move without a rebind, a click
@@ -202,16 +226,20 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static class Builder<T> {
-        private xl typeRegistry = new xl();
+        private HolderTypeRegistry typeRegistry = new HolderTypeRegistry();
 
         /**
          * Registration goes into the same registry object that build() hands to each adapter.
          */
         public Builder register(Class<? extends T> itemType, ItemDelegate delegate) {
-            nb.a(itemType);
-            nb.a(delegate);
-            typeRegistry.c(itemType, delegate);
+            Objects.requireNonNull(itemType);
+            Objects.requireNonNull(delegate);
+            typeRegistry.register(itemType, delegate);
             return this;
+        }
+
+        public Builder bind(Class<? extends T> itemType, ItemDelegate delegate) {
+            return register(itemType, delegate);
         }
 
         public BaseRecyclerAdapter build() {

@@ -38,8 +38,8 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
     private View divider;
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         loadService.b(dd.class);
 
         containerLayout = findViewById(R.id.container_layout);
@@ -85,7 +85,7 @@ public abstract class BaseViewPagerFragment<T extends AbsViewModel> extends Base
     }
 
     /**
-     * Requires onInit to have run, since titles, viewPager and indicator are all set there.
+     * Requires initView to have run, since titles, viewPager and indicator are all set there.
      */
     protected void setupViewPager() {
         titles.addAll(Arrays.asList(getTitles()));

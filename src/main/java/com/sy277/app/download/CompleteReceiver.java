@@ -1,13 +1,15 @@
 package com.sy277.app.download;
 
 import android.app.DownloadManager;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.mo;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.game.GameDownloadManagerFragment;
@@ -28,7 +30,7 @@ public final class CompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(@Nullable Context context, @Nullable Intent intent) {
         Long id = null;
-        if (e90.a(intent != null ? intent.getAction() : null,
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null,
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             //获取下载完成的ID
             id = intent != null ? intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) : null;
@@ -41,10 +43,10 @@ public final class CompleteReceiver extends BroadcastReceiver {
         } else {
             Log.e("download",intent!=null&&intent.getAction()!=null?intent.getAction():"qita");
             // Utils is initialised here when the receiver runs before it was set up elsewhere.
-            if(Utils.c()==null){
-                Utils.k(context);
+            if(Utils.getApp()==null){
+                Utils.init((Application) context.getApplicationContext());
             }
-            if(com.blankj.utilcode.util.b.f("com.game277.btgame")){
+            if(AppUtils.isAppRunning("com.game277.btgame")){
                 FragmentHolderActivity.startFragmentInActivity(context,new GameDownloadManagerFragment());
             }else{
                 mo.h(context,"com.game277.btgame");

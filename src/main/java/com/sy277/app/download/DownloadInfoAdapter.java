@@ -46,7 +46,7 @@ public final class DownloadInfoAdapter extends hg<DownloadInfo> {
 
     public final static tf<Integer> needSplitApkProperty = new tf(DownloadInfo.class, "need_split_apk");
 
-    public DownloadInfoAdapter(com.raizlabs.android.dbflow.config.c databaseDefinition) {
+    public DownloadInfoAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 

@@ -3,14 +3,19 @@ package com.sy277.app.glide;
 import android.content.Context;
 import android.os.Looper;
 
-import com.bumptech.glide.h;
-import com.bytedance.bdtracker.a2;
-import com.bytedance.bdtracker.b2;
-import com.bytedance.bdtracker.d5;
-import com.bytedance.bdtracker.n2;
-import com.bytedance.bdtracker.q1;
-import com.bytedance.bdtracker.s5;
-import com.bytedance.bdtracker.z1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.zl;
 
 import java.io.File;
@@ -24,7 +29,7 @@ import okhttp3.Protocol;
  * 负责配置Glide, 比如图片加载格式, 缓存方式,
  * 并替换网络请求实现方案为OkHttp
  */
-public class GlideModuleConfig extends d5 {
+public class GlideModuleConfig extends AppGlideModule {
 
     /**
      * 获取缓存目录
@@ -50,29 +55,29 @@ public class GlideModuleConfig extends d5 {
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.c glide,
-                  h registry) {
+    public void registerComponents(Context context, Glide glide,
+                  Registry registry) {
         //使用自己实现的okHttp发起请求
-        registry.r(n2.class,
-                InputStream.class, new com.bumptech.glide.integration.okhttp3.c.a(createHttpClient()));
+        registry.replace(GlideUrl.class,
+                InputStream.class, new OkHttpUrlLoader.Factory(createHttpClient()));
         //在主线程中设置内存类别为NORMAL
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            glide.q(com.bumptech.glide.f.NORMAL);
+            glide.setMemoryCategory(MemoryCategory.NORMAL);
         }
     }
 
     @Override
-    public void b(Context context, com.bumptech.glide.d builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // This 250 MB disk cache is replaced by the 1 GB one set last; only the final call takes
         // effect.
-        builder.e(new a2(context, 1024 * 1024 * 250));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 1024 * 1024 * 250));
         //设置内存缓存大小
-        builder.f(new b2(zl.b));
-        builder.b(new q1(zl.b));
+        builder.setMemoryCache(new LruResourceCache(zl.b));
+        builder.setBitmapPool(new LruBitmapPool(zl.b));
         //设置默认格式改为565
-        builder.d(new s5().i(com.bumptech.glide.load.b.PREFER_RGB_565));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         //设置手机永久缓存大小
-        builder.e(new z1(context, "Glide_cache", 1024 * 1024 * 1024));
+        builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, "Glide_cache", 1024 * 1024 * 1024));
     }
 
     /**
@@ -80,7 +85,7 @@ public class GlideModuleConfig extends d5 {
      * 这里用代码的方式注册module, 不开启清单解析
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -8,46 +8,47 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Produces GlideRequestBuilder instances so the narrowed builder types reach callers.
  */
-public class GlideRequestManager extends j {
-    public GlideRequestManager(@NonNull com.bumptech.glide.c glide, @NonNull h connectivityMonitorFactory, @NonNull l treeNode, @NonNull Context context) {
-        super(glide, connectivityMonitorFactory, treeNode, context);
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> GlideRequestBuilder<ResourceType> i(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Passing this request manager ties each builder's lifecycle to it.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Bitmap> j() {
-        return (GlideRequestBuilder<Bitmap>) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> p(@Nullable String path) {
-        return (GlideRequestBuilder<Drawable>) super.p(path);
+    public GlideRequestBuilder<Drawable> load(@Nullable String path) {
+        return (GlideRequestBuilder<Drawable>) super.load(path);
     }
 
     /**
@@ -55,19 +56,19 @@ public class GlideRequestManager extends j {
      * in those options stay valid.
      */
     @Override
-    protected void u(@NonNull s5 toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof GlideRequestOptions) {
-            super.u(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // 其他类型的选项包装为 GlideRequestOptions 再设置
-            super.u(new GlideRequestOptions().a(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequestManager h(@NonNull s5 options) {
-        super.h(options);
+    public synchronized GlideRequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        super.applyDefaultRequestOptions(options);
         return this;
     }
 }

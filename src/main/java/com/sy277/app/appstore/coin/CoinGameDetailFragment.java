@@ -77,7 +77,7 @@ public final class CoinGameDetailFragment extends BaseFragment<CoinViewModel> {
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -88,7 +88,7 @@ public final class CoinGameDetailFragment extends BaseFragment<CoinViewModel> {
 
     @Override
     @Nullable
-    public Void getPresenter() {
+    public Void getStateEventKey() {
         return null;
     }
 

@@ -18,7 +18,7 @@ public final class CoinGameFragment extends BaseFragment<CoinViewModel> {
     private HashMap viewCache;
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -29,7 +29,7 @@ public final class CoinGameFragment extends BaseFragment<CoinViewModel> {
 
     @Override
     @Nullable
-    public Void getPresenter() {
+    public Void getStateEventKey() {
         return null;
     }
 

@@ -20,7 +20,7 @@ public final class CoinInfoListFragment extends BaseViewPagerFragment<CoinViewMo
 
     @Override
     @Nullable
-    public Object getPresenter() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -57,8 +57,8 @@ public final class CoinInfoListFragment extends BaseViewPagerFragment<CoinViewMo
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitleText("金币明细");
         showContent();
         // Called after the title and content are set up.

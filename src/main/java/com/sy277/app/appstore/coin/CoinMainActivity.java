@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.game277.btgame.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sy277.app.R$id;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.view.kefu.KefuLauncher;
 import com.sy277.app.core.view.tryplay.TryGamePlayListFragment;
@@ -84,7 +83,7 @@ public final class CoinMainActivity
     // the home item marked as selected next.
     loadRootFragment(R.id.container, getTabFragment(1));
     this.selectedItemId = R.id.fragment_home;
-    ((BottomNavigationView)findCachedView(R$id.bnvCoin)).setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener()
+    ((BottomNavigationView)findCachedView(R.id.bnvCoin)).setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener()
     {
       @Override
       public final boolean onNavigationItemSelected(@NotNull MenuItem it)
@@ -121,7 +120,7 @@ public final class CoinMainActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    com.qk.plugin.customservice.a.d().g(this);
+    com.qk.plugin.customservice.CustomServiceManager.getInstance().onActivityDestroy(this);
   }
 
   @Override
@@ -132,24 +131,24 @@ public final class CoinMainActivity
     // Zero means no tab change has happened yet, so there is nothing to restore.
     if (this.previousItemId != 0)
     {
-      BottomNavigationView localBottomNavigationView = (BottomNavigationView)findCachedView(R$id.bnvCoin);
+      BottomNavigationView localBottomNavigationView = (BottomNavigationView)findCachedView(R.id.bnvCoin);
       // Coming back to the activity while the trial-play tab is selected switches to the tab
       // picked before it; this fires the listener again, which updates both stored ids.
       if (localBottomNavigationView.getSelectedItemId() == R.id.fragment_try_game_play)
       {
-        localBottomNavigationView = (BottomNavigationView)findCachedView(R$id.bnvCoin);
+        localBottomNavigationView = (BottomNavigationView)findCachedView(R.id.bnvCoin);
         i = this.previousItemId;
         localBottomNavigationView.setSelectedItemId(i);
       }
     }
-    com.qk.plugin.customservice.a.d().h(this);
+    com.qk.plugin.customservice.CustomServiceManager.getInstance().onActivityResume(this);
   }
 
   @Override
   protected void onStop()
   {
     super.onStop();
-    com.qk.plugin.customservice.a.d().i(this);
+    com.qk.plugin.customservice.CustomServiceManager.getInstance().onActivityStop(this);
   }
 
   public final void setPreviousItemId(int paramInt)

@@ -8,8 +8,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import com.bytedance.bdtracker.DataCallback
-import com.bytedance.bdtracker.UserInfoModel
-import com.qmuiteam.qmui.widget.dialog.b
+import com.bytedance.bdtracker.vr
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -20,9 +20,9 @@ import com.sy277.app.core.data.model.community.task.TaskSignInfoVo
 import com.tencent.mmkv.MMKV
 
 class CoinMainFragment : BaseFragment<CoinViewModel>() {
-    override fun getEventKey(): Nothing? = null
+    override fun getStateEventKey(): Nothing? = null
 
-    override fun getLayoutResId(): Int = R.layout.qxb_coin_main_layout
+    override fun getLayoutId(): Int = R.layout.qxb_coin_main_layout
 
     override fun getContainerId(): Int = com.game277.btgame.R.id.ll_content_layout
     private var todayIntegral: Int = 0
@@ -113,7 +113,7 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
                                 // The key is suffixed with the uid, or 0 when no user info exists,
                                 // so each account keeps its own last-sign time.
                                 MMKV.defaultMMKV().encode(
-                                    "SIGN_LAST_DATE" + (UserInfoModel.getInstance().getUserInfo()?.uid ?: 0),
+                                    "SIGN_LAST_DATE" + (vr.b().e()?.uid ?: 0),
                                     currentTimeMillis
                                 )
                                 // TODAY_SIGNED is stored without a uid, so it is shared across
@@ -283,12 +283,12 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
      */
     private fun showCoinDialog(integral: Int) {
         // The dialog is built with the Activity as its context, as the note above says; the
-        // p(false) and q(false) flags are passed unchanged.
-        val dialogBuilder = b.a(_mActivity)
-        dialogBuilder.t(R.layout.dialog_coin_layout)
-            .p(false)
-            .q(false)
-        val dialog: b = dialogBuilder.f(R.style.Dialog)
+        // setCancelable(false) and setCanceledOnTouchOutside(false) flags are passed unchanged.
+        val dialogBuilder = QMUIDialog.CustomDialogBuilder(_mActivity)
+        dialogBuilder.setLayout(R.layout.dialog_coin_layout)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+        val dialog: QMUIDialog = dialogBuilder.create(R.style.Dialog)
         dialog.show()
 
         // 获取视图
@@ -321,10 +321,10 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
     override fun onResume() {
         super.onResume()
         // 已登录时加载签到信息，否则显示默认签到状态
-        if (UserInfoModel.getInstance().isLoggedIn()) {
+        if (vr.b().g()) {
             // A logged-in user with no user info loads nothing and does not get the default state
             // either.
-            UserInfoModel.getInstance().getUserInfo()?.let { user ->
+            vr.b().e()?.let { user ->
                 loadSignInfo()
 
                 view?.findViewById<TextView>(R.id.tvUsername)?.let{
@@ -338,7 +338,7 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
     /**
      * The integral argument is accepted but not kept; the click only dismisses the dialog.
      */
-    private class DismissClickListener(integral: Int, private val dialog: b) : View.OnClickListener {
+    private class DismissClickListener(integral: Int, private val dialog: QMUIDialog) : View.OnClickListener {
 
         override fun onClick(v: View?) {
             dialog.dismiss()

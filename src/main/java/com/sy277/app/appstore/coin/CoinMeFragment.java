@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.allen.library.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.vr;
 import com.game277.btgame.R;
-import com.sy277.app.R$id;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
@@ -39,13 +38,13 @@ public final class CoinMeFragment
    */
   private final void refreshUserInfo()
   {
-    if (UserInfoModel.getInstance().isLogined())
+    if (vr.b().g())
     {
-      UserInfoVo.DataBean localDataBean = UserInfoModel.getInstance().getUserInfo();
+      UserInfoVo.DataBean localDataBean = vr.b().e();
       if (localDataBean != null)
       {
-        ((RequestBuilder)((RequestBuilder)Glide.with(this).j().load(localDataBean.getUser_icon()).h(2131624305)).S(2131624305)).into((CircleImageView)findCachedView(R$id.ivIcon));
-        TextView usernameView = (TextView)findCachedView(R$id.tvUsername);
+        ((RequestBuilder)((RequestBuilder)Glide.with(this).asBitmap().load(localDataBean.getUser_icon()).error(2131624305)).placeholder(2131624305)).into((CircleImageView)findCachedView(R.id.ivIcon));
+        TextView usernameView = (TextView)findCachedView(R.id.tvUsername);
         if (usernameView != null)
         {
           String username = localDataBean.getUsername();
@@ -53,28 +52,28 @@ public final class CoinMeFragment
           // "null".
           usernameView.setText(getResString(2131822077) + (username == null ? "" : username));
         }
-        TextView nicknameView = (TextView)findCachedView(R$id.tvNickname);
+        TextView nicknameView = (TextView)findCachedView(R.id.tvNickname);
         if (nicknameView != null)
         {
           String nickname = localDataBean.getUser_nickname();
           // A null nickname leaves only the greeting suffix.
           nicknameView.setText((nickname != null ? nickname : "") + ",您好");
         }
-        TextView mobileView = (TextView)findCachedView(R$id.tvMobile);
+        TextView mobileView = (TextView)findCachedView(R.id.tvMobile);
         if (mobileView != null) {
           // An empty or null mobile number shows the unbound text instead of the prefixed number.
           mobileView.setText(!TextUtils.isEmpty(localDataBean.getMobile()) ? getResString(2131820597) + localDataBean.getMobile() : getResString(2131820598));
         }
-        TextView integralView1 = (TextView)findCachedView(R$id.tv1);
+        TextView integralView1 = (TextView)findCachedView(R.id.tv1);
         if (integralView1 != null) {
           // Both point views show the same integral value.
           integralView1.setText(String.valueOf(Integer.valueOf(localDataBean.getIntegral())));
         }
-        TextView integralView2 = (TextView)findCachedView(R$id.tv2);
+        TextView integralView2 = (TextView)findCachedView(R.id.tv2);
         if (integralView2 != null) {
           integralView2.setText(String.valueOf(Integer.valueOf(localDataBean.getIntegral())));
         }
-        ImageView rightView = (ImageView)findCachedView(R$id.ivRight);
+        ImageView rightView = (ImageView)findCachedView(R.id.ivRight);
         if (rightView != null) {
           // 0 is View.VISIBLE; the arrow appears only while user data is present.
           rightView.setVisibility(0);
@@ -83,31 +82,31 @@ public final class CoinMeFragment
       else
       {
         // Logged in but user data is null: the header is reset exactly as for a logged-out user.
-        TextView mobileView = (TextView)findCachedView(R$id.tvMobile);
+        TextView mobileView = (TextView)findCachedView(R.id.tvMobile);
         if (mobileView != null) {
           mobileView.setText("未绑定");
         }
-        TextView usernameView = (TextView)findCachedView(R$id.tvUsername);
+        TextView usernameView = (TextView)findCachedView(R.id.tvUsername);
         if (usernameView != null) {
           usernameView.setText("未登录");
         }
-        TextView nicknameView = (TextView)findCachedView(R$id.tvNickname);
+        TextView nicknameView = (TextView)findCachedView(R.id.tvNickname);
         if (nicknameView != null) {
           nicknameView.setText("未登录");
         }
-        CircleImageView iconView = (CircleImageView)findCachedView(R$id.ivIcon);
+        CircleImageView iconView = (CircleImageView)findCachedView(R.id.ivIcon);
         if (iconView != null) {
           iconView.setImageResource(2131624315);
         }
-        TextView integralView1 = (TextView)findCachedView(R$id.tv1);
+        TextView integralView1 = (TextView)findCachedView(R.id.tv1);
         if (integralView1 != null) {
           integralView1.setText("0");
         }
-        TextView integralView2 = (TextView)findCachedView(R$id.tv2);
+        TextView integralView2 = (TextView)findCachedView(R.id.tv2);
         if (integralView2 != null) {
           integralView2.setText("0");
         }
-        ImageView rightView = (ImageView)findCachedView(R$id.ivRight);
+        ImageView rightView = (ImageView)findCachedView(R.id.ivRight);
         if (rightView != null) {
           // 8 is View.GONE.
           rightView.setVisibility(8);
@@ -116,31 +115,31 @@ public final class CoinMeFragment
     }
     else
     {
-      TextView mobileView = (TextView)findCachedView(R$id.tvMobile);
+      TextView mobileView = (TextView)findCachedView(R.id.tvMobile);
       if (mobileView != null) {
         mobileView.setText("未绑定");
       }
-      TextView usernameView = (TextView)findCachedView(R$id.tvUsername);
+      TextView usernameView = (TextView)findCachedView(R.id.tvUsername);
       if (usernameView != null) {
         usernameView.setText("未登录");
       }
-      TextView nicknameView = (TextView)findCachedView(R$id.tvNickname);
+      TextView nicknameView = (TextView)findCachedView(R.id.tvNickname);
       if (nicknameView != null) {
         nicknameView.setText("未登录");
       }
-      CircleImageView iconView = (CircleImageView)findCachedView(R$id.ivIcon);
+      CircleImageView iconView = (CircleImageView)findCachedView(R.id.ivIcon);
       if (iconView != null) {
         iconView.setImageResource(2131624315);
       }
-      TextView integralView1 = (TextView)findCachedView(R$id.tv1);
+      TextView integralView1 = (TextView)findCachedView(R.id.tv1);
       if (integralView1 != null) {
         integralView1.setText("0");
       }
-      TextView integralView2 = (TextView)findCachedView(R$id.tv2);
+      TextView integralView2 = (TextView)findCachedView(R.id.tv2);
       if (integralView2 != null) {
         integralView2.setText("0");
       }
-      ImageView rightView = (ImageView)findCachedView(R$id.ivRight);
+      ImageView rightView = (ImageView)findCachedView(R.id.ivRight);
       if (rightView != null) {
         rightView.setVisibility(8);
       }
@@ -173,7 +172,7 @@ public final class CoinMeFragment
 
   @Override
   @Nullable
-  public Void getViewModel()
+  public Void getStateEventKey()
   {
     // This page has no view model.
     return null;
@@ -206,7 +205,7 @@ public final class CoinMeFragment
     // Click handlers are bound once, on lazy init; the displayed data is refreshed on every resume
     // instead.
     showContent();
-    TextView messageView = (TextView)findCachedView(R$id.tvMessage);
+    TextView messageView = (TextView)findCachedView(R.id.tvMessage);
     if (messageView != null) {
       messageView.setOnClickListener(new View.OnClickListener()
       {
@@ -221,7 +220,7 @@ public final class CoinMeFragment
         }
       });
     }
-    TextView feedbackView = (TextView)findCachedView(R$id.tvFeedback);
+    TextView feedbackView = (TextView)findCachedView(R.id.tvFeedback);
     if (feedbackView != null) {
       feedbackView.setOnClickListener(new View.OnClickListener()
       {
@@ -234,7 +233,7 @@ public final class CoinMeFragment
         }
       });
     }
-    TextView coinInfoView = (TextView)findCachedView(R$id.tvCoinInfo);
+    TextView coinInfoView = (TextView)findCachedView(R.id.tvCoinInfo);
     if (coinInfoView != null) {
       coinInfoView.setOnClickListener(new View.OnClickListener()
       {
@@ -247,7 +246,7 @@ public final class CoinMeFragment
         }
       });
     }
-    TextView settingView = (TextView)findCachedView(R$id.tvSetting);
+    TextView settingView = (TextView)findCachedView(R.id.tvSetting);
     if (settingView != null) {
       settingView.setOnClickListener(new View.OnClickListener()
       {
@@ -258,7 +257,7 @@ public final class CoinMeFragment
         }
       });
     }
-    View userActionView = findCachedView(R$id.vUserAction);
+    View userActionView = findCachedView(R.id.vUserAction);
     if (userActionView != null) {
       userActionView.setOnClickListener(new View.OnClickListener()
       {
@@ -266,7 +265,7 @@ public final class CoinMeFragment
         public final void onClick(View view)
         {
           // The header opens the profile when logged in, otherwise the login screen.
-          if (UserInfoModel.getInstance().isLogined()) {
+          if (vr.b().g()) {
             FragmentHolderActivity.startFragmentInActivity(CoinMeFragment.this._mActivity, new UserInfoFragment());
           } else {
             FragmentHolderActivity.startFragmentInActivity(CoinMeFragment.this._mActivity, new LoginFragment());

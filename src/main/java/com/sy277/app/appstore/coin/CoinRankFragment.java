@@ -33,7 +33,7 @@ public final class CoinRankFragment extends BaseFragment<CoinViewModel> {
      */
     private HashMap viewCache;
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -51,7 +51,7 @@ public final class CoinRankFragment extends BaseFragment<CoinViewModel> {
 
     @Override
     @Nullable
-    public Void getPresenter() {
+    public Void getStateEventKey() {
         return null;
     }
 

@@ -1,7 +1,6 @@
 package com.sy277.app.appstore.coin;
 
-import com.bytedance.bdtracker.ApiCallback;
-import com.bytedance.bdtracker.ApiObservable;
+import com.bytedance.bdtracker.eo;
 import com.bytedance.bdtracker.ApiSubscriber;
 import com.bytedance.bdtracker.ApiTask;
 import com.bytedance.bdtracker.ApiUrls;
@@ -12,42 +11,44 @@ import com.sy277.app.core.data.model.community.task.TaskSignInfoVo;
 
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Each request builds a key-sorted parameter map. The same map is signed and used for the URL, so
- * keys must be added before signParams runs.
+ * keys must be added before buildSign runs.
  */
 public final class CoinRepository extends BaseApi {
-    public final void fetchSignInfo(@Nullable ApiCallback<TaskSignInfoVo> apiCallback) {
+    public final void fetchSignInfo(@Nullable eo<TaskSignInfoVo> apiCallback) {
         // TreeMap iterates in key order, so the signature and the URL see the parameters in the
         // same order on every call.
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "community_sign_page");
         TreeMap<String, String> params = treeMap;
-        String sign = this.signParams(params);
-        ApiObservable subscribeOn = apiService.request(ApiUrls.buildUrl(params), sign, this.getCommonParams()).subscribeOn(SchedulerProvider.io());
+        String sign = this.buildSign(params);
+        Observable subscribeOn = apiService.request(ApiUrls.buildUrl(params), sign, this.getToken()).subscribeOn(SchedulerProvider.io());
         ApiSubscriber subscriber = new SignInfoCallback(apiCallback, params, params);
         // The callback is attached before subscribing, so a fast response cannot arrive before
         // there is a target for it.
-        subscriber.attachCallback(apiCallback);
+        subscriber.setCallback(apiCallback);
         subscribeOn.subscribe(subscriber);
         // Registers the request with the base so it is tracked along with the repository's other
         // tasks.
-        this.addTask((ApiTask) subscriber);
+        this.execute((ApiTask) subscriber);
     }
 
-    public final void requestSign(@Nullable ApiCallback<BaseVo> apiCallback) {
+    public final void requestSign(@Nullable eo<BaseVo> apiCallback) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("api", "community_sign");
         TreeMap<String, String> params = treeMap;
-        String sign = this.signParams(params);
-        ApiObservable subscribeOn = apiService.request(ApiUrls.buildUrl(params), sign, this.getCommonParams()).subscribeOn(SchedulerProvider.io());
+        String sign = this.buildSign(params);
+        Observable subscribeOn = apiService.request(ApiUrls.buildUrl(params), sign, this.getToken()).subscribeOn(SchedulerProvider.io());
         // SignCallback parses the reply as BaseVo, not TaskSignInfoVo, so it must not be swapped
         // with SignInfoCallback.
         ApiSubscriber subscriber = new SignCallback(apiCallback, params, params);
-        subscriber.attachCallback(apiCallback);
+        subscriber.setCallback(apiCallback);
         subscribeOn.subscribe(subscriber);
-        this.addTask((ApiTask) subscriber);
+        this.execute((ApiTask) subscriber);
     }
 }

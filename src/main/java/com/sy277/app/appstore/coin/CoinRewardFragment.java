@@ -32,7 +32,7 @@ public final class CoinRewardFragment extends BaseFragment<CoinViewModel> {
      */
     private HashMap viewCache;
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -50,7 +50,7 @@ public final class CoinRewardFragment extends BaseFragment<CoinViewModel> {
 
     @Override
     @Nullable
-    public Void getPresenter() {
+    public Void getStateEventKey() {
         return null;
     }
 

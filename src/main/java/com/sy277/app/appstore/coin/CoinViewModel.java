@@ -2,8 +2,8 @@ package com.sy277.app.appstore.coin;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.ApiCallback;
-import com.bytedance.bdtracker.NullCheckUtil;
+import com.bytedance.bdtracker.eo;
+import kotlin.jvm.internal.Intrinsics;
 import com.mvvm.base.BaseRepository;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.integral.IntegralDetailListVo;
@@ -20,10 +20,10 @@ import org.jetbrains.annotations.Nullable;
 public final class CoinViewModel extends BaseViewModel<CoinRepository> {
     public CoinViewModel(@NotNull Application application) {
         super(application);
-        NullCheckUtil.checkParameterIsNotNull(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
     }
 
-    public final void loadSignInfo(@Nullable ApiCallback<TaskSignInfoVo> apiCallback) {
+    public final void loadSignInfo(@Nullable eo<TaskSignInfoVo> apiCallback) {
         // Read once into a local so the null check and the call use the same reference.
         BaseRepository repository = this.mRepository;
         if (repository != null) {
@@ -31,14 +31,14 @@ public final class CoinViewModel extends BaseViewModel<CoinRepository> {
         }
     }
 
-    public final void signIn(@Nullable ApiCallback<BaseVo> apiCallback) {
+    public final void signIn(@Nullable eo<BaseVo> apiCallback) {
         BaseRepository repository = this.mRepository;
         if (repository != null) {
             ((CoinRepository) repository).requestSign(apiCallback);
         }
     }
 
-    public final void loadIntegralDetails(int curPage, int pageSize, int pageType, @NotNull ApiCallback<IntegralDetailListVo> apiCallback) {
-        NullCheckUtil.checkParameterIsNotNull(apiCallback, "onBaseCallback");
+    public final void loadIntegralDetails(int curPage, int pageSize, int pageType, @NotNull eo<IntegralDetailListVo> apiCallback) {
+        Intrinsics.checkParameterIsNotNull(apiCallback, "onBaseCallback");
     }
 }

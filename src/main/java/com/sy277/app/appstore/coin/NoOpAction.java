@@ -1,19 +1,19 @@
 package com.sy277.app.appstore.coin;
 
-import com.bytedance.bdtracker.f90;
-import com.bytedance.bdtracker.w80;
-import com.bytedance.bdtracker.y70;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument action that does nothing and returns y70.a; a single shared instance is used.
  */
-final class NoOpAction extends f90 implements w80<y70> {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction instance = new NoOpAction();
 
     @Override
-    public y70 a() {
+    public Unit invoke() {
         doNothing();
-        return y70.a;
+        return Unit.INSTANCE;
     }
 
     NoOpAction() {

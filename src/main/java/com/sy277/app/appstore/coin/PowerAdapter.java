@@ -1,8 +1,8 @@
 package com.sy277.app.appstore.coin;
 
-import com.bytedance.bdtracker.NullCheckUtil;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import org.jetbrains.annotations.Nullable;
 public final class PowerAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public PowerAdapter(int layoutResId, @NotNull List<String> data) {
         super(layoutResId, data);
-        NullCheckUtil.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
     }
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable String item) {
-        NullCheckUtil.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
     }
 }

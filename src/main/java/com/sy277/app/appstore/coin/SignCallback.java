@@ -1,8 +1,8 @@
 package com.sy277.app.appstore.coin;
 
-import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.eo;
 import com.bytedance.bdtracker.ApiSubscriber;
-import com.bytedance.bdtracker.NullCheckUtil;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.ResponseUtil;
 import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseResponseVo;
@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
  * itself.
  */
 public final class SignCallback extends ApiSubscriber<BaseResponseVo<BaseVo>> {
-    final ApiCallback callback;
+    final eo callback;
 
-    SignCallback(ApiCallback apiCallback, TreeMap headers, TreeMap params) {
+    SignCallback(eo apiCallback, TreeMap headers, TreeMap params) {
         super(params);
         this.callback = apiCallback;
     }
@@ -33,14 +33,14 @@ public final class SignCallback extends ApiSubscriber<BaseResponseVo<BaseVo>> {
         // a BaseVo.
         Object object = gson.fromJson(s, new SignTypeToken().getType());
         BaseVo baseVo =(BaseVo)object;
-        ApiCallback apiCallbackWrapper = this.callback;
+        eo apiCallbackWrapper = this.callback;
         if (apiCallbackWrapper != null) {
-            apiCallbackWrapper.onSuccess(baseVo);
+            apiCallbackWrapper.c(baseVo);
         }
     }
 
     @Override
     public void onFailure(@NotNull String errMsg) {
-        NullCheckUtil.checkParameterIsNotNull(errMsg, "msg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "msg");
     }
 }

@@ -1,8 +1,8 @@
 package com.sy277.app.appstore.coin;
 
-import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.eo;
 import com.bytedance.bdtracker.ApiSubscriber;
-import com.bytedance.bdtracker.NullCheckUtil;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.ResponseUtil;
 import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseResponseVo;
@@ -18,9 +18,9 @@ import org.jetbrains.annotations.Nullable;
  * may be null.
  */
 public final class SignInfoCallback extends ApiSubscriber<BaseResponseVo<TaskSignInfoVo>> {
-    final ApiCallback callback;
+    final eo callback;
 
-    SignInfoCallback(ApiCallback apiCallback, TreeMap headers, TreeMap params) {
+    SignInfoCallback(eo apiCallback, TreeMap headers, TreeMap params) {
         super(params);
         this.callback = apiCallback;
     }
@@ -32,15 +32,15 @@ public final class SignInfoCallback extends ApiSubscriber<BaseResponseVo<TaskSig
         Gson gson = new Gson();
         String s = ResponseUtil.extractData(gson.toJson(baseResponseVo));
         TaskSignInfoVo taskSignInfoVo = (TaskSignInfoVo) gson.fromJson(s, new SignInfoTypeToken().getType());
-        ApiCallback apiCallbackWrapper = this.callback;
+        eo apiCallbackWrapper = this.callback;
         // With no callback, the parsed result is discarded.
         if (apiCallbackWrapper != null) {
-            apiCallbackWrapper.onSuccess(taskSignInfoVo);
+            apiCallbackWrapper.c(taskSignInfoVo);
         }
     }
 
     @Override
     public void onFailure(@NotNull String errMsg) {
-        NullCheckUtil.checkParameterIsNotNull(errMsg, "msg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "msg");
     }
 }

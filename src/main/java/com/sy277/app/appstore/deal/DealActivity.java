@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.bytedance.bdtracker.NullCheckUtil;
-import com.bytedance.bdtracker.ToastUtils;
-import com.bytedance.bdtracker.UserInfoModel;
+import kotlin.jvm.internal.Intrinsics;
+import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.vr;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qk.plugin.customservice.CustomServiceManager;
 import com.sy277.app.R;
@@ -41,16 +41,16 @@ public final class DealActivity extends SupportActivity {
 
     // Selling requires a logged-in user with an ID card on file
     private void openSellOrCertify() {
-        Object string = UserInfoModel.getInstance();
-        NullCheckUtil.checkExpressionValueIsNotNull(string, "UserInfoModel.getInstance()");
-        if (((UserInfoModel) string).isLogin()) {
-            string = UserInfoModel.getInstance();
-            NullCheckUtil.checkExpressionValueIsNotNull(string, "UserInfoModel.getInstance()");
+        Object string = vr.b();
+        Intrinsics.checkExpressionValueIsNotNull(string, "UserInfoModel.getInstance()");
+        if (((vr) string).g()) {
+            string = vr.b();
+            Intrinsics.checkExpressionValueIsNotNull(string, "UserInfoModel.getInstance()");
             // A logged-in user with no user info goes to certification, the same as a missing ID
             // card.
-            if ((string = ((UserInfoModel) string).getUserInfo()) != null) {
+            if ((string = ((vr) string).e()) != null) {
                 string = ((UserInfoVo.DataBean) string).getIdcard();
-                if (!NullCheckUtil.areEqual(string == null ? "" : string, "")) {
+                if (!Intrinsics.areEqual(string == null ? "" : string, "")) {
                     FragmentHolderActivity.startFragment(this, DealTransactionSellFragment.newInstance());
                     return;
                 }
@@ -58,7 +58,7 @@ public final class DealActivity extends SupportActivity {
             // Certification opens and the toast is shown, but the sell tab stays selected until
             // onResume restores the previous tab.
             FragmentHolderActivity.startFragment(this, new CertificationFragment());
-            ToastUtils.show(this.getResourceString(2131821190));
+            vo.b(this.getResourceString(2131821190));
         } else {
             // Logged-out users only get the login screen and no sell page.
             this.startActivity(new Intent(this, LoginActivity.class));
@@ -75,19 +75,19 @@ public final class DealActivity extends SupportActivity {
             default: {
                 if (tabIndex != 3) return;
                 bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-                NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
                 bottomNavigationView.setSelectedItemId(R.id.menu_deal_me);
                 return;
             }
             case 2: {
                 bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-                NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
                 bottomNavigationView.setSelectedItemId(R.id.menu_deal_message);
                 return;
             }
             case 1: {
                 bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-                NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
                 bottomNavigationView.setSelectedItemId(R.id.menu_deal_sell);
                 return;
             }
@@ -95,14 +95,14 @@ public final class DealActivity extends SupportActivity {
             case 0:
         }
         bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-        NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+        Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
         bottomNavigationView.setSelectedItemId(R.id.menu_deal_home);
     }
 
     @NotNull
     public final String getResourceString(int stringResId) {
         String string = this.getResources().getString(stringResId);
-        NullCheckUtil.checkExpressionValueIsNotNull(string, "resources.getString(id)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(id)");
         return string;
     }
 
@@ -120,7 +120,7 @@ public final class DealActivity extends SupportActivity {
 
             @Override
             public final boolean onNavigationItemSelected(@NotNull MenuItem menuItem) {
-                NullCheckUtil.checkParameterIsNotNull(menuItem, "it");
+                Intrinsics.checkParameterIsNotNull(menuItem, "it");
                 switch (menuItem.getItemId()) {
                     // Unknown item ids load the main fragment, the same as home.
                     default: {
@@ -167,10 +167,10 @@ public final class DealActivity extends SupportActivity {
         // returning from the login or sell screens moves the bar back off the sell tab.
         if (this.currentTabId != 0) {
             BottomNavigationView bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-            NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+            Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
             if (bottomNavigationView.getSelectedItemId() == R.id.menu_deal_sell) {
                 bottomNavigationView = (BottomNavigationView)this.findViewCached(R.id.bnv);
-                NullCheckUtil.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
+                Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "bnv");
                 bottomNavigationView.setSelectedItemId(this.currentTabId);
             }
         }

@@ -8,9 +8,9 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.allen.library.CircleImageView
 import com.bumptech.glide.Glide
-import com.bytedance.bdtracker.UserInfoModel
+import com.bytedance.bdtracker.vr
 import com.bytedance.bdtracker.ao
-import com.bytedance.bdtracker.or
+import com.bytedance.bdtracker.MessageDao
 import com.bytedance.bdtracker.vo
 import com.game277.btgame.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -37,13 +37,13 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
 
     override fun getContainerId(): Int = R.id.ll_content_layout
 
-    override fun getTitleBar(): Void? = null
+    override fun getStateEventKey(): Void? = null
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
         showSuccess()
-        viewModel?.loadUserData()
+        viewModel?.refreshUserData()
 
         getContentView()?.apply {
             //消息
@@ -60,7 +60,7 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
 
             //客服
             findViewById<TableRow?>(AppId.trKefu)?.setOnClickListener {
-                KefuLauncher.openKefuWithPermissions(_mActivity, false)
+                KefuLauncher.instance.openKefuWithPermissions(_mActivity, false)
             }
             //设置
             findViewById<TableRow?>(AppId.trSettings)?.setOnClickListener {
@@ -80,20 +80,20 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
             }
             //注销账号
             findViewById<TableRow?>(AppId.trDestroy)?.setOnClickListener {
-                val userInfo = UserInfoModel.getInstance()
+                val userInfo = vr.b()
                 val dataBean = userInfo.e()
                 if (dataBean != null) {
                     val uid = dataBean.uid
                     // A null token is sent as an empty string rather than skipping the request.
                     val token = dataBean.token ?: ""
-                    viewModel?.destroyAccount(uid.toString(), token, object : ao<BaseVo?> {
+                    viewModel?.destroyAccount(uid.toString(), token, object : ao<BaseVo?>() {
                         override fun c(baseVo: BaseVo?) {
                             // The local state is cleared and the header redrawn only after the
                             // server confirms; on failure or a null reply, the user stays logged
                             // in.
                             if (baseVo != null && baseVo.isStateOK) {
                                 vo.n(getResString(2131822196))
-                                UserInfoModel.getInstance().j()
+                                vr.b().j()
                                 // Redrawing after clearing shows the logged-out layout, since the
                                 // user record is now expected to be absent.
                                 updateUserInfoView()
@@ -115,14 +115,14 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
     }
 
     private fun checkUnreadMessages() {
-        val userInfo = UserInfoModel.getInstance()
+        val userInfo = vr.b()
         // Logged-out users are skipped entirely, so the dot keeps whatever state it had before
         // logout.
         if (userInfo.g()) {
             // The unread count is read off the main thread; the result reaches the view only
             // through setMessageDotVisible, which posts back to the UI thread.
             Thread {
-                val unread1 = or.d().f(1)
+                val unread1 = MessageDao.getInstance().getRecentCount(1)
                 val last_times = MMKV.defaultMMKV().decodeLong("MESSAGE_TIMES", 0L)
                 // The red dot shows only when there is at least one unread message and the list
                 // was last opened more than 24 hours ago (24 * 60 * 60 * 1000 = 86,400,000 ms); a
@@ -140,7 +140,7 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
     private fun updateUserInfoView() {
         val rootView = getContentView()
         if (rootView != null) {
-            val userInfo = UserInfoModel.getInstance()
+            val userInfo = vr.b()
             val bean = userInfo.e()
             // A present user record selects the logged-in layout; otherwise placeholders are shown
             // and the arrow and qmuiLL4 block are hidden.
@@ -148,11 +148,11 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
                 // The same drawable is passed to both image calls, so loading and failed states
                 // look identical.
                 Glide.with(this)
-                    .j()
-                    .w0(bean.user_icon)
-                    .h(2131624305)
-                    .S(2131624305)
-                    .into(rootView.findViewById<CircleImageView>(AppId.ivIcon))
+                    .asBitmap()
+                    .load(bean.user_icon)
+                    .error(2131624305)
+                    .placeholder(2131624305)
+                    .into(rootView.findViewById<CircleImageView>(AppId.ivIcon)!!)
                 rootView.findViewById<TextView?>(AppId.tvUsername)?.text =
                     getResString(2131822077) + (bean.username ?: "")
                 rootView.findViewById<TextView?>(AppId.tvNickname)?.text =
@@ -200,8 +200,8 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
         updateUserInfoView()
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun lazyLoad() {
+        super.lazyLoad()
         // 懒加载时也检查用户信息和消息状态
         updateUserInfoView()
     }
@@ -224,17 +224,17 @@ class DealMeFragment : BaseFragment<UserViewModel>() {
         // no screen opens.
         if (needLogin) {
             if (checkLogin()) {
-                hostActivity?.let { FragmentHolderActivity.startFragment(it, fragment) }
+                _mActivity?.let { FragmentHolderActivity.startFragment(it, fragment) }
             }
         } else {
-            hostActivity?.let { FragmentHolderActivity.startFragment(it, fragment) }
+            _mActivity?.let { FragmentHolderActivity.startFragment(it, fragment) }
         }
     }
 
     private fun setMessageDotVisible(visible: Boolean) {
         // Called from a worker thread, so the view change is posted to the UI thread; if the host
         // activity is already gone, nothing happens.
-        hostActivity?.runOnUiThread {
+        _mActivity?.runOnUiThread {
             if (visible) {
                 // Show message dot in the deal me fragment
                 getContentView()?.findViewById<View?>(AppId.vMessageDot)?.visibility = View.VISIBLE

@@ -130,7 +130,7 @@ public class DealSettingManagerFragment extends BaseListFragment<SettingViewMode
     }
 
     @Override
-    public Object getParam() {
+    public Object getStateEventKey() {
         return null;
     }
 

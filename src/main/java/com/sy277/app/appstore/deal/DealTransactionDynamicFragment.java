@@ -126,7 +126,7 @@ public class DealTransactionDynamicFragment extends BaseListFragment<Transaction
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setTitle(getAppString(2131820681));
-        // The first page is requested here and again in onLazyLoad, so both entry paths trigger a
+        // The first page is requested here and again in lazyLoad, so both entry paths trigger a
         // load.
         reloadFirstPage();
 
@@ -141,8 +141,8 @@ public class DealTransactionDynamicFragment extends BaseListFragment<Transaction
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
@@ -152,7 +152,7 @@ public class DealTransactionDynamicFragment extends BaseListFragment<Transaction
     }
 
     @Override
-    public Object getParam() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -15,7 +15,7 @@ public class DealTransactionInstructionsFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentId() {
+    public int getContainerId() {
         // Content container ID handed to the base fragment.
         return R.id.ll_content_layout;
     }
@@ -27,7 +27,7 @@ public class DealTransactionInstructionsFragment extends BaseFragment {
     }
 
     @Override
-    public Object getParam() {
+    public Object getStateEventKey() {
         return null;
     }
 

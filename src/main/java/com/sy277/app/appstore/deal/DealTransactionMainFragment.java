@@ -86,12 +86,12 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
     }
 
     @Override
-    public int getContentResId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493041;
     }
 

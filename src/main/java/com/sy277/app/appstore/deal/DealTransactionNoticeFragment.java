@@ -15,12 +15,12 @@ public class DealTransactionNoticeFragment extends BaseFragment {
 
 
     @Override
-    public int getContentResId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493042;
     }
 

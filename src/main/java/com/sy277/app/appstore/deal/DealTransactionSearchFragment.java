@@ -24,7 +24,7 @@ import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.ap;
 import com.bytedance.bdtracker.sr;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.tr;
+import com.bytedance.bdtracker.SearchGameVo;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -66,12 +66,12 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
     private int pageCount = 12;
 
     @Override
-    public int getContentResId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493043;
     }
 
@@ -96,9 +96,9 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
      * The database write runs off the main thread; loadHistory then rebuilds the list on the UI
      * thread.
      */
-    private void saveHistory(tr history) {
+    private void saveHistory(SearchGameVo history) {
         Runnable r = () -> {
-            history.h(System.currentTimeMillis());
+            history.setAddTime(System.currentTimeMillis());
             sr.d().a(history);
             this.loadHistory();
         };
@@ -204,12 +204,12 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
 
     private void saveGameHistory(GameInfoVo gameInfoVo) {
         Runnable r = () -> {
-            tr infoVo = new tr();
-            infoVo.j(gameInfoVo.getGameid());
-            infoVo.i(gameInfoVo.getGame_type());
-            infoVo.k(gameInfoVo.getGamename());
-            infoVo.h(System.currentTimeMillis());
-            infoVo.l(historyType);
+            SearchGameVo infoVo = new SearchGameVo();
+            infoVo.setGameId(gameInfoVo.getGameid());
+            infoVo.setGameType(gameInfoVo.getGame_type());
+            infoVo.setGameName(gameInfoVo.getGamename());
+            infoVo.setAddTime(System.currentTimeMillis());
+            infoVo.setSearchType(historyType);
             sr.d().a(infoVo);
             this.loadHistory();
         };
@@ -229,7 +229,7 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
 
     }
 
-    private View createHistoryItemView(tr history) {
+    private View createHistoryItemView(SearchGameVo history) {
         // Each history entry becomes a tappable chip; tapping saves it again with the current time
         // and returns the game at once.
         View item = LayoutInflater.from(_mActivity).inflate(2131493190, null);
@@ -244,9 +244,9 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
         remove.setOnClickListener(v -> deleteHistory(history));
         layout.setOnClickListener(v -> {
             saveHistory(history);
-            returnResult(history.f(), String.valueOf(history.e()));
+            returnResult(history.getGameName(), String.valueOf(history.getGameId()));
         });
-        title.setText(history.f());
+        title.setText(history.getGameName());
         float d = to.b(_mActivity);
         // 每行两个，扣除左右边距后平分屏幕宽度
         int width = (int) ((to.e(_mActivity) - 14 * d * 2) / 2);
@@ -255,7 +255,7 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
     }
 
 
-    private void deleteHistory(tr history) {
+    private void deleteHistory(SearchGameVo history) {
         Runnable runnable = () -> {
             sr.d().c(history);
             loadHistory();
@@ -354,12 +354,12 @@ public class DealTransactionSearchFragment extends BaseFragment<TransactionViewM
     private void loadHistory() {
         Runnable r = () -> {
             // Read off the main thread; the views are only changed inside runOnUiThread.
-            List<tr> sHistory = sr.d().f(historyType);
+            List<SearchGameVo> sHistory = sr.d().f(historyType);
             _mActivity.runOnUiThread(() -> {
                 if (sHistory != null) {
                     historyFlow.removeAllViews();
                     for (int i = 0; i < sHistory.size(); i++) {
-                        tr alSdkSearchHistory = sHistory.get(i);
+                        SearchGameVo alSdkSearchHistory = sHistory.get(i);
                         View viewSearchHis = this.createHistoryItemView(alSdkSearchHistory);
                         historyFlow.addView(viewSearchHis);
                     }

@@ -154,8 +154,8 @@ public abstract class BaseCollapsingListFragment<T extends AbsViewModel> extends
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initViews();
     }
 

@@ -32,10 +32,10 @@ public abstract class BaseCollapsingViewPagerFragment<T extends AbsViewModel> ex
     protected List<String> titles;
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // super.onInit builds the views and calls getListView, so viewPager exists before this
+    public void initView(Bundle savedInstanceState) {
+        // super.initView builds the views and calls getListView, so viewPager exists before this
         // method carries on.
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
 
         View header = createHeaderView();
         // The header is added to the float container so the indicator stays visible once the app
@@ -102,7 +102,7 @@ public abstract class BaseCollapsingViewPagerFragment<T extends AbsViewModel> ex
     }
 
     /**
-     * Call after onInit; titles are appended, not replaced, so a second call duplicates them.
+     * Call after initView; titles are appended, not replaced, so a second call duplicates them.
      */
     protected void setupViewPager() {
         titles.addAll(Arrays.asList(getTitles()));

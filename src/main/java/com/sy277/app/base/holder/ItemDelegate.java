@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class ItemDelegate<T, VH extends RecyclerView.ViewHolder> {
 
-    protected int layoutRes;
+    protected int itemCount;
     protected int viewType;
     protected HashMap<Integer, Object> tags;
 
@@ -47,8 +47,8 @@ public abstract class ItemDelegate<T, VH extends RecyclerView.ViewHolder> {
         return item.hashCode();
     }
 
-    public void setLayoutRes(int layoutRes) {
-        this.layoutRes = layoutRes;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     public void setViewType(int viewType) {

@@ -20,7 +20,7 @@ public class SubmitViewModel extends AbsViewModel<ll> {
         super(application);
     }
 
-    public void submit(String content, String tall, List<File> images, eo callback) {
+    public void addComment(String content, String tall, List<File> images, eo callback) {
         // Until a repository is attached the call is dropped and the callback never fires.
         if (mRepository != null) {
             mRepository.y(content, tall, images, callback);

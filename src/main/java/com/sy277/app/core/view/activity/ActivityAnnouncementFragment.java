@@ -29,8 +29,8 @@ public class ActivityAnnouncementFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initActionBar();
         setTitleBar(getStringRes(2131820988));
         setupViewPager();

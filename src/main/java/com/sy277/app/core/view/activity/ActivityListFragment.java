@@ -34,11 +34,11 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
 
         setItemClickListener((view, position, data) -> {
             if (data != null && data instanceof ActivityInfoListVo.DataBean) {

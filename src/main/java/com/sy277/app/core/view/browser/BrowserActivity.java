@@ -48,7 +48,7 @@ public class BrowserActivity extends BaseActivity {
     private WebView webView;
     private String url;
     private ProgressBar progressBar;
-    private JavaScriptInterface jsInterface;
+    private BrowserJsBridge jsInterface;
     private boolean isH5Game;
     private LinearLayout container;
     private String gameName;
@@ -172,7 +172,7 @@ public class BrowserActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             websettings.setSafeBrowsingEnabled(false);
         }
-        jsInterface = new JavaScriptInterface(this, webView);
+        jsInterface = new BrowserJsBridge(null, this, webView);
         webView.addJavascriptInterface(jsInterface, jsInterface.getInterface());
         if (isLocal) {
             webView.loadUrl("file:////android_asset/" + assetsFile);
@@ -270,13 +270,13 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492894;
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initStatusBar();
         initViews();
         applyH5GameSettings();
@@ -332,7 +332,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    public Object getStateKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

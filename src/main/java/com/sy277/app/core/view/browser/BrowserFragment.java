@@ -21,8 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.LevelViewUtil;
-import com.bytedance.bdtracker.SharedPreferencesUtil;
+import com.bytedance.bdtracker.vr;
+import com.bytedance.bdtracker.SpHelper;
 import com.sy277.app.R;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.tencent.mmkv.MMKV;
@@ -75,8 +75,8 @@ public final class BrowserFragment extends SupportFragment {
 
     private void prepareContent() {
         if (!isStore) {
-            if (LevelViewUtil.getInstance().isLoggedIn()) {
-                UserInfoVo.DataBean userInfo = LevelViewUtil.getInstance().getUserInfo();
+            if (vr.b().g()) {
+                UserInfoVo.DataBean userInfo = vr.b().e();
                 String str;
                 String userName = userInfo == null || userInfo.getUsername() == null ? "" : userInfo.getUsername();
                 String token = userInfo == null || userInfo.getToken() == null ? "" : userInfo.getToken();
@@ -140,7 +140,7 @@ public final class BrowserFragment extends SupportFragment {
         jsBridge = new BrowserJsBridge(this, _mActivity, (WebView) getCachedView(R.id.webView));
         ((WebView) getCachedView(R.id.webView)).addJavascriptInterface(jsBridge, jsBridge == null ? null : jsBridge.getInterface());
         if (isGashMode) {
-            SharedPreferencesUtil sharedPreferencesUtil = SharedPreferencesUtil.getInstance(_mActivity);
+            SpHelper sharedPreferencesUtil = new SpHelper(_mActivity, "SP_COMMON_NAME");
             String html = sharedPreferencesUtil.getString("gash");
             ((WebView) getCachedView(R.id.webView)).loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } else {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.bytedance.bdtracker.bm;
 import com.bytedance.bdtracker.ko;
+import com.bytedance.bdtracker.mp;
 import com.bytedance.bdtracker.rt;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.vr;
@@ -34,6 +35,7 @@ public class BrowserJsBridge {
     private WebView webView;
 
     private String logTag = "JS_INTERFACE";
+    private String gameid;
 
 
     public BrowserJsBridge(BrowserFragment fragment, Activity activity, WebView webView) {
@@ -99,6 +101,23 @@ public class BrowserJsBridge {
         if (webView != null) {
             webView.loadUrl("javascript:backtogame('" + payResultStr + "')");
         }
+    }
+
+    public void setGameid(String gameid) {
+        this.gameid = gameid;
+    }
+
+    //通知网页-分享结果
+    public void onShareResultToJs(String result) {
+        if (webView != null) {
+            webView.loadUrl("javascript:shareResult('" + result + "')");
+        }
+    }
+
+    //通知网页-微信支付结果 (status: the WeChat errCode, 0 paid, -2 cancelled)
+    public void onWechatPayBack(mp payResult) {
+        int state = "0".equals(payResult.d()) ? 1 : "-2".equals(payResult.d()) ? 3 : 2;
+        notifyPayResult(state, payResult.c(), 2);
     }
 
     /*---------------------------------------  JavaScript  -------------------------------------------*/

@@ -2,7 +2,7 @@ package com.sy277.app.core.view.coupon;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.core.data.model.coupon.CouponListVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.user.welfare.GameWelfareFragment;
@@ -17,7 +17,7 @@ final class CouponButtonListener implements View.OnClickListener {
     public final void onClick(View it) {
         // A missing or false flag blocks the tap, so disabled or not-yet-started coupons do
         // nothing.
-        if (e90.a((Boolean) NewCouponItemHolder.getEnabledStates(this.holder).get(this.viewHolder.getLayoutPosition()), true)) {
+        if (Intrinsics.areEqual((Boolean) NewCouponItemHolder.getEnabledStates(this.holder).get(this.viewHolder.getLayoutPosition()), true)) {
             CouponListFragment fragment;
             switch (this.item.getStatus()) {
                 case 1:

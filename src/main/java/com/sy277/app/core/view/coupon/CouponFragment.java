@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.game277.btgame.R;
 import com.sy277.app.App;
 import com.sy277.app.base.BaseFragment;
@@ -138,7 +138,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                         // The pager is looked up again on each click instead of captured, so a
                         // click always drives whatever pager the current root view holds.
                         ViewPager mViewPager = view.findViewById(R.id.vp);
-                        e90.b(mViewPager, "vp");
+                        Intrinsics.checkNotNullExpressionValue(mViewPager, "vp");
                         mViewPager.setCurrentItem(0);
                         // Styles the tab directly as well, because onPageSelected does not fire
                         // when the pager is already on the requested page.
@@ -153,7 +153,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                     public final void onClick(View it) {
 
                         ViewPager mViewPager = view.findViewById(R.id.vp);
-                        e90.b(mViewPager, "vp");
+                        Intrinsics.checkNotNullExpressionValue(mViewPager, "vp");
                         mViewPager.setCurrentItem(1);
                         CouponFragment.switchTab(CouponFragment.this, false);
                     }
@@ -162,7 +162,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
             // Adapter and page listener are attached on every initView, so each new root view gets
             // a fresh adapter bound to the child fragment manager.
             ViewPager vp = (ViewPager) view.findViewById(R.id.vp);
-            e90.b(vp, "vp");
+            Intrinsics.checkNotNullExpressionValue(vp, "vp");
             // 1: only the visible page is resumed
             vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
                 @Override
@@ -175,7 +175,7 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                         instance = new CouponListFragment();
                     } else {
                         instance = DiscountStrategyFragment.newInstance();
-                        e90.b(instance, "DiscountStrategyFragment.newInstance()");
+                        Intrinsics.checkNotNullExpressionValue(instance, "DiscountStrategyFragment.newInstance()");
                     }
                     return instance;
                 }
@@ -205,19 +205,19 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
 
     @Override
     @Nullable
-    public Void getEventKey() {
+    public Void getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         // Content container id that the base class fills; it must exist in the layout returned
         // below.
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492983;
     }
 

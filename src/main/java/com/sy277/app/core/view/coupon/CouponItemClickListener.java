@@ -2,7 +2,7 @@ package com.sy277.app.core.view.coupon;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.core.data.model.coupon.CouponListVo;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.user.welfare.GameWelfareFragment;
@@ -15,7 +15,7 @@ final class CouponItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // A null or false flag for this position means the tap is ignored.
-        if (e90.a(NewCouponItemHolder.getEnabledStates(this.holder).get(this.viewHolder.getLayoutPosition()), true)) {
+        if (Intrinsics.areEqual(NewCouponItemHolder.getEnabledStates(this.holder).get(this.viewHolder.getLayoutPosition()), true)) {
             CouponListFragment fragment;
             switch (this.item.getStatus()) {
                 case 1:

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.ao;
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseListFragment;
@@ -92,7 +92,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                             CouponListFragment.resetListData(CouponListFragment.this);
                         }
                         CouponListFragment.setCouponList(CouponListFragment.this, couponList);
-                        CouponListFragment.this.finishLoad();
+                        CouponListFragment.this.stopRefreshing();
                     }
                 }
             });
@@ -135,7 +135,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     }
 
     public static final void reloadAfterUse(CouponListFragment couponListFragment) {
-        couponListFragment.refreshData();
+        couponListFragment.onRefresh();
     }
     public static final void accessSetNoMoreData(CouponListFragment couponListFragment, boolean z) {
         couponListFragment.setNoMoreData(z);
@@ -162,7 +162,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
 
     @Override
     @Nullable
-    public Void getEventKey() {
+    public Void getStateEventKey() {
         return null;
     }
 
@@ -172,7 +172,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     protected BaseRecyclerAdapter<?> createAdapter() {
         BaseRecyclerAdapter.Builder builder = new BaseRecyclerAdapter.Builder<>();
         SupportActivity mActivity = this._mActivity;
-        e90.b(mActivity, "_mActivity");
+        Intrinsics.checkNotNullExpressionValue(mActivity, "_mActivity");
         // Rows are matched to holders by item class; any other item type has no holder registered
         // here.
         builder.register(CouponListVo.DataBean.class, new NewCouponItemHolder(mActivity));
@@ -184,7 +184,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
         // Holders can reach this fragment through the tag_fragment extra, for example to call
         // exchangeCoupon.
         build.putExtra(R.id.tag_fragment, this);
-        e90.b(build, "BaseRecyclerAdapter.Buil\u2026(R.id.tag_fragment, this)");
+        Intrinsics.checkNotNullExpressionValue(build, "BaseRecyclerAdapter.Buil\u2026(R.id.tag_fragment, this)");
         return build;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
@@ -70,7 +70,7 @@ public final class NewCouponItemHolder extends InflatingItemDelegate<CouponListV
     @NotNull
     public ViewHolder createItemHolder(@Nullable View view) {
         view = LayoutInflater.from(this.context2).inflate(this.getLayoutRes(), null, false);
-        e90.b(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, needed because inflating with
         // a null parent leaves the view without layout params.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -83,9 +83,9 @@ public final class NewCouponItemHolder extends InflatingItemDelegate<CouponListV
     }
 
     @Override
-    protected void bindData(@NotNull ViewHolder holder, @NotNull CouponListVo.DataBean item) {
-        e90.c(holder, "holder");
-        e90.c(item, "item");
+    protected void bindItem(@NotNull ViewHolder holder, @NotNull CouponListVo.DataBean item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         View itemView = holder.getItemView();
         if (itemView != null) {
             // Default to disabled first so a recycled position never keeps the flag of the coupon
@@ -170,7 +170,7 @@ public final class NewCouponItemHolder extends InflatingItemDelegate<CouponListV
                         // remaining -l milliseconds.
                         this.enabledStates.put(holder.getLayoutPosition(), false);
                         ((TextView) itemView.findViewById(R.id.tvNU1)).setVisibility(0);
-                        ((CountdownView) itemView.findViewById(R.id.tvCountDownTime)).f(-l);
+                        ((CountdownView) itemView.findViewById(R.id.tvCountDownTime)).start(-l);
                         ((CountdownView) itemView.findViewById(R.id.tvCountDownTime)).setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                             @Override
                             public final void onEnd(CountdownView it) {

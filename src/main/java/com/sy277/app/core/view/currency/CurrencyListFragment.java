@@ -48,7 +48,7 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
 
     /**
      * Replaces the whole list on each successful response; there is no paging here, since
-     * load-more is switched off in onInit.
+     * load-more is switched off in initView.
      */
     public void loadCurrencyList() {
         if (viewModel != null) {
@@ -84,13 +84,13 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // Type must be read before super.onInit, which may start the first load and use it;
+    public void initView(Bundle savedInstanceState) {
+        // Type must be read before super.initView, which may start the first load and use it;
         // without arguments it stays 0.
         if(getArguments()!=null){
             type=getArguments().getInt("type");
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         setLoadMoreEnabled(false);
         addHeaderView();
 
@@ -103,8 +103,8 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadCurrencyList();
     }
 
@@ -134,12 +134,12 @@ public class CurrencyListFragment extends BaseListFragment<UserViewModel> {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return zl.J;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getStateEventTag() {
         return String.valueOf(type);
     }
 }

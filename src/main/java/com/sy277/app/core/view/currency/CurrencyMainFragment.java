@@ -34,8 +34,8 @@ public class CurrencyMainFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         showContent();
         setTitleText(getAppString(2131820698));
         // Called last, after the title is set and content shown, so the pager is built once
@@ -44,7 +44,7 @@ public class CurrencyMainFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -141,8 +141,8 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
 
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshList();
     }
 
@@ -211,8 +211,8 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitleText(getAppString(2131821998));
         refreshList();
 
@@ -247,8 +247,8 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshList();
     }
 
@@ -298,7 +298,7 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 }

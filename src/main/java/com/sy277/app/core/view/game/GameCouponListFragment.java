@@ -77,8 +77,8 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadCoupons();
     }
 
@@ -108,16 +108,16 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // The game id must be read before super.onInit and the first load; without arguments it
+    public void initView(Bundle savedInstanceState) {
+        // The game id must be read before super.initView and the first load; without arguments it
         // stays 0.
         if(getArguments()!=null){
             gameId=getArguments().getInt("gameid");
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         setTitleText(getAppString(2131820739));
         setLoadMoreEnabled(false);
-        // Loads here and again in onLazyInit and onLazyLoad, so the same request can go out more
+        // Loads here and again in lazyLoad and onStateRefresh, so the same request can go out more
         // than once.
         loadCoupons();
 
@@ -126,8 +126,8 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadCoupons();
     }
 
@@ -150,8 +150,8 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    protected void initObservers() {
-        super.initObservers();
+    protected void dataObserver() {
+        super.dataObserver();
         // The observer body is empty, so these events cause no change.
         getEventLiveData(zl.I, BaseResponseVo.class)
                 .observe(this, baseResponseVo -> {
@@ -173,7 +173,7 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return zl.H;
     }
 
@@ -211,7 +211,7 @@ public class GameCouponListFragment extends BaseListFragment<GameViewModel> {
     }
 
     @Override
-    protected String getPageId() {
+    protected String getStateEventTag() {
         return String.valueOf(gameId);
     }
 }

@@ -13,15 +13,15 @@ public class GameDetailInfoActivity extends FragmentHolderActivity  {
     private int gameType;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // Missing extras default both values to 0, which is passed on to the fragment unchanged.
         if(getIntent()!=null){
             gameId=getIntent().getIntExtra("gameid",0);
             gameType=getIntent().getIntExtra("game_type",0);
         }
-        // Extras are read before super.initActivity so the values are set before the root fragment
+        // Extras are read before super.initView so the values are set before the root fragment
         // is loaded.
-        super.initActivity(savedInstanceState);
+        super.initView(savedInstanceState);
 
         loadRootFragment(R.id.content, GameDetailInfoFragment.newInstance(gameId,gameType));
     }

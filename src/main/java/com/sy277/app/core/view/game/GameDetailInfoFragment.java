@@ -35,16 +35,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.am;
 import com.bytedance.bdtracker.ao;
-import com.bytedance.bdtracker.c6;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.bdtracker.eq;
-import com.bytedance.bdtracker.h6;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.kd;
 import com.bytedance.bdtracker.lp;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.SpHelper;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.vt;
@@ -333,7 +333,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                                     downloadProgressBar.setVisibility(View.GONE);
                                     // A finished download shows a different label depending on
                                     // whether the package is found by b.e.
-                                    if (b.e(info.packageName))
+                                    if (AppUtils.isAppInstalled(info.packageName))
                                         downloadStateText.setText(2131821107);
                                     else
                                         downloadStateText.setText(getStr(2131820578));
@@ -356,7 +356,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 // With no download task and no client package name, the label is left as set by
                 // bindActionViews.
                 if (!TextUtils.isEmpty(gameInfo.getClient_package_name())) {
-                    if (b.e(gameInfo.getClient_package_name()))
+                    if (AppUtils.isAppInstalled(gameInfo.getClient_package_name()))
                         _mActivity.runOnUiThread(() -> {
                             downloadProgressBar.setVisibility(View.GONE);
                             downloadStateText.setText(getStr(2131821107));
@@ -455,7 +455,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         LinearLayout linearLayout = headerLayout;
         linearLayout.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131100137));
 
-        setTitleColor(2131623945);
+        setTitleBackIcon(2131623945);
 
         inviteIcon.setImageResource(2131624176);
         downloadIcon.setImageResource(2131624051);
@@ -500,11 +500,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     private void setupWriteCommentTip() {//设置写评论提示
-        ut helper = new ut(_mActivity, "SP_COMMON_NAME");
-        helper.b("SP_GAME_DETAIL_WRITE_COMMENT_TIPS", false);
+        SpHelper helper = new SpHelper(_mActivity, "SP_COMMON_NAME");
+        helper.getBooleanOr("SP_GAME_DETAIL_WRITE_COMMENT_TIPS", false);
         writeCommentTipView.setVisibility(View.GONE);
         writeCommentTipView.setOnClickListener((v) -> {
-            helper.i("SP_GAME_DETAIL_WRITE_COMMENT_TIPS", true);
+            helper.putBoolean("SP_GAME_DETAIL_WRITE_COMMENT_TIPS", true);
             writeCommentTipView.setVisibility(View.GONE);
         });
     }
@@ -512,7 +512,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     //应用展开样式
     private void applyExpandedStyle() {
         headerLayout.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131100135));
-        setTitleColor(2131623947);
+        setTitleBackIcon(2131623947);
         inviteIcon.setImageResource(2131624177);
         downloadIcon.setImageResource(2131624052);
         setIconTint(0x00CCCCCC);
@@ -593,9 +593,9 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             Glide.with(_mActivity)
                     .asBitmap()
                     .load(gameInfo.getGameicon())
-                    .into(new c6<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if (resource != null) TimeUtils.setBitmap(coverImage, resource);
                         }
                     });
@@ -755,12 +755,12 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 // otherwise the data is requested and shown after it loads.
                 if (am.a()) {
                     if (inviteHelper != null && inviteInfo != null) {
-                        inviteHelper.x(inviteInfo);
+                        inviteHelper.showInviteDialog(inviteInfo);
                         return;
                     }
                     if (viewModel != null) {
                         showLoading();
-                        viewModel.recordGameSearch((String) getPageTag());
+                        viewModel.recordGameSearch((String) getStateEventKey());
                     }
                 } else {
                     start(new InviteFriendFragment());
@@ -1016,13 +1016,13 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         if (gameInfo == null || tabLayout == null) return;
         int commentCount = gameInfo.getComment_count();
         // Tab 1 is comments and tab 2 is trades, matching the order in setupPager. A count of zero
-        // hides the badge through j.
+        // hides the badge through hideMsg.
         if (commentCount > 0) showTabBadge(1, commentCount);
-        else tabLayout.j(1);
+        else tabLayout.hideMsg(1);
 
         int tradeCount = gameInfo.getGoods_count();
         if (tradeCount > 0) showTabBadge(2, tradeCount);
-        else tabLayout.j(2);
+        else tabLayout.hideMsg(2);
 
     }
 
@@ -1068,7 +1068,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 @Override
                 public void d() {
                     super.d();
-                    if (commentRecyclerView != null) commentRecyclerView.u();
+                    if (commentRecyclerView != null) commentRecyclerView.loadMoreComplete();
                 }
             });
         }
@@ -1204,7 +1204,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
 
     /**
      * Reload resets both paged lists to page 1 and reloads them along with the game info; it is
-     * used by pull-to-refresh, onInit and onLazyLoad.
+     * used by pull-to-refresh, initView and onStateRefresh.
      */
     private void reloadAll() {
         loadGameInfo();
@@ -1228,7 +1228,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
                 @Override
                 public void d() {
                     super.d();
-                    if (tradeRecyclerView != null) tradeRecyclerView.u();
+                    if (tradeRecyclerView != null) tradeRecyclerView.loadMoreComplete();
                 }
             });
         }
@@ -1369,8 +1369,8 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void initData() {
+        super.initData();
         loadGameInfo();
         refreshDownloadState();
     }
@@ -1482,7 +1482,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         if (getArguments() != null) {
             gameId = getArguments().getInt("gameid");
             gameType = getArguments().getInt("game_type");
@@ -1492,16 +1492,16 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
             // tags.
             tag = tag + "_" + gameId;
         }
-        // Arguments are read before super.onInit and before initViews, because building the views
+        // Arguments are read before super.initView and before initViews, because building the views
         // depends on gameType.
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initViews();
         reloadAll();
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadAll();
     }
 
@@ -1511,7 +1511,7 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -1587,18 +1587,18 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return zl.F;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getStateEventTag() {
         return String.valueOf(gameId);
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
         // Runs once, when the page is first shown to the user.
         if (viewModel != null) viewModel.favoriteGame(1);
     }

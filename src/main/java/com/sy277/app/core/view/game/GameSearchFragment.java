@@ -28,12 +28,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.ap;
-import com.bytedance.bdtracker.c6;
-import com.bytedance.bdtracker.h6;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.ho;
 import com.bytedance.bdtracker.sr;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.tr;
+import com.bytedance.bdtracker.SearchGameVo;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -133,12 +133,12 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      * 保存游戏历史记录
      */
     private void saveGameHistory(GameInfoVo gameInfoVo) {
-        tr searchHistory = new tr();
-        searchHistory.j(gameInfoVo.getGameid());
-        searchHistory.i(gameInfoVo.getGame_type());
-        searchHistory.k(gameInfoVo.getGamename());
-        searchHistory.h(System.currentTimeMillis());
-        searchHistory.l(1);
+        SearchGameVo searchHistory = new SearchGameVo();
+        searchHistory.setGameId(gameInfoVo.getGameid());
+        searchHistory.setGameType(gameInfoVo.getGame_type());
+        searchHistory.setGameName(gameInfoVo.getGamename());
+        searchHistory.setAddTime(System.currentTimeMillis());
+        searchHistory.setSearchType(1);
         sr.d().a(searchHistory);
         refreshHistoryView();
     }
@@ -150,12 +150,12 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        tr searchHistory = new tr();
-        searchHistory.j(0);
-        searchHistory.i(0);
-        searchHistory.k(keyword);
-        searchHistory.h(System.currentTimeMillis());
-        searchHistory.l(1);
+        SearchGameVo searchHistory = new SearchGameVo();
+        searchHistory.setGameId(0);
+        searchHistory.setGameType(0);
+        searchHistory.setGameName(keyword);
+        searchHistory.setAddTime(System.currentTimeMillis());
+        searchHistory.setSearchType(1);
         sr.d().a(searchHistory);
         refreshHistoryView();
     }
@@ -280,7 +280,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      * @param searchHistory 历史记录
      * @return 标签视图
      */
-    private View createHistoryTag(tr searchHistory) {
+    private View createHistoryTag(SearchGameVo searchHistory) {
         LinearLayout linearLayout = new LinearLayout(_mActivity);
         FlexboxLayout.LayoutParams baseParams = new FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, (int) (32 * density));
@@ -311,15 +311,15 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         textView.setTextSize(13);
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
-        String title = searchHistory.f();
-        if (searchHistory != null && searchHistory.f().length() > 6) {
+        String title = searchHistory.getGameName();
+        if (searchHistory != null && searchHistory.getGameName().length() > 6) {
             title = title.substring(0, 6) + "...";
         }
         textView.setText(title);
         
         // 点击事件：填充输入框并触发搜索
         textView.setOnClickListener(v -> {
-            searchInput.setText(searchHistory.f());
+            searchInput.setText(searchHistory.getGameName());
             searchInput.setSelection(searchInput.getText().toString().trim().length());
             startSearch(false);
         });
@@ -352,7 +352,7 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
     /**
      * 删除单个历史记录
      */
-    private void removeHistory(tr searchHistory, int index) {
+    private void removeHistory(SearchGameVo searchHistory, int index) {
         sr.d().c(searchHistory);
         refreshHistoryView();
     }
@@ -451,13 +451,13 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      * 刷新历史记录视图（FlexboxLayout 流式布局）
      */
     private void refreshHistoryView() {
-        List<tr> list = sr.d().f(1);
+        List<SearchGameVo> list = sr.d().f(1);
         historyFlexLayout.removeAllViews();
         if (list == null || list.isEmpty()) {
             historyLayout.setVisibility(View.GONE);
         } else {
             historyLayout.setVisibility(View.VISIBLE);
-            for (tr history : list) {
+            for (SearchGameVo history : list) {
                 View tagView = createHistoryTag(history);
                 historyFlexLayout.addView(tagView);
             }
@@ -476,10 +476,10 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
      */
     private void onSearchFinished() {
         if (pageIndex == 1) {
-            resultRecycler.w();
+            resultRecycler.refreshComplete();
             resultRecycler.scrollToPosition(0);
         } else {
-            resultRecycler.u();
+            resultRecycler.loadMoreComplete();
         }
 
         if (searchMode == 1) {
@@ -593,12 +593,12 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
         if (null != jumpInfoVo) {
             bestSearchImage.setVisibility(View.VISIBLE);
             ((RequestBuilder) Glide.with(_mActivity)
-                    .j()
+                    .asBitmap()
                     .load(jumpInfoVo.getPic())
-                    .S(2131624354))
-                    .into(new c6<Bitmap>() {
+                    .placeholder(2131624354))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap bitmap, @Nullable h6<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bestSearchImage.getLayoutParams();
                                 int width = to.e(_mActivity) - layoutParams.leftMargin - layoutParams.rightMargin;
@@ -673,12 +673,12 @@ public class GameSearchFragment extends BaseFragment<SearchViewModel> {
     }
 
     @Override
-    public int getStateLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492988;
     }
 

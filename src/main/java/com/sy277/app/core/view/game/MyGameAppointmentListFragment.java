@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.AmountInputDialog;
+import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.DensityUtils;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.gp;
+import com.bytedance.bdtracker.vo;
 import com.sy277.app.R;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
@@ -67,7 +67,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
                                 notifyAdapterChanged();
                             }
                         } else {
-                            ToastUtils.show(_mActivity, data.getMsg());
+                            vo.e(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
                                 setData(data.getData());
                             }
                         } else {
-                            ToastUtils.show(_mActivity, data.getMsg());
+                            vo.e(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -126,8 +126,8 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshList();
     }
 
@@ -150,7 +150,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
 
     public void showSuccessDialog() {
         View contentView = View.inflate(_mActivity, R.layout.sy_dialog_game_appoint_success, null);
-        AmountInputDialog dialog = new AmountInputDialog(_mActivity, contentView, DensityUtils.dp2px(_mActivity, 250.0f), DensityUtils.dp2px(_mActivity, 186.0f), Gravity.CENTER);
+        jp dialog = new jp(_mActivity, contentView, gp.a(_mActivity, 250.0f), gp.a(_mActivity, 186.0f), Gravity.CENTER);
         // The dialog cannot be closed by back or by an outside touch. Only its confirm button
         // dismisses it.
         dialog.setCancelable(false);
@@ -162,7 +162,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
 
     public void showCancelDialog(GameAppointmentListVo.DataBean dataBean) {
         View contentView = View.inflate(_mActivity, R.layout.sy_dialog_game_appoint_misstip, null);
-        AmountInputDialog dialog = new AmountInputDialog(_mActivity, contentView, DensityUtils.dp2px(_mActivity, 260.0f), DensityUtils.dp2px(_mActivity, 172.0f), Gravity.CENTER);
+        jp dialog = new jp(_mActivity, contentView, gp.a(_mActivity, 260.0f), gp.a(_mActivity, 172.0f), Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         View btn1 = contentView.findViewById(R.id.btn_dialog_cancel);
@@ -188,18 +188,18 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initTitleBar(getAppString(R.string.text_my_game_appointment));
-        // Both onInit and the lazy-init hooks call refreshList. Each call resets to page 1 and
+        // Both initView and the lazy-init hooks call refreshList. Each call resets to page 1 and
         // starts a request.
         refreshList();
         recyclerView.setBackgroundColor(Color.parseColor("#efefef"));
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshList();
     }
 
@@ -232,7 +232,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -56,8 +56,8 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
         // tap does nothing.
         shareButton.setOnClickListener(view -> {
             if (checkLogin()) {
-                if (shareHelper != null) {
-                    shareHelper.x(shareData);
+                if (inviteHelper != null) {
+                    inviteHelper.showInviteDialog(inviteInfo);
                 }
             }
         });
@@ -81,12 +81,12 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492990;
     }
 
@@ -96,8 +96,8 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void lazyLoad() {
+        super.lazyLoad();
         if (mViewModel != null) {
             // Reloads the first page of invite records; refreshing always restarts from page 1.
             mViewModel.loadInviteRecords(1);
@@ -146,8 +146,8 @@ public class InviteFriendFragment extends BaseFragment<InviteViewModel> {
     }
 
     @Override
-    public void showInviteData(InviteDataVo.DataBean data) {
-        super.showInviteData(data);
+    public void onInviteData(InviteDataVo.DataBean data) {
+        super.onInviteData(data);
         // A null payload leaves the previously shown counts untouched.
         if (data != null) {
             inviteCountText.setText(String.valueOf(data.getCount()));

@@ -121,12 +121,12 @@ public class FeedBackFragment extends com.sy277.app.base.BaseFragment<FeedBackVi
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492985;
     }
 

@@ -516,8 +516,8 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitleVisibility(0);
         setTitleText(getResString(2131821494));
         setTitleTextColor(ContextCompat.getColor(_mActivity, 2131100137));
@@ -535,12 +535,12 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     }
 
     @Override
-    public int getContentResId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492991;
     }
 

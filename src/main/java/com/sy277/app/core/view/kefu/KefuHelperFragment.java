@@ -27,7 +27,7 @@ import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.kefu.KefuQuestionInfoVo;
 import com.sy277.app.core.vm.kefu.KefuViewModel;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
             for (ImageView iv : avatarViews) {
                 if (vr.b().g()) {
                     String userIcon = vr.b().e().getUser_icon();
-                    ImageLoader.loadRoundedPlaceholder(_mActivity, userIcon, iv, 2131624305);
+                    GlideLoader.loadRoundedPlaceholder(_mActivity, userIcon, iv, 2131624305);
                 } else {
                     iv.setImageResource(2131624094);
                 }
@@ -376,7 +376,7 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
 
         if (vr.b().g()) {
             String userIcon = vr.b().e().getUser_icon();
-            ImageLoader.loadRoundedPlaceholder(_mActivity, userIcon, avatar, 2131624305);
+            GlideLoader.loadRoundedPlaceholder(_mActivity, userIcon, avatar, 2131624305);
         } else {
             avatar.setImageResource(2131624094);
         }
@@ -544,16 +544,16 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
 
     /*************************************************************************************************************** 生命周期**/
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitleText(getAppString(2131821128));
         initViews();
         loadQuestions();
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadQuestions();
     }
 
@@ -579,12 +579,12 @@ public class KefuHelperFragment extends BaseFragment<KefuViewModel> implements V
     }
 
     @Override
-    public int getContentId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public Object getExtraParam() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ScreenUtils
 import com.game277.btgame.R
 import com.sy277.app.base.BaseFragment
 import com.sy277.app.core.data.model.kefu.KefuItemBean
@@ -104,7 +104,7 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel?>() {
          */
         init {
             val drawable = GradientDrawable()
-            drawable.cornerRadius = 5 * h.a().toFloat()
+            drawable.cornerRadius = 5 * ScreenUtils.getScreenDensity()
             drawable.setColor(
                 ContextCompat.getColor(
                     Utils.getApp(),
@@ -130,7 +130,7 @@ class KefuItemFragment : BaseFragment<NewKeFuViewModel?>() {
         clearViewCache()
     }
 
-    override fun getPresenter(): Any? {
+    override fun getStateEventKey(): Any? {
         return null
     }
 

@@ -3,14 +3,16 @@ package com.sy277.app.core.view.kefu;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.c;
-import com.bytedance.bdtracker.ca0;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.bytedance.bdtracker.AppInfoUtils;
 import com.bytedance.bdtracker.gs;
-import com.bytedance.bdtracker.ms;
+import kotlin.text.StringsKt;
 import com.bytedance.bdtracker.vr;
 import com.qk.plugin.customservice.CustomServiceBean;
-import com.qk.plugin.customservice.a;
+import com.qk.plugin.customservice.CustomServiceManager;
 import com.sy277.app.App;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.tencent.mmkv.MMKV;
@@ -42,7 +44,7 @@ public final class KefuLauncher {
     public void initKefu(@Nullable Activity activity) {
         if (kefuOpened || activity == null) return;
         try {
-            a.d().f(activity, buildUserBean());
+            CustomServiceManager.getInstance().init(activity, buildUserBean());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -61,16 +63,16 @@ public final class KefuLauncher {
     public void openKefuWithPermissions(@NotNull final Activity activity, boolean isGuest) {
 
         // 权限检查与申请
-        if (!PermissionUtils.q("android.permission-group.CAMERA")
-                || !PermissionUtils.q("android.permission-group.STORAGE")) {
+        if (!PermissionUtils.isGranted(PermissionConstants.CAMERA)
+                || !PermissionUtils.isGranted(PermissionConstants.STORAGE)) {
             // Requests both groups together even when only one is missing; either outcome lands in
             // a callback below.
-            PermissionUtils permission = PermissionUtils.w("android.permission-group.CAMERA", "android.permission-group.STORAGE");
-            permission.x(new PermissionGrantCallback(activity, isGuest));
-            permission.l(new PermissionDeniedCallback(activity, isGuest));
+            PermissionUtils permission = PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE);
+            permission.rationale(new PermissionGrantCallback(activity, isGuest));
+            permission.callback(new PermissionDeniedCallback(activity, isGuest));
             // The chat is started from the callbacks, not here, so it opens only after the request
             // resolves.
-            permission.z();
+            permission.request();
         } else {
             // Both groups are already granted, so the chat opens straight away with no prompt.
             startKefuChat(activity, isGuest);
@@ -91,9 +93,9 @@ public final class KefuLauncher {
         if (isGuest) {
             // Guests and logged-in users get different beans; the SDK receives whichever one is
             // built fresh on each call.
-            a.d().j(context, buildGuestBean());
+            CustomServiceManager.getInstance().openCustomService(context, buildGuestBean());
         } else {
-            a.d().j(context, buildUserBean());
+            CustomServiceManager.getInstance().openCustomService(context, buildUserBean());
         }
     }
 
@@ -145,14 +147,14 @@ public final class KefuLauncher {
             nService.E(usermoneys);
             // A null uid concatenates to the literal string "null", not an empty string.
             nService.F((userInfoBeans != null ? userInfoBeans.getUid() : null) + "");
-            nService.H(userInfoBeans != null && userInfoBeans.getTgid() != null ? userInfoBeans.getTgid() : ms.f());
-            nService.I(userInfoBeans != null && userInfoBeans.getTgid() != null ? userInfoBeans.getTgid() : ms.f());
+            nService.H(userInfoBeans != null && userInfoBeans.getTgid() != null ? userInfoBeans.getTgid() : AppInfoUtils.getTgid());
+            nService.I(userInfoBeans != null && userInfoBeans.getTgid() != null ? userInfoBeans.getTgid() : AppInfoUtils.getTgid());
 
             nService.B(userInfoBeans != null && userInfoBeans.getUser_icon() != null ? userInfoBeans.getUser_icon() : "");
             String userMoneyStr = userInfoBeans != null && userInfoBeans.getPingtaibi() != null ? userInfoBeans.getPingtaibi() : "0";
-            // Parsed separately from usermoneys so that a value ca0.b cannot parse becomes 0
+            // Parsed separately from usermoneys so that a value toFloatOrNull cannot parse becomes 0
             // rather than failing; e.g. "12.5" gives 12.5 and the name "name(12.5)".
-            Float userMoney = ca0.b(userMoneyStr);
+            Float userMoney = StringsKt.toFloatOrNull(userMoneyStr);
             if (null == userMoney) {
                 userMoney = 0f;
             }
@@ -206,9 +208,9 @@ public final class KefuLauncher {
         String gameValues;
         // The seed includes the current time, so every regeneration yields a new id.
         String vertime = "sy277" + System.currentTimeMillis();
-        String id = c.c(vertime);
+        String id = DeviceUtils.getUniqueDeviceId(vertime);
         if ("0".equals(id) || "1".equals(id) || TextUtils.isEmpty(id)) {
-            id = c.f(vertime);
+            id = EncryptUtils.encryptMD5ToString(vertime);
             if ("0".equals(id) || "1".equals(id) || TextUtils.isEmpty(id)) {
                 id = gs.a(32);
 

@@ -23,7 +23,7 @@ public class KefuListFragment extends BaseListFragment {
 
     /**
      * The items are copied into a new ArrayList so they can be stored with putParcelableArrayList.
-     * When items is null no key is written, and onViewCreated() then reads a null list. A position
+     * When items is null no key is written, and initView() then reads a null list. A position
      * of -1 means no initial scroll.
      */
     public static KefuListFragment newInstance(String title, int position, List<KefuInfoVo.ItemsBean> items) {
@@ -41,13 +41,13 @@ public class KefuListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        // Arguments are read before super.onViewCreated(), so they are set before the base class
+    public void initView(Bundle savedInstanceState) {
+        // Arguments are read before super.initView(), so they are set before the base class
         // creates the adapter and list.
         title = getArguments().getString("title");
         position = getArguments().getInt("position");
         items = getArguments().getParcelableArrayList("itemsBeans");
-        super.onViewCreated(savedInstanceState);
+        super.initView(savedInstanceState);
         showSuccess();
         initTitle(title, true);
         setPullRefreshEnabled(false);
@@ -77,7 +77,7 @@ public class KefuListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraParam() {
+    public Object getStateEventKey() {
         return null;
     }
 }

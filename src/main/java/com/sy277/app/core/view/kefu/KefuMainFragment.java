@@ -102,8 +102,8 @@ public class KefuMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // The back button is hidden when this page is hosted inside MainActivity and shown when it
         // runs in its own holder activity.
         setBackModel(0);
@@ -115,7 +115,7 @@ public class KefuMainFragment extends BaseFragment implements View.OnClickListen
             showBackButton(true);
         }
         setTitleLineVisibility(View.GONE);
-        setTitleBackground(2131623947);
+        setTitleBackIcon(2131623947);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class KefuMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public int getContentId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public Object getExtraParam() {
+    public Object getStateEventKey() {
         return null;
     }
 }

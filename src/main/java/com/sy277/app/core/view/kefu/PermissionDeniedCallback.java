@@ -3,14 +3,14 @@ package com.sy277.app.core.view.kefu;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Both outcomes can still open the chat: a plain denial opens it directly, and the other path asks
  * first in a dialog.
  */
-public final class PermissionDeniedCallback implements PermissionUtils.d {
+public final class PermissionDeniedCallback implements PermissionUtils.SimpleCallback {
     final Activity activity;
     final boolean isGuest;
 
@@ -19,23 +19,23 @@ public final class PermissionDeniedCallback implements PermissionUtils.d {
         this.isGuest = z;
     }
 
-    @Override // com.blankj.utilcode.util.PermissionUtils.d
-    public void a() {
+    @Override // com.blankj.utilcode.util.PermissionUtils.SimpleCallback
+    public void onGranted() {
         // The chat opens even when permissions were refused.
         KefuLauncher.startKefuChatStatic(KefuLauncher.instance, activity, this.isGuest);
     }
 
-    @Override // com.blankj.utilcode.util.PermissionUtils.d
-    public void b() {
+    @Override // com.blankj.utilcode.util.PermissionUtils.SimpleCallback
+    public void onDenied() {
         // Dialog whose confirm button opens the chat anyway and whose cancel button goes to the
         // permission path.
-        b.b_2 qMUIDialog = new b.b_2(activity);
-        qMUIDialog.r(2131821792);
-        qMUIDialog.u(2131820793);
-        qMUIDialog.d(2131820982, new c.b() {
+        QMUIDialog.MessageDialogBuilder qMUIDialog = new QMUIDialog.MessageDialogBuilder(activity);
+        qMUIDialog.setTitle(2131821792);
+        qMUIDialog.setMessage(2131820793);
+        qMUIDialog.addAction(2131820982, new QMUIDialogAction.ActionListener() {
 
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialogInterface, int i2) {
+            public final void onClick(QMUIDialog dialogInterface, int i2) {
                 if (dialogInterface != null) {
                     dialogInterface.dismiss();
                 }
@@ -43,7 +43,7 @@ public final class PermissionDeniedCallback implements PermissionUtils.d {
             }
         });
         // Uses a shared stateless listener, so no activity reference is captured.
-        qMUIDialog.d(2131821311, CancelClickListener.instance);
-        qMUIDialog.f(2131886401).show();
+        qMUIDialog.addAction(2131821311, CancelClickListener.instance);
+        qMUIDialog.create(2131886401).show();
     }
 }

@@ -3,16 +3,17 @@ package com.sy277.app.core.view.kefu;
 import android.app.Activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 
 /**
  * Runs when the request is granted and opens the chat for the captured activity.
  */
-final class PermissionGrantCallback implements PermissionUtils.c {
+final class PermissionGrantCallback implements PermissionUtils.OnRationaleListener {
     final Activity activity;
     final boolean isGuest;
 
-    @Override // com.blankj.utilcode.util.PermissionUtils.c
-    public final void a(PermissionUtils.c.a aVar) {
+    @Override // com.blankj.utilcode.util.PermissionUtils.OnRationaleListener
+    public final void rationale(UtilsTransActivity transActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
         KefuLauncher.startKefuChatStatic(KefuLauncher.instance, activity, isGuest);
     }
 

@@ -11,13 +11,13 @@ import com.sy277.app.base.BaseActivity;
  */
 public class LoginActivity extends BaseActivity {
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initStatusBar();
 
         // The fragment goes into fl_main_container, which must exist in the layout returned by

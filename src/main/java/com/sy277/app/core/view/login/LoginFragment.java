@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
         if (mViewModel != null) {
             // The callback's e() shows the loading dialog and d() hides it, so the dialog is tied
             // to this one request. Nothing is sent when mViewModel is null.
-            mViewModel.login(loginName, password, new ao<UserInfoVo>() {
+            mViewModel.loginWithPassword(loginName, password, new ao<UserInfoVo>() {
 
                 @Override
                 public void c(UserInfoVo data) {
@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
 
 
     private void saveLoginInfo(String loginName, UserInfoVo.DataBean data) {
-        if (mViewModel != null) mViewModel.saveUserInfo(loginName, data);
+        if (mViewModel != null) mViewModel.saveLoginUser(loginName, data);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
     }
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
     }
 
     @Override
-    public Object getPageConfig() {
+    public Object getStateEventKey() {
         return zl.e;
     }
 

@@ -98,7 +98,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
     }
 
     private void saveLoginInfo(String loginName, UserInfoVo.DataBean data) {
-        if (mViewModel != null) mViewModel.saveUserInfo(loginName, data);
+        if (mViewModel != null) mViewModel.saveLoginUser(loginName, data);
     }
 
     private void setPasswordVisible(EditText editText, boolean isChecked) {
@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
     }
 
     private void doRegisterByPhone(String phone, String code, String password) {
-        if (mViewModel != null) mViewModel.registerByPhone(phone, code, password, new ao<UserInfoVo>() {
+        if (mViewModel != null) mViewModel.registerAccount(phone, code, password, new ao<UserInfoVo>() {
 
             @Override
             public void c(UserInfoVo data) {
@@ -375,7 +375,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
     }
 
     @Override
-    public int getFragmentContainerId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -451,7 +451,7 @@ public class RegisterFragment extends BaseFragment<LoginViewModel> implements Vi
     }
 
     @Override
-    public Object getPageConfig() {
+    public Object getStateEventKey() {
         return zl.f;
     }
 

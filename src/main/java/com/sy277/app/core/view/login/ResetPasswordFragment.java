@@ -83,12 +83,12 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493019;
     }
 
@@ -98,8 +98,8 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         showContent();
         initViews();
         initActionBar("");
@@ -176,7 +176,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
     private void resetPassword(String username, String pwd, String yzm) {
         LoginViewModel loginViewModel = (LoginViewModel) viewModel;
         if (loginViewModel != null) {
-            loginViewModel.retrievePassword(username, pwd, yzm, new ao<BaseVo>() {
+            loginViewModel.resetPassword(username, pwd, yzm, new ao<BaseVo>() {
                 @Override
                 public void e() {
                     super.e();
@@ -227,7 +227,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
         LoginViewModel loginViewModel = (LoginViewModel) viewModel;
         if (loginViewModel != null) {
             // The 2 passed here is the request type for sending a code and is kept as is.
-            loginViewModel.sendVerificationCode(username, 2, new ao<VerificationCodeVo>() {
+            loginViewModel.getVerificationCode(username, 2, new ao<VerificationCodeVo>() {
                 @Override
                 public void e() {
                     super.e();

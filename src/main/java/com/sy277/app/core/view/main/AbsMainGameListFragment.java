@@ -61,8 +61,8 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     protected int page = 1;
 
     @Override
-    public void onLoadNext() {
-        super.onLoadNext();
+    public void onLoadMore() {
+        super.onLoadMore();
         // A negative page means no more pages are loaded.
         if (this.page < 0) {
             return;
@@ -76,9 +76,38 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
 
     protected abstract void reloadData();
 
+    private boolean bottomBarHidden = false;
+
+    /** Scrolling the list down hides MainActivity's bottom bar. */
+    protected void onListScrollDown() {
+        if (_mActivity instanceof MainActivity) {
+            bottomBarHidden = true;
+            ((MainActivity) _mActivity).hideBottomBar();
+        }
+    }
+
+    /** Scrolling the list up shows the bottom bar again. */
+    protected void onListScrollUp() {
+        if (_mActivity instanceof MainActivity) {
+            ((MainActivity) _mActivity).showBottomBar();
+            if (bottomBarHidden) {
+                bottomBarHidden = false;
+                onShowBottomBar();
+            }
+        }
+    }
+
+    /** The bottom bar came back after the list had hidden it. */
+    protected void onShowBottomBar() {
+    }
+
+    /** The list's views are set up. */
+    protected void onInitViews() {
+    }
+
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         imgBackToTop=(ImageView) findView(R.id.img_main_page_fixed_food);
         imgBackToTop.setOnClickListener(v -> {
             // The image click opens the game search screen, then reports an event whose code
@@ -128,17 +157,18 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
 
             }
         });
+        onInitViews();
     }
 
     @Override
-    protected void onFirstPageLoad() {
-        super.onFirstPageLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadData();
     }
 
     @Override
-    protected void onRetryLoad() {
-        super.onRetryLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadData();
     }
 

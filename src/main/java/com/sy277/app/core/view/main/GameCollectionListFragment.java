@@ -93,26 +93,26 @@ public class GameCollectionListFragment extends BaseListFragment<GameViewModel> 
         return String.valueOf(containerId);
     }
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        // containerId must be read before super.onLazyInit, since the base class may start the
+    public void initView(Bundle savedInstanceState) {
+        // containerId must be read before super.initView, since the base class may start the
         // first load, which uses it.
         if (this.getArguments() != null) {
             this.containerId = this.getArguments().getInt("container_id");
         }
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar("");
         // A collection is loaded in one request, so paging is turned off.
         setLoadMoreEnabled(false);
     }
     @Override
-    protected void onFirstPageLoad() {
-        super.onFirstPageLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadCollection();
     }
 
     @Override
-    protected void onRetryLoad() {
-        super.onRetryLoad();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadCollection();
     }
 

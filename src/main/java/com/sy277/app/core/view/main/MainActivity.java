@@ -30,8 +30,8 @@ import com.bytedance.bdtracker.ks;
 import com.bytedance.bdtracker.lp;
 import com.bytedance.bdtracker.lt;
 import com.bytedance.bdtracker.mo;
-import com.bytedance.bdtracker.or;
-import com.bytedance.bdtracker.pr;
+import com.bytedance.bdtracker.MessageDao;
+import com.bytedance.bdtracker.MessageRecord;
 import com.bytedance.bdtracker.rq;
 import com.bytedance.bdtracker.rs;
 import com.bytedance.bdtracker.sq;
@@ -55,7 +55,6 @@ import com.sy277.app.core.data.model.sdk.SdkAction;
 import com.sy277.app.core.data.model.splash.SplashVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.data.model.version.VersionVo;
-import com.sy277.app.core.dialog.MenuDialog;
 import com.sy277.app.core.dialog.UpdateDialog;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.activity.ActivityAnnouncementFragment;
@@ -200,10 +199,10 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
                 if (checkLogin()) {
                     if (am.a()) {
                         if (inviteShareHelper != null && inviteDataInfo != null)
-                            inviteShareHelper.x(inviteDataInfo);
+                            inviteShareHelper.showInviteDialog(inviteDataInfo);
                         else if (viewModel != null) {
                             showLoading();
-                            viewModel.removeUser((String) getRequestTag());
+                            viewModel.removeUser((String) getStateEventKey());
                         }
                     } else
                         startFragment(new InviteFriendFragment());
@@ -237,8 +236,8 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
     private DownloadObserver downloadObserver = new DownloadObserver(new Handler());
 
     @Override
-    protected void onUserStateChanged() {
-        super.onUserStateChanged();
+    protected void onUserReLogin() {
+        super.onUserReLogin();
         if (null != viewModel)
             viewModel.setTab(1);
     }
@@ -256,7 +255,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
     public void onInviteDataReady() {
         super.onInviteDataReady();
         if (inviteShareHelper != null && inviteDataInfo != null) {
-            inviteShareHelper.x(inviteDataInfo);
+            inviteShareHelper.showInviteDialog(inviteDataInfo);
         }
     }
 
@@ -305,8 +304,8 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
     }
 
     @Override
-    public void initComponents(Bundle savedInstanceState) {
-        super.initComponents(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         MMKV.defaultMMKV().encode("IS_STORE_APP", false);
 
@@ -332,7 +331,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
     }
 
     @Override
-    public Object getRequestTag() {
+    public Object getStateEventKey() {
         return zl.c;
     }
 
@@ -388,8 +387,9 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
         tabRecharge.setOnClickListener(this);
         tabMe.setOnClickListener(this);
         menuLayout.setOnClickListener((v) -> {
-            MenuDialog menuDialog = new MenuDialog(MainActivity.this);
-            menuDialog.show();
+            if (mainDialog == null)
+                mainDialog = new rq(MainActivity.this, menuClickListener);
+            mainDialog.y();
         });
 
         onClick(tabMain);
@@ -487,13 +487,13 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
     private void fetchUnreadCount() {
         if (viewModel != null) {
             Runnable runnable = () -> {
-                pr unReadMessageRecord = or.d().e(1);
+                MessageRecord unReadMessageRecord = MessageDao.getInstance().getMessage(1);
                 MainActivity.this.runOnUiThread(() -> {
                     int unReadCount = 0;
                     if (null != unReadMessageRecord) {
-                        unReadCount = unReadMessageRecord.m();
+                        unReadCount = unReadMessageRecord.getMessageId();
                     }
-                    viewModel.fetchPopupData(getRequestTag().toString(), unReadCount, new MessageListCallback(MainActivity.this));
+                    viewModel.fetchPopupData(getStateEventKey().toString(), unReadCount, new MessageListCallback(MainActivity.this));
 
                 });
             };
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
                 } else {
                     if (currentFragment == mainFragment) {
                         if (mainFragment instanceof MainFragment)
-                            ((MainFragment) mainFragment).onTabReselected();
+                            ((MainFragment) mainFragment).refreshCurrentPage();
                     }
                 }
 
@@ -582,8 +582,8 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
         Runnable runnable = () -> {
             if (data != null) {
                 for (MessageInfoVo item : data) {
-                    pr messageRecord = item.transformIntoMessageVo();
-                    or.d().j(messageRecord);
+                    MessageRecord messageRecord = item.transformIntoMessageVo();
+                    MessageDao.getInstance().saveMessage(messageRecord);
                 }
             }
         };

@@ -313,10 +313,10 @@ public class MainFragment extends BaseFragment<MainViewModel> {
 
         // The tab layout gets the fragments and titles directly; MainPagerAdapter's own list is
         // never set, so its count is 0.
-        tabLayout.o(viewPager, buildTitles(pageList), this._mActivity, fragments);
+        tabLayout.setViewPager(viewPager, buildTitles(pageList), this._mActivity, fragments);
 
         // 设置第一个 Tab 粗体
-        TextView tabView = tabLayout.i(0);
+        TextView tabView = tabLayout.getTitleView(0);
         if (tabView != null) {
             tabView.getPaint().setFakeBoldText(true);
         }
@@ -339,12 +339,12 @@ public class MainFragment extends BaseFragment<MainViewModel> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492999;
     }
 
@@ -354,8 +354,8 @@ public class MainFragment extends BaseFragment<MainViewModel> {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         showContent();
         initTopViews();
         // The style is applied after the views exist, since it changes the pager's and

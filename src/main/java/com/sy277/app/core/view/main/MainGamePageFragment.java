@@ -80,7 +80,7 @@ public class MainGamePageFragment extends AbsMainGameListFragment<BtGameViewMode
 
     private void loadGameSearch() {
         if (viewModel == null) return;
-        ((BtGameViewModel) viewModel).fetchGameSearch(new ao<GameSearchDataVo>() {
+        ((BtGameViewModel) viewModel).fetchBtGames(new ao<GameSearchDataVo>() {
             @Override
             public void c(GameSearchDataVo data) {
                 // Only the display title is pushed into the search item. If the first page has not
@@ -305,21 +305,21 @@ public class MainGamePageFragment extends AbsMainGameListFragment<BtGameViewMode
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        // listType must be set before super.onLazyInit, which may trigger the first load.
+    public void initView(Bundle savedInstanceState) {
+        // listType must be set before super.initView, which may trigger the first load.
         if (getArguments() != null) {
             listType = getArguments().getInt("game_type");
         }
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
     }
 
     @Override
-    protected String getRequestTag() {
+    protected String getStateEventTag() {
         return String.valueOf(listType);
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.k;
     }
 

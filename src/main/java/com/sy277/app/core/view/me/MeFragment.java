@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.allen.library.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.LocaleHelper;
-import com.bytedance.bdtracker.MessageDbInstance;
-import com.bytedance.bdtracker.UserInfoModel;
+import com.bytedance.bdtracker.MessageDao;
+import com.bytedance.bdtracker.vr;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.sy277.app.App;
@@ -65,7 +65,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     }
 
     private void refreshMessageDot() {
-        if (UserInfoModel.getInstance().isLoggedIn()) {
+        if (vr.b().g()) {
             // 在子线程中读取消息数量
             new Thread(new Runnable() {
                 @Override
@@ -74,7 +74,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 }
 
                 public final void refreshDot() {
-                    if (MessageDbInstance.getInstance().getUnreadCount() > 0) {
+                    if (MessageDao.getInstance().getUnreadCount() > 0) {
                         setMessageDotVisible(true);
                     } else {
                         setMessageDotVisible(false);
@@ -87,9 +87,9 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     private void refreshUserInfo() {
         final View rootView = this.getContentView();
         if (rootView != null) {
-            UserInfoVo.DataBean userInfo = UserInfoModel.getInstance().getUserInfo();
+            UserInfoVo.DataBean userInfo = vr.b().e();
             if (userInfo != null) {
-                Glide.with(this).j().load(userInfo.getUser_icon()).h(R.drawable.img_default).S(R.drawable.img_default).into((CircleImageView)rootView.findViewById(R.id.ivIcon));
+                Glide.with(this).asBitmap().load(userInfo.getUser_icon()).error(R.drawable.img_default).placeholder(R.drawable.img_default).into((CircleImageView)rootView.findViewById(R.id.ivIcon));
                 final TextView textView = (TextView)rootView.findViewById(R.id.tvUsername);
                 if (textView != null) {
                     final StringBuilder append = new StringBuilder().append(this.getAppString(R.string.text_user_name));
@@ -227,13 +227,13 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     }
 
     @Override
-    protected void onUserStateChanged() {
-        super.onUserStateChanged();
+    protected void onUserReLogin() {
+        super.onUserReLogin();
         this.refreshUserInfo();
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return com.game277.btgame.R.id.ll_content_layout;
     }
 
@@ -245,7 +245,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.me_fragment2;
     }
 
@@ -255,7 +255,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
         this.showContent();
         final UserViewModel userViewModel = getViewModel();
         if (userViewModel != null) {
-            userViewModel.initData();
+            userViewModel.refreshUserData();
         }
         final View rootView = this.getContentView();
         if (rootView != null) {
@@ -263,7 +263,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
             if (tableRow != null) {
                 tableRow.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(final View view) {
-                        showFragment(RechargeFragment.companion.newInstance(true), true);
+                        showFragment(RechargeFragment.Companion.newInstance(true), true);
                     }
                 });
             }
@@ -354,7 +354,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
                 viewById.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(final View view) {
                         if (MeFragment.this.checkLogin()) {
-                            final int uid = UserInfoModel.getInstance().getUserInfo().getUid();
+                            final int uid = vr.b().e().getUid();
                             final MeFragment fragment = MeFragment.this;
                             final CommunityUserFragment instance = CommunityUserFragment.newInstance(uid);
                             fragment.showFragment(instance, true);
@@ -384,7 +384,7 @@ public final class MeFragment extends BaseFragment<UserViewModel> {
 
     @Override
     @Nullable
-    public Void getEventKey() {
+    public Void getStateEventKey() {
         return null;
     }
 }

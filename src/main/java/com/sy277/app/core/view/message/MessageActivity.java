@@ -17,7 +17,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.MessageDbManager;
+import com.bytedance.bdtracker.MessageDao;
 import com.bytedance.bdtracker.MessageRecord;
-import com.bytedance.bdtracker.ToastUtils;
-import com.bytedance.bdtracker.LevelViewUtil;
+import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.AppConstants;
 import com.sy277.app.R;
 import com.sy277.app.adapter.HolderAdapterFactory;
@@ -64,13 +64,13 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             messageType = getArguments().getInt("message_type", messageType);
         }
-        // The message type must be read before the base init runs, since the adapter built there
+        // The message type must be read before the base initView runs, since the adapter built there
         // receives it as an extra.
-        super.init(savedInstanceState);
+        super.initView(savedInstanceState);
         initTitleBar("");
         // Refresh and load-more start disabled; only type 2 turns them on in refreshMessages.
         setPullRefreshEnabled(false);
@@ -100,7 +100,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Reloads on lazy load as well, so the list is fetched both in init and when the fragment
+        // Reloads on lazy load as well, so the list is fetched both in initView and when the fragment
         // becomes visible.
         refreshMessages();
     }
@@ -151,7 +151,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     }
 
     @Override
-    public Object getEmptyData() {
+    public Object getStateEventKey() {
         return AppConstants.MESSAGE_LIST;
     }
 
@@ -184,7 +184,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
                         } else {
                             // A failed state keeps the current list and page and only shows the
                             // server message.
-                            ToastUtils.show(_mActivity, respVo.getMsg());
+                            vo.e(_mActivity, respVo.getMsg());
                         }
                     }
                 }
@@ -238,7 +238,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
             md.setMessageType(2);
             md.setStatus(1);
             // Each record is stamped with the current user id, or -1 when no user is logged in.
-            UserInfoVo.DataBean user = LevelViewUtil.getInstance().getUserInfo();
+            UserInfoVo.DataBean user = vr.b().e();
             try {
                 if(user != null) {
                     md.setUid(user.getUid());
@@ -272,7 +272,7 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
     private void loadLocalMessages(int type) {
         showSuccess();
         new Thread(() -> {
-            List<MessageRecord> list = MessageDbManager.getInstance().queryMessagesByType(type);
+            List<MessageRecord> list = MessageDao.getInstance().getMessageList(type);
             _mActivity.runOnUiThread(() -> {
                 // A non-empty result replaces the items; an empty result adds the hint without
                 // clearing existing items.

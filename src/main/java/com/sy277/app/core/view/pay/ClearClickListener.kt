@@ -4,17 +4,17 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sy277.app.R
 import com.sy277.app.core.data.model.pay.PayTypeBean
 
 internal class ClearClickListener(private val dialogView: View, private val fragment: RechargeFragment, bean: PayTypeBean, dialog: Dialog):
     View.OnClickListener {
     /**
-     * Passes the custom field to d.a first, then starts the recharge through the fragment.
+     * Hides the keyboard of the custom field first, then starts the recharge through the fragment.
      */
     override fun onClick(v: View?) {
-        d.a(dialogView.findViewById<EditText>(R.id.etCustomNum))
-        fragment.startRechargeFor()
+        KeyboardUtils.hideSoftInput(dialogView.findViewById<EditText>(R.id.etCustomNum)!!)
+        fragment.startRecharge()
     }
 }

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sy277.app.R
 import com.sy277.app.core.data.model.pay.PayTypeBean
 
@@ -15,15 +16,15 @@ internal class CustomAmountTouchListener(private val dialogView: View, private v
      * -1 and redrawn.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        val etCustomNum = dialogView.findViewById<EditText>(R.id.etCustomNum)
+        val etCustomNum = dialogView.findViewById<EditText>(R.id.etCustomNum)!!
         etCustomNum.isCursorVisible = true
-        fragment.showKeyboard(dialogView.findViewById(R.id.etCustomNum))
-        dialogView.findViewById<EditText>(R.id.etCustomNum).setBackgroundResource(2131230823)
-        fragment.setBusy(true)
-        RechargeFragment.selectedStoreIndex = -1
-        fragment.getStoreAdapter().notifyDataSetChanged()
+        KeyboardUtils.showSoftInput(dialogView.findViewById<EditText>(R.id.etCustomNum)!!)
+        dialogView.findViewById<EditText>(R.id.etCustomNum)!!.setBackgroundResource(2131230823)
+        fragment.rechargeBusy = true
+        RechargeFragment.setSavedStoreIndex(-1)
+        fragment.mStoreAdapter.notifyDataSetChanged()
 
-        val text1 = dialogView.findViewById<EditText>(R.id.etCustomNum).text.toString()
+        val text1 = dialogView.findViewById<EditText>(R.id.etCustomNum)!!.text.toString()
         val trimmed = run {
             var startIndex = 0
             var endIndex = text1.length - 1
@@ -42,7 +43,7 @@ internal class CustomAmountTouchListener(private val dialogView: View, private v
         // A blank or whitespace-only field resets the amount to 0; existing text keeps its current
         // amount.
         if (trimmed.toString().isEmpty()) {
-            fragment.updateAmountFor(0)
+            fragment.updateAmount(0)
         }
 
         // Returning true consumes the event, so the EditText's own touch handling does not run.

@@ -20,8 +20,8 @@ internal class CustomAmountWatcher(private val dialogView: View, private val fra
     override fun afterTextChanged(s: Editable?) {
         // Edits that arrive while the fragment is not busy are ignored; touching the field is what
         // sets busy.
-        if (!fragment.getBusy()) return
-        val etCustomNum = dialogView.findViewById<EditText>(R.id.etCustomNum)
+        if (!fragment.rechargeBusy) return
+        val etCustomNum = dialogView.findViewById<EditText>(R.id.etCustomNum)!!
         val text = etCustomNum.text
         if (text != null) {
             // Keeps the cursor at the end after every change.
@@ -48,25 +48,25 @@ internal class CustomAmountWatcher(private val dialogView: View, private val fra
         // A lone "0" is wiped rather than accepted; setText re-enters this watcher with empty
         // text.
         if ("0" == start) {
-            val editText = dialogView.findViewById<EditText>(R.id.etCustomNum)
+            val editText = dialogView.findViewById<EditText>(R.id.etCustomNum)!!
             editText.setText("")
             return
         }
 
         if (start.isNotEmpty()) {
-            if (!fragment.getBusy()) {
-                fragment.setBusy(true)
+            if (!fragment.rechargeBusy) {
+                fragment.rechargeBusy = true
             }
             // Text that is not a number or is outside Int range, such as "99999999999", becomes an
             // amount of 0.
             val bd = start.toIntOrNull()?:0
-            fragment.updateAmountFor(bd)
+            fragment.updateAmount(bd)
         } else {
             // An empty field hides the cursor and resets the amount to 0, but only while busy.
-            val editText = dialogView.findViewById<EditText>(R.id.etCustomNum)
+            val editText = dialogView.findViewById<EditText>(R.id.etCustomNum)!!
             editText.isCursorVisible = false
-            if (fragment.getBusy()) {
-                fragment.updateAmountFor(0)
+            if (fragment.rechargeBusy) {
+                fragment.updateAmount(0)
             }
         }
     }

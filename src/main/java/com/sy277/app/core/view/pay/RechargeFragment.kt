@@ -1,6 +1,7 @@
 package com.sy277.app.core.view.pay
 
 import android.app.Dialog
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.h
-import com.bumptech.glide.c
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.bytedance.bdtracker.ao
 import com.bytedance.bdtracker.fo
 import com.bytedance.bdtracker.ko
@@ -30,7 +31,7 @@ import com.bytedance.bdtracker.vr
 import com.bytedance.bdtracker.yn
 import com.bytedance.bdtracker.zl
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.game277.btgame.R
 import com.mvvm.event.LiveBus
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -79,14 +80,14 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
          */
         fun newInstance(): RechargeFragment = RechargeFragment()
 
-        fun newInstanceWithTitle(needTitle: Boolean): RechargeFragment = RechargeFragment().apply {
+        fun newInstance(needTitle: Boolean): RechargeFragment = RechargeFragment().apply {
             arguments = android.os.Bundle().apply { putBoolean("needTitle", needTitle) }
         }
 
         /**
          * 获取 MOL 支付货币选中索引。
          */
-        fun getMolSelectedIndex(): Int = molSelectedIndex
+        fun getSelectedCurrencyPosition(): Int = molSelectedIndex
 
         /**
          * 设置 MOL 支付货币选中索引。
@@ -98,7 +99,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         /**
          * 获取选中的充值档位索引。
          */
-        fun getSavedStoreIndex(): Int = savedStoreIndex
+        fun getSelectedStorePosition(): Int = savedStoreIndex
 
         /**
          * 保存选中的充值档位索引。
@@ -283,63 +284,63 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             rightAmountText = findViewById(appId.tvRight1)
             currencyText?.text = currencyCode
             rightCurrencyText?.text = currencyCode
-            findViewById<EditText>(appId.etCustomNum)
+            findViewById<EditText>(appId.etCustomNum)!!
                 .addTextChangedListener(
-                    RechargeAmountWatcher(
+                    CustomAmountWatcher(
                         this, this@RechargeFragment, bean, dialog
                     )
                 )
-            findViewById<EditText>(appId.etCustomNum)
+            findViewById<EditText>(appId.etCustomNum)!!
                 .setOnTouchListener(
-                    RechargeAmountTouchListener(
+                    CustomAmountTouchListener(
                         this, this@RechargeFragment, bean, dialog
                     )
                 )
             findViewById<TextView>(appId.tvStoreDlgTitle1)?.setText(bean.name)
             findViewById<QMUIRoundButton>(
                 appId.qmuiBtnRecharge
-            )?.setOnClickListener(RechargeButtonClickListener(this, this@RechargeFragment, bean, dialog))
+            )?.setOnClickListener(ClearClickListener(this, this@RechargeFragment, bean, dialog))
             findViewById<ImageView>(appId.ivStoreDlgBack)?.setOnClickListener { dialog.dismiss() }
             if (bean.payType == 7) {
                 if (bean.payTypeCodeId == -1) {
-                    findViewById<TextView>(appId.tvMolT1).visibility = View.VISIBLE
-                    findViewById<RecyclerView>(appId.rlvMol).visibility = View.VISIBLE
+                    findViewById<TextView>(appId.tvMolT1)!!.visibility = View.VISIBLE
+                    findViewById<RecyclerView>(appId.rlvMol)!!.visibility = View.VISIBLE
                     // Each opening of the MOL dialog starts at the first currency in
                     // getCurrencyOptions(), which is MYR.
                     molSelectedIndex = 0
-                    findViewById<RecyclerView>(appId.rlvMol).layoutManager =
+                    findViewById<RecyclerView>(appId.rlvMol)!!.layoutManager =
                         GridLayoutManager(_mActivity, 4)
                     mCurrencyAdapter = CurrencyTypeAdapter(
                         2131492945, getCurrencyOptions(), this@RechargeFragment
                     )
-                    findViewById<RecyclerView>(appId.rlvMol).adapter = mCurrencyAdapter
+                    findViewById<RecyclerView>(appId.rlvMol)!!.adapter = mCurrencyAdapter
                     mCurrencyAdapter.setOnItemClickListener(
-                        RechargeCurrencyClickListener(this, this@RechargeFragment, bean, dialog)
+                        PayTypeClickListener(this, this@RechargeFragment, bean, dialog)
                     )
                 } else {
-                    findViewById<TextView>(appId.tvMolT1).visibility = View.GONE
-                    findViewById<RecyclerView>(appId.rlvMol).visibility = View.GONE
+                    findViewById<TextView>(appId.tvMolT1)!!.visibility = View.GONE
+                    findViewById<RecyclerView>(appId.rlvMol)!!.visibility = View.GONE
                 }
             } else {
-                findViewById<TextView>(appId.tvMolT1).visibility = View.GONE
-                findViewById<RecyclerView>(appId.rlvMol).visibility = View.GONE
+                findViewById<TextView>(appId.tvMolT1)!!.visibility = View.GONE
+                findViewById<RecyclerView>(appId.rlvMol)!!.visibility = View.GONE
             }
             // Records the tier index the dialog opens with, for the adapter and listeners that
             // read the companion value.
             savedStoreIndex = selectedStoreIndex
-            findViewById<RecyclerView>(appId.storeAmountDlgRlv).layoutManager =
+            findViewById<RecyclerView>(appId.storeAmountDlgRlv)!!.layoutManager =
                 GridLayoutManager(_mActivity, 4)
             // The list is copied, so the adapter never holds a reference to the shared tier list.
             val list = ArrayList<StoreBean>()
             list.addAll(getStoresFor(bean))
             mStoreAdapter = StoreAdapter(2131493141, list, this@RechargeFragment)
-            findViewById<RecyclerView>(appId.storeAmountDlgRlv).adapter = mStoreAdapter
+            findViewById<RecyclerView>(appId.storeAmountDlgRlv)!!.adapter = mStoreAdapter
             mStoreAdapter.setOnItemClickListener(
-                RechargeStoreClickListener(this, this@RechargeFragment, bean, dialog)
+                StoreItemClickListener(this, this@RechargeFragment, bean, dialog)
             )
             // getItem yields null when the index is past the end, for example when the list is
             // empty. The display then shows 0, and startRecharge refuses amounts of 0 or less.
-            updateAmount((mStoreAdapter.getItem(selectedStoreIndex) as? StoreBean)?.amount ?: 0)
+            updateAmount((mStoreAdapter.getItemOrNull(selectedStoreIndex) as? StoreBean)?.amount ?: 0)
         }
         dialog.setContentView(contentView)
         dialog.window?.apply {
@@ -347,8 +348,8 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             attributes = attributes.apply {
                 y = 0
                 horizontalMargin = 0F
-                // Stretches the bottom sheet to the width reported by h.b().
-                width = h.b()
+                // Stretches the bottom sheet to the width reported by ScreenUtils.getScreenWidth().
+                width = ScreenUtils.getScreenWidth()
             }
             dialog.show()
             // Assigned only when the window is non-null, so dismissDialogs can close this dialog
@@ -373,11 +374,11 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             findViewById<TextView>(
                 appId.tvStoreDlgCancel
             )?.setOnClickListener { dialog.dismiss(); storeDialog = null }
-            findViewById<RecyclerView>(appId.storeDlgRlv).layoutManager =
+            findViewById<RecyclerView>(appId.storeDlgRlv)!!.layoutManager =
                 LinearLayoutManager(_mActivity)
             val adapter =
                 PayTypeAdapter(2131492946, getPayTypesByCategory(category), this@RechargeFragment)
-            findViewById<RecyclerView>(appId.storeDlgRlv).adapter = adapter
+            findViewById<RecyclerView>(appId.storeDlgRlv)!!.adapter = adapter
             adapter.setOnItemClickListener { itemAdapter, _, position ->
                 if (itemAdapter.data[position] is PayTypeBean) {
                     val bean = itemAdapter.data[position] as PayTypeBean
@@ -394,7 +395,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             attributes = attributes.apply {
                 y = 0
                 horizontalMargin = 0F
-                width = h.b()
+                width = ScreenUtils.getScreenWidth()
             }
             dialog.show()
             storeDialog = dialog
@@ -416,57 +417,57 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         when (currencyCode!!.toUpperCase()) {
             "HKD" -> {
                 amount = hkdStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(hkdStores)
+                mStoreAdapter.setList(hkdStores)
                 rate = hkdToCny
             }
 
             "IDR" -> {
                 customAmountInput?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(7))
                 amount = idrStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(idrStores)
+                mStoreAdapter.setList(idrStores)
                 rate = idrToCny
             }
 
             "MYR" -> {
                 amount = myrStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(myrStores)
+                mStoreAdapter.setList(myrStores)
                 rate = myrToCny
             }
 
             "SGD" -> {
                 amount = sgdStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(sgdStores)
+                mStoreAdapter.setList(sgdStores)
                 rate = sgdToCny
             }
 
             "THB" -> {
                 amount = thbStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(thbStores)
+                mStoreAdapter.setList(thbStores)
                 rate = thbToCny
             }
 
             "TWD" -> {
                 amount = twdStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(twdStores)
+                mStoreAdapter.setList(twdStores)
                 rate = twdToCny
             }
 
             "USD" -> {
                 amount = usdStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(usdStores)
+                mStoreAdapter.setList(usdStores)
                 rate = usdToCny
             }
 
             "VND" -> {
                 customAmountInput?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(7))
                 amount = vndStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(vndStores)
+                mStoreAdapter.setList(vndStores)
                 rate = vndToCny
             }
 
             else -> {
                 amount = myrStores[selectedStoreIndex].amount
-                mStoreAdapter.setData(myrStores)
+                mStoreAdapter.setList(myrStores)
                 rate = myrToCny
             }
         }
@@ -599,7 +600,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             return
         }
 
-        mViewModel?.fetchStoreItems(object : ao<StoreDataVo> {
+        mViewModel?.fetchStoreItems(object : ao<StoreDataVo>() {
             override fun c(result: StoreDataVo?) {
                 when {
                     result != null && result.isStateOK -> {
@@ -660,9 +661,9 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                     v.findViewById<QMUIRadiusImageView>(appId.qmuiUserIcon)
                         ?.setImageResource(2131624305)
                 } else {
-                    val gi = c.w(_mActivity).j().w0(userInfo.user_icon)
-                        .S(2131624305)
-                    v.findViewById<QMUIRadiusImageView>(appId.qmuiUserIcon)?.let { gi.r0(it) }
+                    val gi = Glide.with(_mActivity).asBitmap().load(userInfo.user_icon)
+                        .placeholder(2131624305)
+                    v.findViewById<QMUIRadiusImageView>(appId.qmuiUserIcon)?.let { gi.into(it) }
                 }
             }
         } else if (!loginPrompted) {
@@ -701,8 +702,8 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         refreshUserInfo()
     }
 
-    override fun onLazyInitView() {
-        super.onLazyInitView()
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadInitialData()
     }
 
@@ -750,7 +751,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
                 type,
                 payCode,
                 selectedAmount.toString(),
-                currencyCode,
+                currencyCode!!,
                 object : fo {
                     override fun a(result: PayH5UrlVo?) {
                         if (result != null && result.isStateOK) {
@@ -936,7 +937,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
     override fun onEvent(eventCenter: lp<*>) {
         super.onEvent(eventCenter)
         when (eventCenter.b()) {
-            BaseWxPayReceiver.WX_PAY_EVENT_CODE -> {
+            BaseWxPayReceiver.wxPayEventCode -> {
                 val payResult = eventCenter.a() as mp
                 if ("SUCCESS".equals(payResult.d(), ignoreCase = true)) {
                     vo.m(_mActivity, getStr(2131822241))
@@ -1021,7 +1022,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
             }
             // The pay-method grid is updated before the tiers are rebuilt, so the two must not be
             // reordered if a tier list is read on click.
-            mAllAdapter.setData(allPayTypes)
+            mAllAdapter.setList(allPayTypes)
             mAllAdapter.notifyDataSetChanged()
             cnyStores.clear()
             (data.cny ?: arrayListOf()).forEach { cnyStores.add(StoreBean("CNY", it, "")) }
@@ -1062,8 +1063,8 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         hideLoading()
         val needTitle = arguments?.getBoolean("needTitle", false) ?: false
         if (needTitle) {
-            setTitleLayout(2131623947)
-            setTitleBarColor(2131100137)
+            setTitleBackIcon(2131623947)
+            setTitleBarColor(ContextCompat.getColor(_mActivity, 2131100137))
             initTitleBar(
                 getStr(2131820735), true
             )
@@ -1091,7 +1092,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         }
 
         // Refreshes the header when user data is published, unless the page is already leaving.
-        LiveBus.getInstance().subscribe(zl.o).observe(this, object : Observer<UserInfoVo.DataBean?> {
+        LiveBus.getInstance().subscribe<UserInfoVo.DataBean?>(zl.o).observe(this, object : Observer<UserInfoVo.DataBean?> {
             override fun onChanged(data: UserInfoVo.DataBean?) {
                 if (data != null && !popped) {
                     refreshUserInfo()
@@ -1101,7 +1102,7 @@ class RechargeFragment : BaseFragment<RechargeViewModel>() {
         loadStoreData()
     }
 
-    override fun getPresenter(): Void? {
+    override fun getStateEventKey(): Void? {
         return null
     }
 

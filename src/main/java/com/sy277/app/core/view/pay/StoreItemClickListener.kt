@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sy277.app.R
 import com.sy277.app.core.data.model.pay.PayTypeBean
 import com.sy277.app.core.data.model.pay.StoreBean
@@ -14,28 +14,28 @@ internal class StoreItemClickListener(
     private val fragment: RechargeFragment,
     bean: PayTypeBean,
     dialog: Dialog
-) : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+) : com.chad.library.adapter.base.listener.OnItemClickListener {
     /**
      * Picking a store entry ends custom-amount entry: the field is emptied, the cursor is hidden
      * and busy goes off.
      */
     override fun onItemClick(
-        adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any?, com.chad.library.adapter.base.BaseViewHolder>,
-        view: View?,
+        adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>,
+        view: View,
         position: Int
     ) {
         val item = adapter.data[position]
-        RechargeFragment.selectedStoreIndex = position
-        fragment.getStoreAdapter().notifyDataSetChanged()
-        dialogView.findViewById<EditText>(R.id.etCustomNum).setText("")
-        dialogView.findViewById<EditText>(R.id.etCustomNum).isCursorVisible = false
-        d.a(dialogView.findViewById<EditText>(R.id.etCustomNum))
-        dialogView.findViewById<EditText>(R.id.etCustomNum)
+        RechargeFragment.setSavedStoreIndex(position)
+        fragment.mStoreAdapter.notifyDataSetChanged()
+        dialogView.findViewById<EditText>(R.id.etCustomNum)!!.setText("")
+        dialogView.findViewById<EditText>(R.id.etCustomNum)!!.isCursorVisible = false
+        KeyboardUtils.hideSoftInput(dialogView.findViewById<EditText>(R.id.etCustomNum)!!)
+        dialogView.findViewById<EditText>(R.id.etCustomNum)!!
             .setBackgroundResource(2131230822)
-        fragment.setBusy(false)
+        fragment.rechargeBusy = false
         // Only StoreBean items set an amount, and their amount is passed on unchanged.
         if (item is StoreBean) {
-            fragment.updateAmountFor(item.amount)
+            fragment.updateAmount(item.amount)
         }
     }
 }

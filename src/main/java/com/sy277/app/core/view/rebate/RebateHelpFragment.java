@@ -204,7 +204,7 @@ public class RebateHelpFragment extends BaseFragment {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, RebateProVo item, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, RebateProVo item, int i) {
             if (holder instanceof ProblemViewHolder) {
                 ProblemViewHolder vh = (ProblemViewHolder) holder;
                 // The divider is hidden only under the last row, so there is none below the final
@@ -250,15 +250,15 @@ public class RebateHelpFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
-            // Arguments are read before super.onLazyInit and initViews, because initViews uses
+            // Arguments are read before super.initView and initViews, because initViews uses
             // tabType and position to choose the tab and the scroll target.
             tabType = getArguments().getInt("tabType", 0);
             position = getArguments().getInt("position", 0);
         }
 
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
 
         initData();
         initViews();
@@ -271,12 +271,12 @@ public class RebateHelpFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

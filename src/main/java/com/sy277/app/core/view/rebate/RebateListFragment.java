@@ -70,7 +70,7 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> implem
         super.initView(savedInstanceState);
         setTitleText(title);
 
-        // The rebate list comes back whole in one response, so paging is switched off. onLoadMore
+        // The rebate list comes back whole in one response, so paging is switched off. lazyLoad
         // still reloads the full list if it is ever called.
         setLoadMoreEnabled(false);
 
@@ -102,14 +102,14 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> implem
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadRebates();
     }
 
     @Override
-    protected void onLoadMore() {
-        super.onLoadMore();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadRebates();
     }
 
@@ -169,8 +169,8 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> implem
     }
 
     @Override
-    protected void observeRebateEvents() {
-        super.observeRebateEvents();
+    protected void dataObserver() {
+        super.dataObserver();
         String sourceId = String.valueOf(rebateType);
         // The source id is the rebate type, so each list only observes events for its own type.
         // The observer body is empty, so matching events change nothing here.
@@ -208,7 +208,7 @@ public class RebateListFragment extends BaseListFragment<RebateViewModel> implem
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return zl.w;
     }
 

@@ -41,7 +41,7 @@ public class RebateMainFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -133,8 +133,8 @@ public class RebateRecordListFragment extends BaseListFragment<RebateViewModel> 
     }
 
     @Override
-    public void onLoadNextPage() {
-        super.onLoadNextPage();
+    public void onLoadMore() {
+        super.onLoadMore();
         // A negative pageIndex means the last page was already reached, so no request is sent.
         if (pageIndex < 0) return;
         loadNextPage();
@@ -165,14 +165,14 @@ public class RebateRecordListFragment extends BaseListFragment<RebateViewModel> 
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadFirstPage();
     }
 
     @Override
-    protected void onLoadMore() {
-        super.onLoadMore();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 

@@ -73,12 +73,12 @@ public class RewardEditFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.sy_dialog_reward_edit_layout;
     }
 

@@ -261,8 +261,8 @@ public class XhRecycleRecordListFragment extends BaseListFragment<RecycleViewMod
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
@@ -289,7 +289,7 @@ public class XhRecycleRecordListFragment extends BaseListFragment<RecycleViewMod
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -156,7 +156,7 @@ public class ServerFragment extends BaseFragment  {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.sy277_fragment_server;
     }
 
@@ -168,7 +168,7 @@ public class ServerFragment extends BaseFragment  {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 

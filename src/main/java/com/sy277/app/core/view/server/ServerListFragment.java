@@ -113,15 +113,15 @@ public class ServerListFragment extends BaseListFragment<ServerViewModel> {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
 
         reloadFirstPage();
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadFirstPage();
     }
 

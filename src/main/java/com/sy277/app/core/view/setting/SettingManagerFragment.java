@@ -50,7 +50,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
-                        if (mt.a(GlideModuleConfig.getCacheDir(_mActivity))) {
+                        if (mt.a(GlideModuleConfig.getDiskCacheDir(_mActivity))) {
                             vo.m(_mActivity, getStr(2131821329));
                             // refresh the subtitle of the cache item, wherever it sits in the list
                             for (SettingItemVo item : items) {
@@ -139,7 +139,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
     private String getCacheSize() {
         String cacheSize = "0K";
         try {
-            long size = mt.b(GlideModuleConfig.getCacheDir(_mActivity));
+            long size = mt.b(GlideModuleConfig.getDiskCacheDir(_mActivity));
             cacheSize = mt.c(size);
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class SettingManagerFragment extends BaseListFragment<SettingViewModel> {
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

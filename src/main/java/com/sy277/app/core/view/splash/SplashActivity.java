@@ -35,7 +35,9 @@ import com.bytedance.bdtracker.kd;
 import com.bytedance.bdtracker.lt;
 import com.bytedance.bdtracker.ss;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.NetWorkListener;
+import com.bytedance.bdtracker.ServerAddressChooser;
+import com.bytedance.bdtracker.SpHelper;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.xr;
 import com.bytedance.bdtracker.yl;
@@ -78,7 +80,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     }
 
     @Override
-    public Object getViewModelKey() {
+    public Object getStateEventKey() {
         return zl.g;
     }
 
@@ -108,15 +110,15 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
             showSplashFlow();
         } else {
             //没有同意，那么继续显示隐私协议弹窗，等待用户选择同意不同意 或者退出程序
-            String channel = com.blankj.utilcode.util.b.a();
+            String channel = com.blankj.utilcode.util.AppUtils.getAppName();
             String content = getStringRes(2131821660) + channel;
             content += getStringRes(2131821661).replace("legacy@mail.example", "contact@mail.example");
             final String finalContent = content;
-            final com.qmuiteam.qmui.widget.dialog.a mQmuiDialog = new com.qmuiteam.qmui.widget.dialog.a(this);
+            final com.qmuiteam.qmui.widget.dialog.QMUIBaseDialog mQmuiDialog = new com.qmuiteam.qmui.widget.dialog.QMUIBaseDialog(this, 0);
             mQmuiDialog.setContentView(2131492910);
             ((TextView) mQmuiDialog.findViewById(R.id.title)).setText(getStringRes(2131822082));
             QMUISpanTouchFixTextView qmuiSpanTouchFixTextView = (QMUISpanTouchFixTextView) mQmuiDialog.findViewById(2131297316);
-            qmuiSpanTouchFixTextView.b();
+            qmuiSpanTouchFixTextView.setMovementMethodDefault();
             qmuiSpanTouchFixTextView.setNeedForceEventToParent(true);
             qmuiSpanTouchFixTextView.setText(buildPolicySpan(qmuiSpanTouchFixTextView, finalContent));
             mQmuiDialog.findViewById(2131297618).setOnClickListener(v -> {
@@ -267,8 +269,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
     }
 
     @Override
-    protected void observeData() {
-        super.observeData();
+    protected void dataObserver() {
+        super.dataObserver();
         registerObserver(zl.h, SplashVo.class).observe(this, vo -> {
             if (vo != null) {
                 showSplashAd(vo.getSplashBeanVo());
@@ -451,10 +453,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      */
     private int checkPermissionState() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        ut spHelper = new ut(this, "SP_COMMON_NAME");
+        SpHelper spHelper = new SpHelper(this, "SP_COMMON_NAME");
         // This flag stays true until a permission result has been received once. Before that, a
         // false rationale only means nothing has been asked yet, not "don't ask again".
-        boolean isFirstRequest = spHelper.b("SP_FIRST_PERMISSION", true); // 第一次为 true
+        boolean isFirstRequest = spHelper.getBooleanOr("SP_FIRST_PERMISSION", true); // 第一次为 true
         boolean hasAllPermissions = true;
         boolean hasPermanentDenial = false;
 
@@ -517,8 +519,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                     }
                     // The first-request flag is cleared after every result, whatever it was. This
                     // lets later checks detect permanent denial.
-                    ut spHelper = new ut(this, "SP_COMMON_NAME");
-                    spHelper.i("SP_FIRST_PERMISSION", false);
+                    SpHelper spHelper = new SpHelper(this, "SP_COMMON_NAME");
+                    spHelper.putBoolean("SP_FIRST_PERMISSION", false);
                 });
     }
 
@@ -546,8 +548,24 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
      * 获取初始化数据 以及 广告数据
      */
     private void fetchSplashData() {
+        // The server is the first of URL.HTTP_URLS that resolves; when none does, the request
+        // still goes out and reports its failure.
+        ServerAddressChooser.INSTANCE.checkServer(0, new NetWorkListener() {
+            @Override
+            public void onSuccess() {
+                loadSplashData();
+            }
+
+            @Override
+            public void onFailure() {
+                loadSplashData();
+            }
+        });
+    }
+
+    private void loadSplashData() {
         if (mViewModel != null) {
-            mViewModel.loadSplashData();
+            mViewModel.loadSplash();
         }
     }
 
@@ -614,7 +632,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                                 // tap, even a rejected one. A tap within 1 second of any earlier
                                 // tap only shows a message.
                                 if (System.currentTimeMillis() > (lastClickTime + 1000L)) {
-                                    BrowserActivity.openUserAgreement(SplashActivity.this);
+                                    BrowserActivity.startAgreement(SplashActivity.this);
                                 } else {
                                     vo.b(getStringRes(2131821376));
                                 }
@@ -638,7 +656,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel> {
                             @Override
                             public void onSpanClick(View widget) {
                                 if (System.currentTimeMillis() > (lastClickTime + 1000L)) {
-                                    BrowserActivity.openPrivacyPolicy(SplashActivity.this);
+                                    BrowserActivity.startPolicy(SplashActivity.this);
                                 } else {
                                     vo.b(getStringRes(2131821376));
                                 }

@@ -72,7 +72,7 @@ public class DiscountStrategyFragment extends SimpleFragment {
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -18,6 +18,7 @@ import com.bytedance.bdtracker.us;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.yo;
 import com.game277.btgame.R;
+import com.mvvm.base.AbsViewModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.utils.CalendarUtils;
 import com.sy277.app.utils.DeviceUtils;
@@ -29,7 +30,7 @@ import com.umeng.commonsdk.UMConfigure;
  * Screen of manual checks: device ids, calendar events, channel, SDK calls and a pay trigger, each
  * wired through the one onClick switch.
  */
-public class TestFragment extends BaseFragment implements View.OnClickListener{
+public class TestFragment extends BaseFragment<AbsViewModel> implements View.OnClickListener{
     private Button sdkInitButton,sdkResetButton,payTestButton;
     private Button idButton,macButton;
     private TextView idText,macText;
@@ -105,7 +106,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public int getStateViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -226,7 +227,7 @@ public class TestFragment extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -61,8 +61,8 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
             setNoMoreData(false);
         }
 
-        if (_viewModel != null) {
-            _viewModel.submitTransactionParams(params, new ao<TradeGoodInfoListVo>() {
+        if (viewModel != null) {
+            viewModel.submitTransactionParams(params, new ao<TradeGoodInfoListVo>() {
                 @Override
                 public void c(TradeGoodInfoListVo data) {
                     showSuccess();
@@ -135,8 +135,8 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         setTitleText(getStringRes(2131820681));
         resetAndLoad();
@@ -152,8 +152,8 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         resetAndLoad();
     }
 
@@ -177,7 +177,7 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

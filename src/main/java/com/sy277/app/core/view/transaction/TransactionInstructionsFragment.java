@@ -15,20 +15,20 @@ public class TransactionInstructionsFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Content is laid out statically, so the success state is shown at once.
         showSuccess();
         setTitleText(getStringRes(2131821625));
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 }

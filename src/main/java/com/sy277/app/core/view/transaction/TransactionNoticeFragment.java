@@ -13,7 +13,7 @@ import com.sy277.app.base.BaseFragment;
  */
 public class TransactionNoticeFragment extends BaseFragment {
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -32,8 +32,8 @@ public class TransactionNoticeFragment extends BaseFragment {
      * control, since this screen only shows a notice.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initToolbar();
         setTitle(getAppString(2131821028));
         setToolbarColor(ContextCompat.getColor(_mActivity, 2131100137));

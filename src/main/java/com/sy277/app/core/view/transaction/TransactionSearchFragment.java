@@ -23,7 +23,7 @@ import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.ap;
 import com.bytedance.bdtracker.sr;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.tr;
+import com.bytedance.bdtracker.SearchGameVo;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -79,7 +79,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      */
     Runnable searchRunnable = () -> {
         if (resultList != null) {
-            resultList.v();
+            resultList.refresh();
         }
     };
 
@@ -90,7 +90,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
     private int searchType = 3;
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -105,8 +105,8 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle("");
         initToolbar();
         initViews();
@@ -118,7 +118,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      * Builds one history tag. Tapping it re-saves the entry, which refreshes its timestamp, and
      * returns it as the result; the delete icon removes only that entry.
      */
-    private View createHistoryItemView(tr history) {
+    private View createHistoryItemView(SearchGameVo history) {
         View view = LayoutInflater.from(_mActivity).inflate(2131493190, null);
         LinearLayout layoutView = view.findViewById(R.id.layout_search_history_item);
         TextView titleView = view.findViewById(R.id.tv_search_history_item);
@@ -131,10 +131,10 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
         icoView.setOnClickListener(v -> deleteHistory(history));
         layoutView.setOnClickListener(v -> {
             saveHistory(history);
-            finishWithResult(history.f(), String.valueOf(history.e()));
+            finishWithResult(history.getGameName(), String.valueOf(history.getGameId()));
         });
 
-        titleView.setText(history.f());
+        titleView.setText(history.getGameName());
 
         // Two tags per row: (screen width - 28dp) / 2. For example, 1080px at density 3 gives
         // (1080 - 84) / 2 = 498px.
@@ -151,7 +151,7 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      * History storage is accessed off the main thread; loadHistory then rebuilds the tags from
      * what remains.
      */
-    private void deleteHistory(tr history) {
+    private void deleteHistory(SearchGameVo history) {
         Runnable myRun = () -> {
             sr.d().c(history);
             loadHistory();
@@ -217,13 +217,13 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
             // only a key event. The event can be null for IME actions.
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 ap.b(_mActivity, searchInput);
-                resultList.v();
+                resultList.refresh();
             }
             return false;
         });
 
         // 搜索按钮点击事件
-        searchButton.setOnClickListener(v -> resultList.v());
+        searchButton.setOnClickListener(v -> resultList.refresh());
 
         // 显示键盘并聚焦
         searchInput.postDelayed(() -> showSoftInput(searchInput), 200);
@@ -277,12 +277,12 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      */
     private void loadHistory() {
         Runnable myRun = () -> {
-            List<tr> gameHistories = sr.d().f(searchType);
+            List<SearchGameVo> gameHistories = sr.d().f(searchType);
             _mActivity.runOnUiThread(() -> {
                 if (gameHistories != null) {
                     historyTags.removeAllViews();
                     for (int i = 0; i < gameHistories.size(); i++) {
-                        tr item = gameHistories.get(i);
+                        SearchGameVo item = gameHistories.get(i);
                         View viewItem = createHistoryItemView(item);
                         historyTags.addView(viewItem);
                     }
@@ -366,10 +366,10 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
                     // top, while later pages call u(). History is hidden in both cases.
                     super.d();
                     if (page == 1) {
-                        resultList.w();
+                        resultList.refreshComplete();
                         resultList.scrollToPosition(0);
                     } else {
-                        resultList.u();
+                        resultList.loadMoreComplete();
                     }
                     historyLayout.setVisibility(View.GONE);
                 }
@@ -381,9 +381,9 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      * Updates the entry's timestamp and stores it again off the main thread, then reloads the
      * tags.
      */
-    private void saveHistory(tr item) {
+    private void saveHistory(SearchGameVo item) {
         Runnable myRun = () -> {
-            item.h(System.currentTimeMillis());
+            item.setAddTime(System.currentTimeMillis());
             sr.d().a(item);
             loadHistory();
         };
@@ -425,12 +425,12 @@ public class TransactionSearchFragment extends BaseFragment<TransactionViewModel
      */
     private void saveGameHistory(GameInfoVo gameInfoVo) {
         Runnable myRun = () -> {
-            tr history = new tr();
-            history.j(gameInfoVo.getGameid());
-            history.i(gameInfoVo.getGame_type());
-            history.k(gameInfoVo.getGamename());
-            history.h(System.currentTimeMillis());
-            history.l(searchType);
+            SearchGameVo history = new SearchGameVo();
+            history.setGameId(gameInfoVo.getGameid());
+            history.setGameType(gameInfoVo.getGame_type());
+            history.setGameName(gameInfoVo.getGamename());
+            history.setAddTime(System.currentTimeMillis());
+            history.setSearchType(searchType);
             sr.d().a(history);
             loadHistory();
         };

@@ -29,7 +29,7 @@ public class TransferGameListFragment extends BaseListFragment<TransferViewModel
     private String gameName;
 
     /**
-     * Both values are stored under the keys "gameid" and "game_type". onInitData reads "gameid"
+     * Both values are stored under the keys "gameid" and "game_type". initView reads "gameid"
      * back into gameId.
      */
     public static TransferGameListFragment newInstance(int gameid, int gameType) {
@@ -42,26 +42,26 @@ public class TransferGameListFragment extends BaseListFragment<TransferViewModel
     }
 
     @Override
-    public void onInitData(Bundle bundle) {
+    public void initView(Bundle bundle) {
         if (getArguments() != null) {
             gameId = getArguments().getInt("gameid");
             getArguments().getInt("game_type");
         }
         // gameId is assigned from the arguments before loadGameData below sends it in the request.
-        super.onInitData(bundle);
+        super.initView(bundle);
         initActionBar("");
         loadGameData();
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadGameData();
     }
 
     @Override
-    protected void onEmptyRetry() {
-        super.onEmptyRetry();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadGameData();
     }
 
@@ -107,7 +107,7 @@ public class TransferGameListFragment extends BaseListFragment<TransferViewModel
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.B;
     }
 

@@ -26,7 +26,7 @@ import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.transfer.TransferGameListVo;
 import com.sy277.app.core.view.transfer.holder.TransferMainHolder;
 import com.sy277.app.core.vm.transfer.TransferViewModel;
-import com.sy277.app.utils.DateUtils;
+import com.sy277.app.utils.TimeUtils;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     }
 
     @Override
-    public void onInitData(Bundle bundle) {
-        super.onInitData(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         initActionBar(getStr(2131821790));
         initHeader();
 
@@ -72,14 +72,14 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadFirstPage();
     }
 
     @Override
-    protected void onEmptyRetry() {
-        super.onEmptyRetry();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
@@ -102,8 +102,8 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     }
 
     @Override
-    protected void observeData() {
-        super.observeData();
+    protected void dataObserver() {
+        super.dataObserver();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.A;
     }
 
@@ -265,16 +265,16 @@ public class TransferMainFragment extends BaseListFragment<TransferViewModel> {
         view.setLayoutParams(lp);
 
         Glide.with(_mActivity)
-                .j()
+                .asBitmap()
                 .load(vo.getGameicon())
-                .S(2131624194)
-                .c()
+                .placeholder(2131624194)
+                .centerCrop()
                 .into(ivIcon);
 
         tvGameName.setText(vo.getGamename());
         // endtime is in seconds. The long cast comes before the multiply, so the millisecond value
         // cannot overflow int. For example, 1700000000 becomes 1700000000000.
-        String endTimeStr = DateUtils.formatDate((long) vo.getEndtime() * 1000L, "yyyy-MM-dd HH:mm");
+        String endTimeStr = TimeUtils.formatTime((long) vo.getEndtime() * 1000L, "yyyy-MM-dd HH:mm");
         tvEndTime.setText(getStr(2131821037) + endTimeStr);
 
         // Each log card opens its record page with request code 200. A 202 coming back through

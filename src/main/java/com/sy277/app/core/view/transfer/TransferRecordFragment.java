@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.allen.library.SuperButton;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
-import com.bytedance.bdtracker.LevelViewUtil;
+import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.AuditPageKeys;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
@@ -96,7 +96,7 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
                             bindRecord(data.getData());
                         }
                     } else {
-                        ToastUtils.showError(_mActivity, data.getMsg());
+                        vo.a(_mActivity, data.getMsg());
                     }
                 }
             });
@@ -104,7 +104,7 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
     }
 
     /**
-     * The argument keys "index_id" and "gamename" must match the keys read back in onInitData.
+     * The argument keys "index_id" and "gamename" must match the keys read back in initView.
      */
     public static TransferRecordFragment newInstance(String index_id, String gamename) {
         TransferRecordFragment fragment = new TransferRecordFragment();
@@ -116,7 +116,7 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return AuditPageKeys.TRANSFER_RECORD;
     }
 
@@ -126,8 +126,8 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
 
         // The username line is filled only for a logged-in user; otherwise it keeps whatever text
         // the layout gives it.
-        if (LevelViewUtil.getInstance().isLogined()) {
-            String username = LevelViewUtil.getInstance().getUserInfo().getUsername();
+        if (vr.b().g()) {
+            String username = vr.b().e().getUsername();
             usernameText.setText(username);
         }
         payTotalText.setText(String.valueOf(data.getPay_total()));
@@ -175,7 +175,7 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
             // record last bound. The success toast appears only when the copy reports true.
             copyCardButton.setOnClickListener(view -> {
                 if (TimeUtils.copyToClipboard(_mActivity, data.getCard_id())) {
-                    ToastUtils.showSuccess(_mActivity, getStringById(R.string.str22));
+                    vo.m(_mActivity, getStringById(R.string.str22));
                 }
             });
         } else {
@@ -185,14 +185,14 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        // Arguments are read before super.onInitData so that indexId and gameName are already set
+    public void initView(Bundle savedInstanceState) {
+        // Arguments are read before super.initView so that indexId and gameName are already set
         // when the views are built and the request is sent.
         if (getArguments() != null) {
             gameName = getArguments().getString("gamename");
             indexId = getArguments().getString("index_id");
         }
-        super.onInitData(savedInstanceState);
+        super.initView(savedInstanceState);
         initViews();
         setTitle(gameName);
         loadRecordDetail();
@@ -205,7 +205,7 @@ public class TransferRecordFragment extends BaseFragment<TransferViewModel> {
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 }

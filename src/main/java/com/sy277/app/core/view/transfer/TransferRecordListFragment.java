@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.AuditPageKeys;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseListFragment;
@@ -78,7 +78,7 @@ public class TransferRecordListFragment extends BaseListFragment<TransferViewMod
                         setNoMoreData(true);
                     }
                 } else {
-                    ToastUtils.showError(_mActivity, data.getMsg());
+                    vo.a(_mActivity, data.getMsg());
                 }
             }
 
@@ -99,8 +99,8 @@ public class TransferRecordListFragment extends BaseListFragment<TransferViewMod
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(getStringById(R.string.str23));
 
         // The header is added after the first request has started. It does not wait for that
@@ -113,14 +113,14 @@ public class TransferRecordListFragment extends BaseListFragment<TransferViewMod
 
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshData();
     }
 
     @Override
-    protected void onEmptyRetry() {
-        super.onEmptyRetry();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshData();
     }
 
@@ -155,7 +155,7 @@ public class TransferRecordListFragment extends BaseListFragment<TransferViewMod
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return AuditPageKeys.TRANSFER_RECORD_LIST;
     }
 }

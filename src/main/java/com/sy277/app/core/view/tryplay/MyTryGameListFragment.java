@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.sy277.app.base.BaseListFragment;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
@@ -62,7 +62,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
                             notifyAdapterChanged();
                         }
                     } else {
-                        ToastUtils.show(_mActivity, responseVo.getMsg());
+                        vo.e(_mActivity, responseVo.getMsg());
                     }
                 }
             }
@@ -91,8 +91,8 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitle(getStr(2131821898));
         resetAndLoad();
 
@@ -109,8 +109,8 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         resetAndLoad();
     }
 
@@ -144,7 +144,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

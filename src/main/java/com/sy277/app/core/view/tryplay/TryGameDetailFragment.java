@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.GameInfoHelper;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.GameDownloadHelper;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.adapter.abs.AbsAdapter;
 import com.sy277.app.base.collapsing.BaseCollapsingViewPagerFragment;
@@ -64,7 +64,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     private InfoTagAdapter tagAdapter;
     private ProgressBar progressBar;
     private TextView progressTextView;
-    private GameInfoHelper gameInfoHelper;
+    private GameDownloadHelper gameInfoHelper;
 
     @Override
     protected boolean isRefreshEnabled() {
@@ -139,7 +139,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
         if (gameInfoHelper == null) {
             return;
         }
-        gameInfoHelper.download();
+        gameInfoHelper.onButtonClick();
     }
 
     private void loadInfo() {
@@ -161,7 +161,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                     if (responseVo.isStateOK()) {
                         bindInfo(isRefresh, responseVo.getData());
                     } else {
-                        ToastUtils.show(_mActivity, responseVo.getMsg());
+                        vo.e(_mActivity, responseVo.getMsg());
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
         });
     }
 
-    private void initData() {
+    private void initInfoData() {
         loadInfo();
     }
 
@@ -189,7 +189,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -215,7 +215,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
             // The helper is created once, with the download views; later loads only swap in the
             // new game info so its bound views stay the same.
             if (gameInfoHelper == null) {
-                gameInfoHelper = new GameInfoHelper(_mActivity, progressBar, progressTextView, gameinfo);
+                gameInfoHelper = new GameDownloadHelper(_mActivity, progressBar, progressTextView, gameinfo);
             } else {
                 gameInfoHelper.setGameInfo(gameinfo);
             }
@@ -240,7 +240,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                 goGameDetail(gameid, openWay);
             });
 
-            gameInfoHelper.refreshState();
+            gameInfoHelper.refresh();
         }
 
         // Stays 0 when trial info is missing, which later adds no tab title for the competition
@@ -392,10 +392,10 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The first visible load calls refresh, with the tabs possibly not built yet; only the
-        // load from onInit builds them.
+        // load from initView builds them.
         refresh();
     }
 
@@ -456,18 +456,18 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // gameId must be read before super.onInit, which may already trigger loading.
+    public void initView(Bundle savedInstanceState) {
+        // gameId must be read before super.initView, which may already trigger loading.
         if (getArguments() != null) {
             gameId = getArguments().getInt("tid");
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         setToolbarVisibility(View.GONE);
         setRefreshListener(() -> refresh());
         addTitleBarButton();
         addRewardButton();
         // Passes isRefresh false, the one call that builds the tabs.
-        initData();
+        initInfoData();
         // Cleared so the bar is empty until the trial title arrives in bindInfo.
         setTitle("");
     }
@@ -477,7 +477,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
         super.onHiddenChanged(hidden);
         // Download state may change while hidden, so it is read again each time the page shows.
         if (!hidden && gameInfoHelper != null) {
-            gameInfoHelper.refreshState();
+            gameInfoHelper.refresh();
         }
     }
 
@@ -503,14 +503,14 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
         }
 
         @Override
-        public void bindData(RecyclerView.ViewHolder holder, CharSequence data, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, CharSequence data, int position) {
             InfoTagViewHolder viewHolder = (InfoTagViewHolder) holder;
 
             // hide the connecting line above the first tag and below the last one
             if (position == 0) {
                 viewHolder.lineTop.setVisibility(View.INVISIBLE);
                 viewHolder.lineBottom.setVisibility(View.VISIBLE);
-            } else if (position == items.size() - 1) {
+            } else if (position == dataList.size() - 1) {
                 viewHolder.lineTop.setVisibility(View.VISIBLE);
                 viewHolder.lineBottom.setVisibility(View.INVISIBLE);
             } else {

@@ -108,7 +108,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
                                     addItem(new EmptyDataVo(2131624336));
                                 }
                                 setNoMoreData(true);
-                                showNoMoreFooter();
+                                setNoMoreData(true);
                             }
                         } else {
                             // A failed state shows the server message, and the current list is
@@ -122,7 +122,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
                 public void d() {
                     super.d();
                     showSuccess();
-                    finishRefreshAndLoadMore();
+                    stopRefreshing();
                 }
             });
         }
@@ -192,8 +192,8 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setTitleText(getAppString(2131821619));
         // The banner view must exist before loadRewardBanner's callback writes data into it.
         addTopBanner();
@@ -210,8 +210,8 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshData();
     }
 
@@ -265,7 +265,7 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

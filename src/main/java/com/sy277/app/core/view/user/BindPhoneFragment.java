@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bytedance.bdtracker.AuditPageKeys;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.LevelViewUtil;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vr;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseResponseVo;
@@ -62,12 +62,12 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     }
 
     @Override
-    public Object getPageParam() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -77,7 +77,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             isSetBindPhone = getArguments().getBoolean("isSetBindPhone");
             // mob is read here but not used; in unbind mode the number shown comes from the cached
@@ -85,9 +85,9 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
             String mob = getArguments().getString("mob");
         }
 
-        // The arguments are read before super.initFragment so isSetBindPhone is already set when
+        // The arguments are read before super.initView so isSetBindPhone is already set when
         // the title and views are set up below.
-        super.initFragment(savedInstanceState);
+        super.initView(savedInstanceState);
 
         showSuccess();
 
@@ -154,7 +154,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
         } else {
             // In unbind mode the phone field is locked and shows a masked number. With no cached
             // user info, the field stays editable and empty.
-            UserInfoVo.DataBean bean = LevelViewUtil.getInstance().getUserInfo();
+            UserInfoVo.DataBean bean = vr.b().e();
             if (bean != null) {
                 etPhone.setEnabled(false);
                 etPhone.setText(TimeUtils.maskPhone(bean.getMobile()));
@@ -189,7 +189,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     private void requestNewPhoneCode() {
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.error(_mActivity, _mActivity.getResources().getString(2131821717));
+            vo.a(_mActivity, _mActivity.getResources().getString(2131821717));
             return;
         }
 
@@ -197,7 +197,7 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     }
 
     private void requestCodeToCurrentPhone() {
-        UserInfoVo.DataBean userInfoBean = LevelViewUtil.getInstance().getUserInfo();
+        UserInfoVo.DataBean userInfoBean = vr.b().e();
         if (userInfoBean == null) {
             return;
         }
@@ -213,13 +213,13 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     private void submitBindPhone() {
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.warning(_mActivity, _mActivity.getResources().getString(2131821717));
+            vo.p(_mActivity, _mActivity.getResources().getString(2131821717));
             return;
         }
 
         String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.warning(_mActivity, _mActivity.getResources().getString(2131821746));
+            vo.p(_mActivity, _mActivity.getResources().getString(2131821746));
             return;
         }
 
@@ -229,10 +229,10 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     private void submitUnbindPhone() {
         String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.warning(_mActivity, _mActivity.getResources().getString(2131821746));
+            vo.p(_mActivity, _mActivity.getResources().getString(2131821746));
             return;
         }
-        UserInfoVo.DataBean userInfoBean = LevelViewUtil.getInstance().getUserInfo();
+        UserInfoVo.DataBean userInfoBean = vr.b().e();
         // Without cached user info the unbind request is sent with an empty number.
         String mob = userInfoBean != null ? userInfoBean.getMobile() : "";
         requestUnbindPhone(mob, code);
@@ -245,11 +245,11 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
                 public void onSuccess(BindPhoneTempVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            ToastUtils.success(_mActivity, getResString(2131820591));
+                            vo.m(_mActivity, getResString(2131820591));
                             setFragmentResult(RESULT_OK, null);
                             pop();
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            vo.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -276,16 +276,16 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
                 public void onSuccess(BaseVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            ToastUtils.success(_mActivity, getResString(2131821033));
+                            vo.m(_mActivity, getResString(2131821033));
                             // This assumes the cached user info is still present, since
                             // getUserInfo() is called here again without a null check.
-                            LevelViewUtil.getInstance().getUserInfo().setMobile("");
+                            vr.b().e().setMobile("");
 
                             setFragmentResult(RESULT_OK, null);
                             pop();
 
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            vo.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -314,11 +314,11 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
                     if (data != null) {
                         if (data.isStateOK()) {
 
-                            ToastUtils.success(_mActivity, _mActivity.getResources().getString(2131821745));
+                            vo.m(_mActivity, _mActivity.getResources().getString(2131821745));
                             handler.post(countdownTask);
                             smsToken = data.getData();
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            vo.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -349,13 +349,13 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
                 public void onSuccess(VerificationCodeVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            ToastUtils.success(_mActivity, _mActivity.getResources().getString(2131821745));
+                            vo.m(_mActivity, _mActivity.getResources().getString(2131821745));
                             // The countdown starts only after the server accepts the request, so a
                             // failed send leaves the get-code button available.
                             handler.post(countdownTask);
                             smsToken = data.getData();
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            vo.a(_mActivity, data.getMsg());
                         }
                     }
                 }
@@ -376,8 +376,8 @@ public class BindPhoneFragment extends BaseFragment<BindPhoneViewModel> implemen
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    protected void dataObserver() {
+        super.dataObserver();
 
         // These observers only hide the loading state; the results themselves are handled in the
         // DataCallbacks.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserCertVo;
@@ -35,12 +35,12 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
     private TextView tvNotice;
 
     @Override
-    public Object getPageParam() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -50,7 +50,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             realName = getArguments().getString("name");
             idCardNumber = getArguments().getString("id_card_number");
@@ -63,9 +63,9 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                 tipText = getArguments().getString("tips", _mActivity.getResources().getString(2131821693));
         }
 
-        // Arguments are parsed before super.initFragment so tipText and the prefilled values exist
+        // Arguments are parsed before super.initView so tipText and the prefilled values exist
         // when initViews runs.
-        super.initFragment(savedInstanceState);
+        super.initView(savedInstanceState);
 
         setTitleText(getResString(2131821605));
 
@@ -137,13 +137,13 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                 if (TextUtils.isEmpty(realName)) {
                     // The field's hint doubles as the validation message, so editing the hint
                     // changes this toast as well.
-                    ToastUtils.warning(_mActivity, etName.getHint());
+                    vo.p(_mActivity, etName.getHint());
                     return;
                 }
 
                 String idCard = etIdCard.getText().toString().trim();
                 if (TextUtils.isEmpty(idCard)) {
-                    ToastUtils.warning(_mActivity, etIdCard.getHint());
+                    vo.p(_mActivity, etIdCard.getHint());
                     return;
                 }
 
@@ -172,7 +172,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                 public void onSuccess(UserCertVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
-                            ToastUtils.success(_mActivity, getResString(2131821606));
+                            vo.m(_mActivity, getResString(2131821606));
 
                             // A reward dialog appears only when open_pop is 1 and this is not the
                             // store build. Every success path ends by returning RESULT_OK and
@@ -194,7 +194,7 @@ public class CertificationFragment extends BaseFragment<CertificationViewModel> 
                             }
 
                         } else {
-                            ToastUtils.error(_mActivity, data.getMsg());
+                            vo.a(_mActivity, data.getMsg());
                         }
                     }
                 }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.LevelViewUtil;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vr;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
@@ -78,7 +78,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -91,8 +91,8 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
 
 
     @Override
-    public void init(Bundle bundle) {
-        super.init(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         initActionBar();
         initViews();
     }
@@ -116,19 +116,19 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
             // Runs before the empty check, so an empty password shows whatever isInvalidPassword
             // returns for it rather than the hint when that check rejects empty input.
             if (TimeUtils.isInvalidPassword(vpwd1)) {
-                ToastUtils.warning(_mActivity, getStr(2131821214));
+                vo.p(_mActivity, getStr(2131821214));
                 return;
             }
             if (TextUtils.isEmpty(vpwd1)) {
-                ToastUtils.warning(_mActivity, newPasswordInput.getHint());
+                vo.p(_mActivity, newPasswordInput.getHint());
                 return;
             }
             final String code = codeInput.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.warning(_mActivity, codeInput.getHint());
+                vo.p(_mActivity, codeInput.getHint());
                 return;
             }
-            UserInfoVo.DataBean userInfo = LevelViewUtil.getInstance().getUserInfo();
+            UserInfoVo.DataBean userInfo = vr.b().e();
             // With no cached user the request still goes out with an empty mobile.
             String mobile = "";
             if (userInfo != null) {
@@ -138,7 +138,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
         });
 
         sendCodeView.setOnClickListener(view -> {
-            UserInfoVo.DataBean userInfo = LevelViewUtil.getInstance().getUserInfo();
+            UserInfoVo.DataBean userInfo = vr.b().e();
             if (userInfo != null) {
                 requestVerifyCode(userInfo.getMobile());
             }
@@ -157,10 +157,10 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
                     showSuccess();
                     if (data == null) return;
                     if (!data.isStateOK()) {
-                        ToastUtils.error(_mActivity, data.getMsg());
+                        vo.a(_mActivity, data.getMsg());
                         return;
                     }
-                    ToastUtils.success(_mActivity, _mActivity.getResources().getString(2131821745));
+                    vo.m(_mActivity, _mActivity.getResources().getString(2131821745));
                     // Each successful send posts the task again; a second send during a running
                     // countdown queues a second chain and the numbers drop two per second.
                     handler.post(countdownTask);
@@ -190,14 +190,14 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
                 public void onSuccess(final BaseVo data) {
                     if (data == null) return;
                     if (!data.isStateOK()) {
-                        ToastUtils.error(_mActivity, data.getMsg());
+                        vo.a(_mActivity, data.getMsg());
                         return;
                     }
-                    ToastUtils.success(_mActivity, getStr(2131822007));
-                    LevelViewUtil instance = LevelViewUtil.getInstance();
+                    vo.m(_mActivity, getStr(2131822007));
+                    vr instance = vr.b();
                     // Logout runs before starting the login screen so that screen opens with no
                     // cached user.
-                    instance.logout();
+                    instance.j();
                     startActivity(new Intent(_mActivity, LoginActivity.class));
                     _mActivity.finish();
                 }
@@ -229,7 +229,7 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
         newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); // 设置文本输入类，使用密码样式
 
 
-        UserInfoVo.DataBean userInfo = LevelViewUtil.getInstance().getUserInfo();
+        UserInfoVo.DataBean userInfo = vr.b().e();
         if (userInfo != null) {
             mobileText.setText(TimeUtils.formatMobile(userInfo.getMobile()));
         }

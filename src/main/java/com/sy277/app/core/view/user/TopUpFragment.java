@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.AliPayHelper;
-import com.bytedance.bdtracker.LevelViewUtil;
+import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.PayReporter;
+import com.bytedance.bdtracker.bm;
 import com.bytedance.bdtracker.WxPayConfig;
-import com.bytedance.bdtracker.EventCenter;
-import com.bytedance.bdtracker.WxPayResult;
-import com.bytedance.bdtracker.WxPayHelper;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.lp;
+import com.bytedance.bdtracker.mp;
+import com.bytedance.bdtracker.rt;
+import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.PayCallback;
 import com.game277.btgame.R;
 import com.sy277.app.adapter.CoinChooseAdapter;
@@ -71,7 +71,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -82,8 +82,8 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     @Override
-    public void init(Bundle bundle) {
-        super.init(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         initActionBar();
         setTitleText(getStr(2131820734));
         setupListeners();
@@ -194,7 +194,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             String changeInputPoints = amountInput.getText().toString().trim();
             if (TextUtils.isEmpty(selectedAmount) && TextUtils.isEmpty(changeInputPoints)) {
                 String tip = getStr(2131821341);
-                ToastUtils.warning(_mActivity, tip);
+                vo.p(_mActivity, tip);
                 return;
             }
             // Typed text wins over a preset when both are set.
@@ -205,13 +205,13 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 // Non-numeric input throws and is only logged, with no message to the user.
                 float pay_money_f = Float.parseFloat(selectedAmount);
                 if (pay_money_f <= 0F) {
-                    ToastUtils.warning(_mActivity, getStr(2131821363));
+                    vo.p(_mActivity, getStr(2131821363));
                     return;
                 }
                 // Amounts in (0, 10) are refused with a minimum-amount warning, so 9.5 fails and
                 // 10 passes.
                 if (pay_money_f < 10F) {
-                    ToastUtils.warning(_mActivity, getStr(2131820737));
+                    vo.p(_mActivity, getStr(2131820737));
                     return;
                 }
                 if (checkLogin())
@@ -234,7 +234,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
 
     private void loadUserInfo() {
         if (viewModel != null) {
-            viewModel.refreshUserData();
+            viewModel.loadTopUpInfo();
         }
     }
 
@@ -253,7 +253,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
     }
 
     public void showUserInfo() {
-        UserInfoVo.DataBean userInfo = LevelViewUtil.getInstance().getUserInfo();
+        UserInfoVo.DataBean userInfo = vr.b().e();
         if (userInfo == null) return;
         usernameText.setText(userInfo.getUsername());
         balanceText.setText(String.valueOf(userInfo.getPingtaibi()));
@@ -267,7 +267,7 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 public void onSuccess(PayInfoVo data) {
                     if (data == null) return;
                     if (!data.isStateOK()) {
-                        ToastUtils.error(_mActivity, data.getMsg());
+                        vo.a(_mActivity, data.getMsg());
                     } else {
                         if (data.getData() != null)
                             startPayment(data.getData(), pay_money_float);
@@ -296,18 +296,18 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             PayCallback payCallback = new PayCallback() {
                 @Override
                 public void onSuccess() {
-                    ToastUtils.success(_mActivity, getStr(2131822241));
+                    vo.m(_mActivity, getStr(2131822241));
                     TopUpFragment.this.resetInput();
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    ToastUtils.info(_mActivity, getStr(2131822243));
+                    vo.e(_mActivity, getStr(2131822243));
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtils.info(_mActivity, getStr(2131822242));
+                    vo.e(_mActivity, getStr(2131822242));
                     TopUpFragment.this.resetInput();
                 }
             };
@@ -320,15 +320,15 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
             }
         } else if (payType == 5) {
             pay_money_name = "wechat";
-            WxPayHelper instance = WxPayHelper.getInstance();
-            // WeChat gives no callback here; its result arrives as an EventCenter event handled in
+            rt instance = rt.b();
+            // WeChat gives no callback here; its result arrives as an lp event handled in
             // onEvent.
-            instance.pay(_mActivity, data_bean);
+            instance.i(_mActivity, data_bean);
         }
         try {
             // Reports right after launching the payment, before any result, and truncates the
             // amount, so 10.9 is reported as 10.
-            PayReporter.report(data_bean.getOut_trade_no(),(int)pay_money_float,  pay_money_name);
+            bm.a(data_bean.getOut_trade_no(),(int)pay_money_float,  pay_money_name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,23 +339,23 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventCenter event) {
+    public void onEvent(lp event) {
         super.onEvent(event);
-        int type = event.getEventCode();
+        int type = event.b();
         if (type == BaseWxPayReceiver.wxPayEventCode) {
-            Object obj = event.getData();
-            // The cast assumes events with the WeChat pay code always carry a WxPayResult.
-            WxPayResult payResultEvent = (WxPayResult) obj;
-            String status = payResultEvent.getStatus();
+            Object obj = event.a();
+            // The cast assumes events with the WeChat pay code always carry an mp (WeChat pay result).
+            mp payResultEvent = (mp) obj;
+            String status = payResultEvent.d();
             // Status matching ignores case; any status other than SUCCESS, FAIL or CANCEL is
             // ignored silently.
             if ("SUCCESS".equalsIgnoreCase(status)) {
-                ToastUtils.success(_mActivity, getStr(2131822241));
+                vo.m(_mActivity, getStr(2131822241));
                 TopUpFragment.this.resetInput();
             } else if ("FAIL".equalsIgnoreCase(status)) {
-                ToastUtils.info(_mActivity, getStr(2131822243));
+                vo.e(_mActivity, getStr(2131822243));
             } else if ("CANCEL".equalsIgnoreCase(status)) {
-                ToastUtils.info(_mActivity, getStr(2131822242));
+                vo.e(_mActivity, getStr(2131822242));
             }
 
         }

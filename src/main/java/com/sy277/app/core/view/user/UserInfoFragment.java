@@ -95,12 +95,12 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
     };
 
     @Override
-    public Object getPageParam() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -110,8 +110,8 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initActionBar();
         setTitleText(getAppString(2131820894));
         initViews();
@@ -246,7 +246,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
             usernameText.setText(vo.getUsername());
             nicknameText.setText(vo.getUser_nickname());
 
-            GlideLoader.loadWithPlaceholder(_mActivity, vo.getUser_icon(), avatarImage, 2131624305);
+            GlideLoader.loadPlaceholder(_mActivity, vo.getUser_icon(), avatarImage, 2131624305);
             // The file name comes from the username. For example, "abc" gives
             // "abc_image_headPortrait.jpg" in the directory from st.d().c().
             headPortraitFile = new File(st.d().c(), vo.getUsername() + "_image_headPortrait.jpg");
@@ -293,7 +293,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
 
     private void updateNickname(String nickname) {
         if (mViewModel != null) {
-            mViewModel.modifyNickname(nickname, new ao() {
+            mViewModel.updateUserName(nickname, new ao() {
                 @Override
                 public void c(BaseVo data) {
                     if (data != null) {
@@ -432,9 +432,9 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
         }
         showLoadingText(getAppString(2131822228));
         Luban c = Luban.compress(_mActivity, file);
-        c.i(3);
-        c.j(200);
-        c.g(new OnCompressListener() {
+        c.putGear(3);
+        c.setMaxSize(200);
+        c.launch(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -455,7 +455,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
 
     private void uploadAvatar(final File file) {
         if (mViewModel != null) {
-            mViewModel.uploadUserIcon(file, new ao() {
+            mViewModel.uploadAvatar(file, new ao() {
                 @Override
                 public void c(BaseVo data) {
                     if (data != null) {
@@ -469,10 +469,10 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                                 // The avatar is shown from the local file with a blur overlay,
                                 // rather than waiting for the new icon URL.
                                 Glide.with(_mActivity)
-                                        .j()
+                                        .asBitmap()
                                         .load(file.getPath())
-                                        .S(2131624305)
-                                        .b0(new BlurTransformation(
+                                        .placeholder(2131624305)
+                                        .transform(new BlurTransformation(
                                                 _mActivity,
                                                 (int) (3 * to.b(_mActivity)),
                                                 ContextCompat.getColor(

@@ -94,12 +94,12 @@ public class GameViewModel extends BaseViewModel<nm> {
     }
 
     /**
-     * 加载游戏截图
+     * 加载游戏合集
      *
-     * @param gameId   游戏ID
+     * @param gameId   合集ID
      * @param callback 回调
      */
-    public void loadGameScreenshots(int gameId, eo callback) {
+    public void getGameCollection(int gameId, eo callback) {
         if (null != mRepository) {
             ((nm) mRepository).J(gameId, callback);
         }

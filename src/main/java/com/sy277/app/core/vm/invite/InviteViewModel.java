@@ -28,11 +28,11 @@ public class InviteViewModel extends AbsViewModel<pm> {
     }
 
     /**
-     * 绑定游戏邀请码
+     * 获取邀请数据，结果发到 inviteCode 这个事件 key
      *
-     * @param inviteCode 游戏邀请码
+     * @param inviteCode 事件 key
      */
-    public void bindInviteCode(String inviteCode) {
+    public void getInviteData(String inviteCode) {
         if (null != mRepository) {
             ((pm) mRepository).k(inviteCode);
         }

@@ -26,13 +26,13 @@ public class LoginViewModel extends AbsViewModel<tm> {
     }
 
     /**
-     * 调用短信登录接口
+     * 获取短信验证码
      * 
      * @param phone 手机号码
      * @param code 验证码
      * @param callback 回调
      */
-    public void loginWithSmsCode(String phone, int code, eo callback) {
+    public void getVerificationCode(String phone, int code, eo callback) {
         if (null != mRepository) {
             ((tm) mRepository).j(phone, code, callback);
         }
@@ -103,13 +103,13 @@ public class LoginViewModel extends AbsViewModel<tm> {
     }
 
     /**
-     * 调用绑定手机号接口
+     * 邮箱注册
      * 
-     * @param phone 手机号码
-     * @param code 验证码
+     * @param phone 邮箱
+     * @param code 密码
      * @param callback 回调
      */
-    public void bindPhone(String phone, String code, eo callback) {
+    public void registerByEmail(String phone, String code, eo callback) {
         if (null != mRepository) {
             ((tm) mRepository).x(phone, code, callback);
         }

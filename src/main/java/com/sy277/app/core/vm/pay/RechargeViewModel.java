@@ -2,7 +2,7 @@ package com.sy277.app.core.vm.pay;
 
 import android.app.Application;
 
-import com.bytedance.bdtracker.e90;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.eo;
 import com.bytedance.bdtracker.fo;
 import com.bytedance.bdtracker.xm;
@@ -20,7 +20,7 @@ public final class RechargeViewModel extends BaseViewModel<xm> {
         super(application);
         // The argument checks throw as soon as a null is passed, before anything runs, instead of
         // failing later inside the repository.
-        e90.c(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**
@@ -30,7 +30,7 @@ public final class RechargeViewModel extends BaseViewModel<xm> {
      */
     public final void fetchStoreItems(@NotNull eo<StoreDataVo> listener) {
         // A null listener fails here even when the repository is absent.
-        e90.c(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (this.mRepository != null) {
             this.mRepository.u(listener);
         }
@@ -52,16 +52,25 @@ public final class RechargeViewModel extends BaseViewModel<xm> {
                                      @NotNull fo callback) {
         // All string and callback arguments are checked first, so one null argument stops the
         // whole request before anything is sent.
-        e90.c(wx, "wx");
-        e90.c(ali, "ali");
-        e90.c(amount, "amount");
-        e90.c(mCurrency, "mCurrency");
-        e90.c(callback, "callback");
+        Intrinsics.checkNotNullParameter(wx, "wx");
+        Intrinsics.checkNotNullParameter(ali, "ali");
+        Intrinsics.checkNotNullParameter(amount, "amount");
+        Intrinsics.checkNotNullParameter(mCurrency, "mCurrency");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Without a repository the recharge is dropped and callback never fires.
         if (this.mRepository != null) {
             // Amount and currency are passed as strings exactly as given; no parsing or checking
             // happens here.
             this.mRepository.v(wx, ali, mCurrentPage, storeId, amount, mCurrency, callback);
+        }
+    }
+
+    /**
+     * 刷新当前用户信息（结果发到 zl.o）
+     */
+    public final void refreshUserData() {
+        if (this.mRepository != null) {
+            this.mRepository.w();
         }
     }
 }

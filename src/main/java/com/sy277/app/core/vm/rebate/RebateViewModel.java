@@ -33,26 +33,26 @@ public class RebateViewModel extends AbsViewModel<ym> {
     }
 
     /**
-     * 获取返利状态
+     * 获取可申请返利的记录
      *
-     * @param id       订单ID
+     * @param id       返利类型
      * @param listener 接口回调对象
      */
-    public void fetchRebateStatus(int id, eo listener) {
+    public void getRebateList(int id, eo listener) {
         if (mRepository != null) {
             mRepository.E(id, listener);
         }
     }
 
     /**
-     * 分页获取返利列表
+     * 分页获取返利申请记录
      *
-     * @param page     页码
-     * @param pageSize 每页数量
-     * @param status   状态
+     * @param page     返利类型
+     * @param pageSize 页码
+     * @param status   每页数量
      * @param listener 接口回调对象
      */
-    public void fetchRebatePage(int page, int pageSize, int status, eo listener) {
+    public void getRebateRecordList(int page, int pageSize, int status, eo listener) {
         // Status is an int here, while fetchRebateRecords takes it as a string.
         if (mRepository != null) {
             mRepository.F(page, pageSize, status, listener);

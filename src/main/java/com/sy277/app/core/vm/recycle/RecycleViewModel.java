@@ -17,9 +17,9 @@ public class RecycleViewModel extends BaseViewModel<zm> {
     }
 
     /**
-     * 获取回收订单详情
+     * 获取可回收小号列表
      *
-     * @param id       订单ID
+     * @param id       页码
      * @param listener 接口回调对象
      */
     public void fetchRecycleDetail(int id, eo listener) {

@@ -50,7 +50,7 @@ public class TransactionViewModel extends AbsViewModel<gn> {
         }
     }
 
-    public void queryOrderStatus(String tradeFlag, eo call) {
+    public void delist(String tradeFlag, eo call) {
         if (mRepository != null) {
             mRepository.y(tradeFlag, call);
         }
@@ -60,7 +60,7 @@ public class TransactionViewModel extends AbsViewModel<gn> {
      * The amount stays a String end to end, so any formatting or precision checks happen only in
      * the repository.
      */
-    public void submitTransaction(String currency, int orderId, String amount, eo call) {
+    public void submitWithdraw(String currency, int orderId, String amount, eo call) {
         if (mRepository != null) {
             mRepository.z(currency, orderId, amount, call);
         }
@@ -112,7 +112,7 @@ public class TransactionViewModel extends AbsViewModel<gn> {
         }
     }
 
-    public void refundTransaction(String orderId, eo call) {
+    public void withdraw(String orderId, eo call) {
         if (mRepository != null) {
             mRepository.H(orderId, call);
         }
@@ -131,6 +131,12 @@ public class TransactionViewModel extends AbsViewModel<gn> {
             TreeMap<String, java.io.File> files, eo call) {
         if (mRepository != null) {
             mRepository.J(params, files, call);
+        }
+    }
+
+    public void loadGameXhList(String gameid, eo call) {
+        if (mRepository != null) {
+            mRepository.K(gameid, call);
         }
     }
 }

@@ -29,7 +29,7 @@ public class TransferViewModel extends AbsViewModel<hn> {
         }
     }
 
-    public void queryTransferList(int pageIndex, int pageSize, eo call) {
+    public void getTransferGameList(int pageIndex, int pageSize, eo call) {
         if (mRepository != null) {
             mRepository.H(pageIndex, pageSize, call);
         }
@@ -39,7 +39,7 @@ public class TransferViewModel extends AbsViewModel<hn> {
      * Detail and status updates are keyed by an int id, while the order-based methods below take a
      * String order id.
      */
-    public void queryTransferDetail(int paramsId, eo call) {
+    public void getTransferGameItem(int paramsId, eo call) {
         if (mRepository != null) {
             mRepository.I(paramsId, call);
         }

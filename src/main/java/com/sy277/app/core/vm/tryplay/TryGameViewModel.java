@@ -19,7 +19,7 @@ public class TryGameViewModel extends BaseViewModel<in> {
         super(application);
     }
 
-    public void loadTryGame(int page, eo call) {
+    public void getTryGameInfo(int page, eo call) {
         // Without a repository, the request is dropped silently and the callback never runs.
         if (mRepository != null) {
             mRepository.u(page, call);
@@ -47,7 +47,7 @@ public class TryGameViewModel extends BaseViewModel<in> {
         }
     }
 
-    public void reportTryGameUsage(int gameId, int type, eo call) {
+    public void getMyTryGameList(int gameId, int type, eo call) {
         if (mRepository != null) {
             mRepository.y(gameId, type, call);
         }

@@ -27,13 +27,13 @@ public class BindPhoneViewModel extends AbsViewModel<jn> {
      * The verification code type is passed through untouched, so its allowed values are defined by
      * the repository.
      */
-    public void sendPhoneCode(String phone, int verifyCodeType, eo call) {
+    public void getCode(String phone, int verifyCodeType, eo call) {
         if (mRepository != null) {
             mRepository.j(phone, verifyCodeType, call);
         }
     }
 
-    public void changePhone(String oldCode, String newPhone, eo call) {
+    public void unbindPhone(String oldCode, String newPhone, eo call) {
         if (mRepository != null) {
             mRepository.v(oldCode, newPhone, call);
         }

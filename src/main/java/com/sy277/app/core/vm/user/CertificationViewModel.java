@@ -16,7 +16,7 @@ public class CertificationViewModel extends AbsViewModel<kn> {
         super(application);
     }
 
-    public void submitCertification(String userDesc, String userMobile, eo call) {
+    public void userCertification(String userDesc, String userMobile, eo call) {
         // The two strings are not validated here, and with no repository the callback never runs.
         if (mRepository != null) {
             mRepository.u(userDesc, userMobile, call);

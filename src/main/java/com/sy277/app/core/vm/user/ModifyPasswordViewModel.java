@@ -19,7 +19,7 @@ public class ModifyPasswordViewModel extends AbsViewModel<ln> {
     /**
      * With no repository, no code is sent and the callback never fires.
      */
-    public void sendPasswordCode(String phone, int verifyCodeType, eo call) {
+    public void sendVerificationCode(String phone, int verifyCodeType, eo call) {
         if (mRepository != null) {
             mRepository.j(phone, verifyCodeType, call);
         }

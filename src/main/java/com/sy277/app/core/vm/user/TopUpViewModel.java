@@ -18,7 +18,7 @@ public class TopUpViewModel extends AbsViewModel<mn> {
         super(application);
     }
 
-    public void submitTopUp(String amount, String token, eo call) {
+    public void getPayInfo(String amount, String token, eo call) {
         if (mRepository != null) {
             mRepository.u(amount, token, call);
         }

@@ -39,4 +39,19 @@ public class UserViewModel extends BaseViewModel<nn> {
             mRepository.z(file, call);
         }
     }
+
+    /**
+     * 从服务器刷新当前用户，结果存入 vr 并发到 zl.o
+     */
+    public void refreshUserData() {
+        if (mRepository != null) {
+            mRepository.A();
+        }
+    }
+
+    public void destroyAccount(String uid, String token, eo call) {
+        if (mRepository != null) {
+            mRepository.B(uid, token, call);
+        }
+    }
 }

@@ -302,11 +302,11 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             commentId = getArguments().getString("cid");
         }
-        super.initData(savedInstanceState);
+        super.initView(savedInstanceState);
         initViews();
         // Until the comment info arrives, the title shows the raw comment id; loadCommentInfo
         // later replaces it with the game name.
@@ -317,8 +317,8 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadCommentInfo();
     }
 
@@ -340,7 +340,7 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
     }
 
     @Override
-    public Object getPresenter() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -20,7 +20,7 @@ import com.bytedance.bdtracker.lt;
 import com.bytedance.bdtracker.st;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.wl;
-import com.bytedance.bdtracker.xo;
+import com.bytedance.bdtracker.FileSizeUnit;
 import com.bytedance.bdtracker.zo;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.view.comment.adapter.ThumbnailAdapter;
@@ -33,8 +33,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.a;
-import me.shaohui.advancedluban.e;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnMultiCompressListener;
 
 /**
  * 提交发布评论 界面
@@ -155,16 +155,16 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
             // Compression errors are only logged, so they do not reach that callback.
             showProgress(getStringById(2131821818));
 
-            a compressor=me.shaohui.advancedluban.a.d(_mActivity, files);
-            compressor.i(3);
-            compressor.j(200);
-            compressor.h(new e() {
+            Luban compressor=Luban.compress(_mActivity, files);
+            compressor.putGear(3);
+            compressor.setMaxSize(200);
+            compressor.launch(new OnMultiCompressListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void a(List<File> fileList) {
+                public void onSuccess(List<File> fileList) {
                     submitComment(content, fileList);
                 }
 
@@ -256,7 +256,7 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
             File file = new File(bean.getLocalUrl());
 
             //验证文件大小
-            if ((int) zo.e(file, xo.MB) > 3) {
+            if ((int) zo.e(file, FileSizeUnit.MB) > 3) {
                 vo.p(_mActivity, getStringById(2131820774) + (i + 1) + getStringById(2131822199));
                 return;
             }
@@ -273,23 +273,23 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
     }
 
     @Override
-    public int getContentId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             gameId = getArguments().getString("gameid");
             gameName = getArguments().getString("gamename");
         }
-        super.initData(savedInstanceState);
+        super.initView(savedInstanceState);
         hideLoading();
         initViews();
     }
 
     @Override
-    public Object getPresenter() {
+    public Object getStateEventKey() {
         return null;
     }
 

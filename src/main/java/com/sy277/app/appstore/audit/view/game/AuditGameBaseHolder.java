@@ -15,7 +15,7 @@ import com.sy277.app.core.view.main.MainActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * Base for item holders here; it reaches screens through the fragment held in mFragment and does
+ * Base for item holders here; it reaches screens through the fragment held in fragment and does
  * nothing while that is null.
  */
 public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends InflatingItemDelegate<T, VH> {
@@ -24,7 +24,7 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends Infla
     }
 
     protected void jump(final AppBaseJumpInfoBean vo) {
-        SupportFragment fragment = mFragment;
+        SupportFragment fragment = this.fragment;
         if (fragment != null) {
             // The cast assumes the host activity is a BaseActivity; any other host throws
             // ClassCastException.
@@ -35,7 +35,7 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends Infla
 
     protected void jumpWithParam(final String url, final AppBaseJumpInfoBean.ParamBean paramBean) {
         AppJumpInfoBean bean = new AppJumpInfoBean(url, paramBean);
-        SupportFragment fragment = mFragment;
+        SupportFragment fragment = this.fragment;
         if (fragment != null) {
             BaseActivity baseActivity = (BaseActivity) fragment.getActivity();
             new JumpHelper(baseActivity).handleJump(bean);
@@ -43,9 +43,9 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends Infla
     }
 
     protected boolean isFragmentVisible() {
-        BaseFragment fragment = mFragment;
+        BaseFragment fragment = this.fragment;
         if (fragment != null) {
-            return fragment.isPageVisible();
+            return fragment.isSupportVisible();
         }
         // With no fragment attached, the holder reports the page as not visible.
         return false;
@@ -56,8 +56,8 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends Infla
      * FragmentHolderActivity; otherwise it is pushed onto the current fragment stack.
      */
     protected void openGameDetail(int gameId,int type) {
-        if (mFragment != null) {
-            SupportFragment f = mFragment;
+        if (this.fragment != null) {
+            SupportFragment f = this.fragment;
             AuditGameDetailInfoFragment fragment = AuditGameDetailInfoFragment.newInstance(gameId,type);
             if(f.getActivity() instanceof MainActivity){
                 FragmentHolderActivity.startFragmentInActivity(f.getActivity(), fragment);
@@ -77,7 +77,7 @@ public abstract class AuditGameBaseHolder<T, VH extends AbsHolder> extends Infla
      * fragment的 start
      */
     protected void startFragment(BaseFragment toFragment) {
-        SupportFragment f = mFragment;
+        SupportFragment f = this.fragment;
         if (f != null) {
             f.start(toFragment);
         }

@@ -93,8 +93,8 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadCollection();
     }
 
@@ -121,12 +121,12 @@ public class AuditGameCollectionListFragment extends BaseListFragment<AuditGameV
     }
 
     @Override
-    public Object getTabKey() {
+    public Object getStateEventKey() {
         return zl.S;
     }
 
     @Override
-    protected String getTagName() {
+    protected String getStateEventTag() {
         // The tag is keyed by collection ID so each collection gets its own tag.
         return String.valueOf(containerId);
     }

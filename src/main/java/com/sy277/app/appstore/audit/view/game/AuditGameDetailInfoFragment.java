@@ -31,8 +31,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.ao;
-import com.bytedance.bdtracker.c6;
-import com.bytedance.bdtracker.h6;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.il;
 import com.bytedance.bdtracker.kd;
 import com.bytedance.bdtracker.lp;
@@ -205,12 +205,12 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
     private String gameName;
 
     @Override
-    public Object getPageConfig() {
+    public Object getStateEventKey() {
         return zl.T;
     }
 
     @Override
-    protected String getPageKey() {
+    protected String getStateEventTag() {
         return String.valueOf(gameId);
     }
 
@@ -225,8 +225,8 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
     }
 
     @Override
-    public void onInit(@Nullable Bundle savedInstanceState) {
-        // gameId must be read before super.onInit, because getPageKey builds the page key from it.
+    public void initView(@Nullable Bundle savedInstanceState) {
+        // gameId must be read before super.initView, because getStateEventTag builds the page key from it.
         // Without arguments the id stays 0.
         if (getArguments() != null) {
             gameId = getArguments().getInt("gameid");
@@ -237,14 +237,14 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
             // told apart.
             logTag += "_" + gameId;
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initViews();
         refreshData();
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshData();
     }
 
@@ -587,7 +587,7 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
         // Type 3 games open their download URL in the in-app browser instead of the download
         // manager. The same type hides the download area and the size label.
         if (gameType == 3) {
-            BrowserActivity.launch(_mActivity, gameInfo.getGame_download_url(), true, gameInfo.getGamename(),
+            BrowserActivity.startWithParams(_mActivity, gameInfo.getGame_download_url(), true, gameInfo.getGamename(),
                     String.valueOf(gameId));
         } else {
             handleDownload();
@@ -795,7 +795,7 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
                     if (commentRecycler != null) {
                         // Ends XRecyclerView's load-more state when the request ends, whether it
                         // succeeded or not.
-                        commentRecycler.u();
+                        commentRecycler.loadMoreComplete();
                     }
                 }
             });
@@ -821,7 +821,7 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
                 public void d() {
                     super.d();
                     if (tradeRecycler != null) {
-                        tradeRecycler.u();
+                        tradeRecycler.loadMoreComplete();
                     }
                 }
             });
@@ -839,8 +839,8 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
         if(commentEnabled){
             int size = gameInfo.getComment_count();
             if(size > 0){
-                tabLayout.p(1, size);
-                TextView gt = tabLayout.h(1);
+                tabLayout.showMsg(1, size);
+                TextView gt = tabLayout.getTitleView(1);
                 if (gt != null) {
                     gt.setTextColor(Color.parseColor("#FFFFFF"));
                     GradientDrawable drawable = new GradientDrawable();
@@ -851,7 +851,7 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
                     gt.setTextSize(9);
                 }
             }else{
-                tabLayout.j(1);
+                tabLayout.hideMsg(1);
             }
         }
     }
@@ -903,13 +903,13 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
      */
     private void applyExpandedStyle() {
         titleBar.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131100135));
-        setTitleColor(2131623947);
+        setTitleBackIcon(2131623947);
         setBackIconColor(0x00CCCCCC);
     }
 
     private void applyCollapsedStyle() {
         titleBar.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131100137));
-        setTitleColor(2131623945);
+        setTitleBackIcon(2131623945);
         setBackIconColor(0xFFCCCCCC);
         setTitle(gameName);
     }
@@ -1087,9 +1087,9 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
         Glide.with(_mActivity)
                 .asBitmap()
                 .load(gameInfo.getGameicon())
-                .into(new c6<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap bitmap, @Nullable h6<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // Blurred or filled header background from the same icon. Nothing changes
                         // if the image fails to load.
                         if (bitmap != null) {

@@ -73,8 +73,8 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
                                     // a placeholder.
                                     addItemAndNotify(new EmptyDataVo(2131624336));
                                 } else {
-                                    // page = -1 marks the end of the list; loadNextPage returns
-                                    // early while it is negative, until loadData or onRefresh
+                                    // page = -1 marks the end of the list; onLoadMore returns
+                                    // early while it is negative, until lazyLoad or onRefresh
                                     // resets it to 1.
                                     page = -1;
                                     setNoMoreData(true);
@@ -121,8 +121,8 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
     }
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void onLoadMore() {
+        super.onLoadMore();
         // This guard is needed because page++ on -1 would give 0 and start fetching again.
         if (page < 0) return;
         page++;
@@ -157,8 +157,8 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         page = 1;
         loadGameList();
     }
@@ -192,7 +192,7 @@ public class AuditGameItemListFragment extends BaseListFragment<AuditGameViewMod
     }
 
     @Override
-    public Object getTabKey() {
+    public Object getStateEventKey() {
         return zl.Q;
     }
 

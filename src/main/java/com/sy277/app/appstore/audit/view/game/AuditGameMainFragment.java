@@ -243,8 +243,8 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     }
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void onLoadMore() {
+        super.onLoadMore();
         // page is -1 after the last page; this guard stops further requests until reloadFirstPage
         // sets it to 1.
         if (page < 0) return;
@@ -266,8 +266,8 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
@@ -299,12 +299,12 @@ public class AuditGameMainFragment extends BaseListFragment<AuditGameViewModel> 
     }
 
     @Override
-    public Object getTabKey() {
+    public Object getStateEventKey() {
         return zl.R;
     }
 
     @Override
-    protected String getTagName() {
+    protected String getStateEventTag() {
         return String.valueOf(this.gameType);
     }
 

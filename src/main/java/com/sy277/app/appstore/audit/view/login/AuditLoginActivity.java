@@ -11,19 +11,19 @@ import com.sy277.app.base.BaseActivity;
 public class AuditLoginActivity extends BaseActivity {
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.lhh_activity_audit_login;
     }
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         // No page key is given for this activity.
         return null;
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initStatusBar();
         // The activity only hosts the login fragment in reg_container. The status bar is set up
         // before the fragment is loaded.

@@ -194,17 +194,17 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
     }
 
     @Override
-    public Object getPages() {
+    public Object getStateEventKey() {
         return zl.e;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.lhh_fragment_audit_login;
     }
 }

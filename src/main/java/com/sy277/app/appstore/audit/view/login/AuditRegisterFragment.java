@@ -249,17 +249,17 @@ public class AuditRegisterFragment extends BaseFragment<AuditLoginViewModel> imp
     }
 
     @Override
-    public Object getPages() {
+    public Object getStateEventKey() {
         return zl.f;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.lhh_fragment_audit_register;
     }
 }

@@ -248,17 +248,17 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
     }
 
     @Override
-    public Object getPages() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.lhh_fragment_audit_reset_password;
     }
 }

@@ -14,8 +14,8 @@ import com.sy277.app.base.BaseListFragment;
 public abstract class AuditBaseListFragment<T extends AbsViewModel> extends BaseListFragment<T> {
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
     }
 
     @Override

@@ -29,8 +29,8 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> {
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         showContentView();
         setPullRefreshEnabled(true);
         setLoadMoreEnabled(false);
@@ -53,8 +53,8 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadGameTypes();
     }
 
@@ -131,7 +131,7 @@ public class AuditGameListFragment extends BaseListFragment<AuditMainViewModel> 
     }
 
     @Override
-    public Object getStatisticsKey() {
+    public Object getStateEventKey() {
         return zl.O;
     }
 

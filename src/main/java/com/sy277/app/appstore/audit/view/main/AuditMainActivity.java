@@ -27,8 +27,8 @@ public class AuditMainActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         KefuLauncher.INSTANCE.initKefu(this);
         setupBaseViews();
         // Without "index_module" no root fragment is loaded and the content area stays empty.
@@ -47,7 +47,7 @@ public class AuditMainActivity extends BaseActivity {
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

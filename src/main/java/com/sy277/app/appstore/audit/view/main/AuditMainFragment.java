@@ -183,16 +183,16 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     }
 
     /**
-     * The module codes must be read before super.initViews, which may build pages and titles from
+     * The module codes must be read before super.initView, which may build pages and titles from
      * them.
      */
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             indexModules = getArguments().getStringArray("index_module");
         }
 
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
 
         setDividerVisibility(View.GONE);
         showContentView();
@@ -220,7 +220,7 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
     }
 
     @Override
-    public Object getStatisticsKey() {
+    public Object getStateEventKey() {
         return zl.M;
     }
 

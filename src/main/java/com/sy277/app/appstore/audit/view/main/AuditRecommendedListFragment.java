@@ -42,8 +42,8 @@ import org.json.JSONObject;
  */
 public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMainViewModel> {
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         showContentView();
         setPullRefreshEnabled(true);
         setLoadMoreEnabled(false);
@@ -51,8 +51,8 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadRecommendedData();
     }
 
@@ -286,7 +286,7 @@ public class AuditRecommendedListFragment extends AuditBaseListFragment<AuditMai
     }
 
     @Override
-    public Object getStatisticsKey() {
+    public Object getStateEventKey() {
         return zl.N;
     }
 }

@@ -31,7 +31,7 @@ public class AuditNewsItemHolder extends AuditGameBaseHolder<AuditNewsVo, AuditN
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder vh, @NonNull AuditNewsVo data) {
+    protected void bindItem(@NonNull ViewHolder vh, @NonNull AuditNewsVo data) {
         vh.titleView.setText(data.getTitle());
 
         String s = data.getNewstime();

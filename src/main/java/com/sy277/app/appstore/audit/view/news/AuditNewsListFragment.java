@@ -68,8 +68,8 @@ public class AuditNewsListFragment extends BaseListFragment<NewsViewModel> {
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         // The index advances even when the page comes back empty, so later load-more calls keep
         // asking for higher pages.
         pageIndex++;
@@ -116,7 +116,7 @@ public class AuditNewsListFragment extends BaseListFragment<NewsViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

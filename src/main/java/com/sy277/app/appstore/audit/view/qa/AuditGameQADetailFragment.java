@@ -135,8 +135,8 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
     }
 
     @Override
-    public void loadMore() {
-        super.loadMore();
+    public void onLoadMore() {
+        super.onLoadMore();
         // A negative page means no more answers, so extra scroll events send no request.
         if (page < 0) return;
         loadMoreAnswers();
@@ -173,7 +173,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
     }
 
     private void appendAnswers(List<AuditAnswerInfoVo> list) {
-        // Empty or null answers end paging: page -1 blocks loadMore until the next detail load
+        // Empty or null answers end paging: page -1 blocks onLoadMore until the next detail load
         // resets it.
         if (list == null || list.isEmpty()) {
             page = -1;
@@ -189,7 +189,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

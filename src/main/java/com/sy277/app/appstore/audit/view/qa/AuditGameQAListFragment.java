@@ -126,14 +126,14 @@ public class AuditGameQAListFragment extends BaseListFragment<QAViewModel> imple
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The game id is read before the base setup runs so later loads use it; without arguments
         // it stays 0.
         if (getArguments() != null) {
             gameId = getArguments().getInt("gameid");
         }
         // Base views must exist before the bottom bar and title are set up below.
-        super.onInitView(savedInstanceState);
+        super.initView(savedInstanceState);
         setTitleText(getStringText(R.string.string_qa_title_str));
         initBottomBar();
         stopLoadingMore();
@@ -151,13 +151,13 @@ public class AuditGameQAListFragment extends BaseListFragment<QAViewModel> imple
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         loadQAInfo();
     }
 
     @Override
-    public Object getEmptyParam() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -127,14 +127,14 @@ public class AuditServerListFragment extends BaseListFragment<AuditServerViewMod
     }
 
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadFirstPage();
     }
 

@@ -148,8 +148,8 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadFirstPage();
     }
 

@@ -105,17 +105,17 @@ public class AuditTransactionGoodDetailFragment extends BaseFragment<AuditTransa
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492964;
     }
 
@@ -134,9 +134,9 @@ public class AuditTransactionGoodDetailFragment extends BaseFragment<AuditTransa
         }
         super.initView(savedInstanceState);
         setTitleText(getResString(2131821558));
-        // initBaseViews runs before initViews. The findView lookups below depend on the base
+        // initBaseView runs before initViews. The findView lookups below depend on the base
         // layout already being set up.
-        initBaseViews();
+        initBaseView();
         initViews();
         // This is the first load. The later calls come from the pull-to-refresh listener and from
         // submitCancellation.
@@ -638,7 +638,7 @@ public class AuditTransactionGoodDetailFragment extends BaseFragment<AuditTransa
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-        styleDialog(dialog);
+        addDialog(dialog);
     }
 
     public void showReturnConfirm(final String gid) {
@@ -653,7 +653,7 @@ public class AuditTransactionGoodDetailFragment extends BaseFragment<AuditTransa
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-        styleDialog(dialog);
+        addDialog(dialog);
     }
 
     private void submitCancellation(String gid) {

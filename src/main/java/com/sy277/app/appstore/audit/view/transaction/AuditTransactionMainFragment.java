@@ -183,7 +183,7 @@ public class AuditTransactionMainFragment extends BaseFragment<AuditTransactionV
     }
 
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -193,7 +193,7 @@ public class AuditTransactionMainFragment extends BaseFragment<AuditTransactionV
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -323,7 +323,7 @@ public class AuditTransactionMainFragment extends BaseFragment<AuditTransactionV
             }
         }
         if (viewModel != null) {
-            viewModel.getTradeGoodsList(map, new ao<AuditTradeGoodInfoListVo>() {
+            viewModel.createTransaction(map, new ao<AuditTradeGoodInfoListVo>() {
                 @Override
                 public void c(AuditTradeGoodInfoListVo data) {
                     showSuccess();
@@ -341,8 +341,8 @@ public class AuditTransactionMainFragment extends BaseFragment<AuditTransactionV
                     super.d();
                     // Runs on finish, whether the load succeeded or failed, so the refresh and
                     // load-more indicators stop either way.
-                    recyclerView.u();
-                    recyclerView.w();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.refreshComplete();
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.sy277.app.base.BaseFragment;
  */
 public class AuditTransactionNoticeFragment extends BaseFragment {
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -23,7 +23,7 @@ public class AuditTransactionNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

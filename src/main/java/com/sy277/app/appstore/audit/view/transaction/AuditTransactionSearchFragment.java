@@ -25,7 +25,7 @@ import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.ap;
 import com.bytedance.bdtracker.sr;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.tr;
+import com.bytedance.bdtracker.SearchGameVo;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -76,12 +76,12 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
      */
     Runnable searchRunnable = () -> {
         if (recyclerView != null) {
-            recyclerView.v();
+            recyclerView.refresh();
         }
     };
 
     @Override
-    public int getStatusLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -91,7 +91,7 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -170,12 +170,12 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 ap.b(_mActivity, etSearch);
-                recyclerView.v();
+                recyclerView.refresh();
             }
             return false;
         });
 
-        tvSearch.setOnClickListener(v -> recyclerView.v());
+        tvSearch.setOnClickListener(v -> recyclerView.refresh());
 
         // Delayed by 200 ms so history and the keyboard appear once the view is on screen.
         etSearch.postDelayed(() -> {
@@ -218,7 +218,7 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // A negative page means a request already returned no more data, so further
                 // load-more calls do nothing.
                 if (page < 0) {
@@ -234,7 +234,7 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
         // History is read on a background thread and the views are rebuilt on the UI thread,
         // because only that thread may touch them.
         Runnable runnable = () -> {
-            List<tr> list = sr.d().f(gameType);
+            List<SearchGameVo> list = sr.d().f(gameType);
             _mActivity.runOnUiThread(() -> {
                 flexHistory.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
@@ -255,7 +255,7 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
         new Thread(runnable).start();
     }
 
-    private View createHistoryView(tr history, int position) {
+    private View createHistoryView(SearchGameVo history, int position) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.audit_jueseuid_item_search_history, null);
         LinearLayout layout = view.findViewById(R.id.mHistoryWrapLl);
         TextView tvName = view.findViewById(R.id.mHistoryNameTv);
@@ -279,11 +279,11 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
                 // Saving the tapped entry again refreshes its timestamp before the choice is
                 // returned.
                 saveHistory(history);
-                returnResult(history.f(), String.valueOf(history.e()));
+                returnResult(history.getGameName(), String.valueOf(history.getGameId()));
             }
         });
 
-        tvName.setText(history.f());
+        tvName.setText(history.getGameName());
         float screenDensity = to.b(_mActivity);
         // Two chips fit on each row: the screen width minus 28 dp of margins, divided by 2. For
         // example, on a 1080 px screen at density 3 this gives (1080 - 84) / 2 = 498 px.
@@ -293,7 +293,7 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
         return view;
     }
 
-    private void deleteHistory(tr searchHistory) {
+    private void deleteHistory(SearchGameVo searchHistory) {
         Runnable runnable = () -> {
             // The store call and the reload both run off the UI thread, and loadHistory posts its
             // own UI update.
@@ -305,22 +305,22 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
 
     private void addGameHistory(AuditGameInfoVo item) {
         Runnable runnable = () -> {
-            tr searchHistory = new tr();
-            searchHistory.j(item.getGameid());
-            searchHistory.i(item.getGame_type());
-            searchHistory.k(item.getGamename());
+            SearchGameVo searchHistory = new SearchGameVo();
+            searchHistory.setGameId(item.getGameid());
+            searchHistory.setGameType(item.getGame_type());
+            searchHistory.setGameName(item.getGamename());
             // The current time is stored with the entry so it is marked as the latest use.
-            searchHistory.h(System.currentTimeMillis());
-            searchHistory.l(gameType);
+            searchHistory.setAddTime(System.currentTimeMillis());
+            searchHistory.setSearchType(gameType);
             sr.d().a(searchHistory);
             loadHistory();
         };
         new Thread(runnable).start();
     }
 
-    private void saveHistory(tr history) {
+    private void saveHistory(SearchGameVo history) {
         Runnable runnable = () -> {
-            history.h(System.currentTimeMillis());
+            history.setAddTime(System.currentTimeMillis());
             sr.d().a(history);
             loadHistory();
         };
@@ -375,10 +375,10 @@ public class AuditTransactionSearchFragment extends BaseFragment<AuditTransactio
                     // Page 1 ends a pull-to-refresh and scrolls to the top. Later pages end a
                     // load-more.
                     if (page == 1) {
-                        recyclerView.w();
+                        recyclerView.refreshComplete();
                         recyclerView.scrollToPosition(0);
                     } else
-                        recyclerView.u();
+                        recyclerView.loadMoreComplete();
                     layoutHistory.setVisibility(View.GONE);
                 }
             });

@@ -121,12 +121,12 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492969;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -146,7 +146,7 @@ public class AuditBindPhoneFragment extends BaseFragment<AuditUserViewModel> imp
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -38,12 +38,12 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492953;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -61,7 +61,7 @@ public class AuditCertificationFragment extends BaseFragment<AuditUserViewModel>
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

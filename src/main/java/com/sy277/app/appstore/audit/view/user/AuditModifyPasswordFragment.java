@@ -68,12 +68,12 @@ public class AuditModifyPasswordFragment extends BaseFragment<AuditUserViewModel
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131492959;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -85,7 +85,7 @@ public class AuditModifyPasswordFragment extends BaseFragment<AuditUserViewModel
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -20,6 +20,7 @@ import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.wl;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.data.model.user.LhhUserInfoVo;
+import com.mvvm.base.AbsViewModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.user.UserInfoVo;
 import com.sy277.app.core.view.user.ModifyPasswordFragment;
@@ -30,7 +31,7 @@ import com.sy277.app.utils.TimeUtils;
  * Account screen of the audit build: shows avatar, nickname, account, phone and real-name status,
  * and routes to bind-phone, password change and logout.
  */
-public class AuditUserMainFragment extends BaseFragment implements View.OnClickListener {
+public class AuditUserMainFragment extends BaseFragment<AbsViewModel> implements View.OnClickListener {
 
     private AppCompatImageView avatarImage;
     private TextView nicknameText;
@@ -170,11 +171,11 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
 
         if (userInfo == null) return;
 
-        com.bumptech.glide.c.w(_mActivity)
-                .j()
-                .w0(userInfo.getUser_icon())
-                .b0(new com.sy277.app.glide.BlurTransformation(_mActivity, (int) (to.b(_mActivity) * 3.0F)))
-                .r0(avatarImage);
+        com.bumptech.glide.Glide.with(_mActivity)
+                .asBitmap()
+                .load(userInfo.getUser_icon())
+                .transform(new com.sy277.app.glide.BlurTransformation(_mActivity, (int) (to.b(_mActivity) * 3.0F)))
+                .into(avatarImage);
 
         nicknameText.setText(getS(R.string.profile_nickname_prefix) + userInfo.getUser_nickname());
         usernameText.setText(getS(R.string.profile_account_prefix) + userInfo.getUsername());
@@ -233,17 +234,17 @@ public class AuditUserMainFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public int getContentViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.audit_fragment_user;
     }
 }

@@ -17,7 +17,7 @@ public class CommentViewModel extends AbsViewModel<ml> {
         super(application);
     }
 
-    public void loadComments(String game, eo callback) {
+    public void getCommentInfo(String game, eo callback) {
         // Calls are silently ignored while no repository is attached, so the callback is not
         // invoked.
         if (mRepository != null) {
@@ -25,16 +25,16 @@ public class CommentViewModel extends AbsViewModel<ml> {
         }
     }
 
-    public void loadReplies(String game, int page, int pageSize, eo callback) {
+    public void getReplyList(String game, int page, int pageSize, eo callback) {
         if (mRepository != null) {
             mRepository.z(game, page, pageSize, callback);
         }
     }
 
     /**
-     * The star rating is passed as a string, unchanged.
+     * Replies to a comment, or to one of its replies when the second argument is set.
      */
-    public void addComment(String content, String star, String game, eo callback) {
+    public void replyComment(String content, String star, String game, eo callback) {
         if (mRepository != null) {
             mRepository.A(content, star, game, callback);
         }

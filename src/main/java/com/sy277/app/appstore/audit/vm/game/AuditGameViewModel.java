@@ -34,7 +34,7 @@ public class AuditGameViewModel extends AbsViewModel<nl> {
         }
     }
 
-    public void updateGame(int page, int pageSize, int gameId, eo callback) {
+    public void getCommentList(int page, int pageSize, int gameId, eo callback) {
         if (mRepository != null) {
             mRepository.A(page, pageSize, gameId, callback);
         }
@@ -46,7 +46,7 @@ public class AuditGameViewModel extends AbsViewModel<nl> {
         }
     }
 
-    public void loadGameStatus(int gameId, eo callback) {
+    public void gameInfoDetail(int gameId, eo callback) {
         if (mRepository != null) {
             mRepository.C(gameId, callback);
         }
@@ -63,21 +63,21 @@ public class AuditGameViewModel extends AbsViewModel<nl> {
     }
 
     /**
-     * Status and tagId are forwarded unchanged; no range is checked here.
+     * Page and page size are forwarded unchanged; no range is checked here.
      */
-    public void updateGameStatus(int gameId, int status, int tagId, eo callback) {
+    public void getTradeGoodsList(int gameId, int status, int tagId, eo callback) {
         if (mRepository != null) {
             mRepository.E(gameId, status, tagId, callback);
         }
     }
 
-    public void loadGameList(int type, int gid, eo callback) {
+    public void addGameFavorite(int gameId, int type, eo callback) {
         if (mRepository != null) {
-            mRepository.F(type, gid, callback);
+            mRepository.F(gameId, type, callback);
         }
     }
 
-    public void loadGameInfo(int gameId, eo callback) {
+    public void removeGameFavorite(int gameId, eo callback) {
         if (mRepository != null) {
             mRepository.G(gameId, callback);
         }

@@ -33,29 +33,28 @@ public class AuditLoginViewModel extends AbsViewModel<ql> {
     /**
      * 登录
      */
-    public void login(String mobile, String smsCode, eo callback) {
+    public void login(String username, String password, eo callback) {
         if (mRepository != null) {
-            // Login here uses mobile and SMS code, not a password.
-            mRepository.y(mobile, smsCode, callback);
+            mRepository.y(username, password, callback);
         }
     }
 
     /**
      * 注册
      */
-    public void register(String username, String password, String mobile, eo callback) {
+    public void register(String username, String password, eo callback) {
         if (mRepository != null) {
             // Arguments are forwarded as given, none are validated here.
-            mRepository.A(username, password, mobile, callback);
+            mRepository.A(username, password, callback);
         }
     }
 
     /**
      * 重置密码
      */
-    public void resetPassword(String mobile, String newPassword, eo callback) {
+    public void resetPassword(String mobile, String newPassword, String code, eo callback) {
         if (mRepository != null) {
-            mRepository.B(mobile, newPassword, callback);
+            mRepository.B(mobile, code, newPassword, callback);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.eo;
 import com.bytedance.bdtracker.sl;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.SpHelper;
 import com.bytedance.bdtracker.wl;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.App;
@@ -42,9 +42,9 @@ public class AuditMainViewModel extends AbsViewModel<sl> {
     public void autoLogin() {
         if (mRepository != null) {
             // Reads the last login's username and auth from the "LHH_SP_USER_INFO_MODEL" store.
-            ut spHelper = new ut(App.getInstance(), "LHH_SP_USER_INFO_MODEL");
-            String username = spHelper.g("LHH_KEY_USER_LAST_LOGIN_USERNAME");
-            String auth = spHelper.g("LHH_KEY_USER_LAST_LOGIN_AUTH");
+            SpHelper spHelper = new SpHelper(App.getInstance(), "LHH_SP_USER_INFO_MODEL");
+            String username = spHelper.getString("LHH_KEY_USER_LAST_LOGIN_USERNAME");
+            String auth = spHelper.getString("LHH_KEY_USER_LAST_LOGIN_AUTH");
 
             mRepository.z(username, auth, new ao<LhhUserInfoVo>() {
                 @Override

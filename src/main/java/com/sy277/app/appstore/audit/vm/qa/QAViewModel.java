@@ -15,26 +15,23 @@ import com.mvvm.base.AbsViewModel;
 public class QAViewModel extends AbsViewModel<tl> {
     public QAViewModel(@NonNull Application application) {super(application);}
 
-    public void loadQuestions(String word, int page, int type, eo callback) {
-        if (mRepository != null) mRepository.y(word, page, type, callback);
+    public void getQAInfo(int gameId, int page, int pageCount, eo callback) {
+        if (mRepository != null) mRepository.y(gameId, page, pageCount, callback);
     }
 
-    public void loadAnswers(int id, int page, int type, eo callback) {
+    public void getAnswerList(String id, int page, int type, eo callback) {
         if (mRepository != null) mRepository.z(id, page, type, callback);
     }
 
-    public void submitQuestion(String word, int type, int serverId, eo callback) {
-        if (mRepository != null) mRepository.A(word, type, serverId, callback);
+    public void getQuestionList(int gameId, int page, int pageCount, eo callback) {
+        if (mRepository != null) mRepository.A(gameId, page, pageCount, callback);
     }
 
-    /**
-     * Takes the same arguments as loadAnswers but calls a different repository method.
-     */
-    public void submitAnswer(int id, int page, int type, eo callback) {
+    public void getQuestionDetail(String id, int page, int type, eo callback) {
         if (mRepository != null) mRepository.B(id, page, type, callback);
     }
 
-    public void deleteQuestion(int id, String reason, eo callback) {
-        if (mRepository != null) mRepository.C(id, reason, callback);
+    public void userAskQuestion(int gameId, String content, eo callback) {
+        if (mRepository != null) mRepository.C(gameId, content, callback);
     }
 }

@@ -27,7 +27,7 @@ public class AuditTransactionViewModel extends AbsViewModel<vl> {
         if (mRepository != null) mRepository.z(id, null);
     }
 
-    public void loadSummary(eo callback) {
+    public void checkSellPermission(eo callback) {
         if (mRepository != null) mRepository.A(callback);
     }
 
@@ -62,7 +62,7 @@ public class AuditTransactionViewModel extends AbsViewModel<vl> {
         if (mRepository != null) mRepository.H(orderId, callback);
     }
 
-    public void uploadTransactionData(TreeMap<String, String> params, eo callback) {
+    public void searchGameList(TreeMap<String, String> params, eo callback) {
         if (mRepository != null) mRepository.I(params, callback);
     }
     /**

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.activity.ActivityInfoListVo;
-import com.sy277.app.utils.DateUtils;
+import com.sy277.app.utils.TimeUtils;
 
 public class ActivityNewListItemHolder extends InflatingItemDelegate<ActivityInfoListVo.DataBean, ActivityNewListItemHolder.ViewHolder> {
     public ActivityNewListItemHolder(Context context) {
@@ -34,15 +34,15 @@ public class ActivityNewListItemHolder extends InflatingItemDelegate<ActivityInf
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull ActivityInfoListVo.DataBean data) {
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
                 .load(data.getPic())
-                .c()
-                .S(2131624354)
+                .centerCrop()
+                .placeholder(2131624354)
                 .into(holder.coverView);
         try {
             long time = Long.parseLong(data.getFabutime()) * 1000;
-            holder.dateView.setText(DateUtils.formatDate(time, "yyyy-MM-dd"));
+            holder.dateView.setText(TimeUtils.formatTime(time, "yyyy-MM-dd"));
             holder.titleView.setText(data.getTitle());
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.activity.ActivityInfoListVo;
-import com.sy277.app.utils.DateUtils;
+import com.sy277.app.utils.TimeUtils;
 
 public class AnnouncementListItemHolder extends InflatingItemDelegate<ActivityInfoListVo.DataBean, AnnouncementListItemHolder.ViewHolder> {
 
@@ -34,17 +34,17 @@ public class AnnouncementListItemHolder extends InflatingItemDelegate<ActivityIn
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull ActivityInfoListVo.DataBean data) {
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
                 .load(data.getIcon())
-                .c()
-                .S(2131624194)
+                .centerCrop()
+                .placeholder(2131624194)
                 .into(holder.iconView);
 
         holder.titleView.setText(data.getTitle());
         try {
             long time = Long.parseLong(data.getFabutime()) * 1000;
-            holder.dateView.setText(getStringById(2131820824) + DateUtils.formatDate(time, "yyyy-MM-dd HH:mm"));
+            holder.dateView.setText(getStringById(2131820824) + TimeUtils.formatTime(time, "yyyy-MM-dd HH:mm"));
         } catch (Exception e) {
             e.printStackTrace();
         }

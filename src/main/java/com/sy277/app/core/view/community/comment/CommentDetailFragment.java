@@ -183,8 +183,8 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
      * 刷新
      */
     @Override
-    protected void onReload() {
-        super.onReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadComments();
     }
 
@@ -211,23 +211,23 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // Arguments are read before super.onInit so commentId is set before the list and the first
+    public void initView(Bundle savedInstanceState) {
+        // Arguments are read before super.initView so commentId is set before the list and the first
         // load start.
         if (getArguments() != null) {
             commentId = getArguments().getInt("cid");
             replyPosition = getArguments().getInt("replyPosition", -1);
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar("");
         setTitleBottomLineVisibility(View.GONE);
         showContent();
-        // The header goes into errorContainer, so it must be built after super.onInit creates the
+        // The header goes into errorContainer, so it must be built after super.initView creates the
         // base views.
         addHeaderView();
         this.recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.color_f5f5f5));

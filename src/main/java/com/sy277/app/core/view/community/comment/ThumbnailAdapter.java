@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.g9;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.bytedance.bdtracker.vo;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
@@ -103,7 +103,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             if (thumbnailBean.getType() == 1) {
                 //选择图片
                 if ((getItemCount() - 1) < maxCount) {
-                    g9.a(activity, 17
+                    ImageSelectorUtils.openPhoto(activity, 17
                             , false
                             , maxCount - (getItemCount() - 1));
                 } else {

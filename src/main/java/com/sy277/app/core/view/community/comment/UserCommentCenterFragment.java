@@ -121,7 +121,7 @@ public class UserCommentCenterFragment extends BaseCollapsingListFragment<Commen
         commentCountText.setText(_mActivity.getResources().getString(R.string.string_have_comment_is
                 , String.valueOf(communityInfoBean.getComment_count())));
         // Tapping the avatar opens it using the icon URL of this profile.
-        avatarImage.setOnClickListener(v -> select_portrait(1, communityInfoBean.getUser_icon()));
+        avatarImage.setOnClickListener(v -> showImagePreview(1, communityInfoBean.getUser_icon()));
     }
 
     @Override
@@ -171,14 +171,14 @@ public class UserCommentCenterFragment extends BaseCollapsingListFragment<Commen
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // Arguments are read before super.onInit so userId is set before getListFragment builds
+    public void initView(Bundle savedInstanceState) {
+        // Arguments are read before super.initView so userId is set before getListFragment builds
         // the list.
         if (getArguments() != null) {
             this.userId = getArguments().getInt("user_id");
             this.nickname = getArguments().getString("user_nickname");
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar("");
         showContent();
         //获取用户信息
@@ -213,7 +213,7 @@ public class UserCommentCenterFragment extends BaseCollapsingListFragment<Commen
     }
 
     @Override
-    public Object getEventKey() {
+    public Object getStateEventKey() {
         return null;
     }
 

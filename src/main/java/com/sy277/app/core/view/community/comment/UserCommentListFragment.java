@@ -36,7 +36,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
 
     private void loadComments() {
         if (this.mViewModel != null) {
-            ((CommentViewModel) this.mViewModel).getUserCommentList(userId,
+            ((CommentViewModel) this.mViewModel).getUserCommentInfo(userId,
                     page,
                     pageSize12,
                     new ao<UserCommentInfoVo>() {
@@ -170,13 +170,13 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
     }
 
     private void updateLikeState(int cid, int state) {
-        if (recyclerAdapter == null) return;
+        if (adapter == null) return;
 
         // The adapter row is updated only when vr.b().g() returns true.
         if (vr.b().g()) {
             try {
                 int index = 0;
-                List data = recyclerAdapter.getData();
+                List data = adapter.getData();
                 // The cast assumes every row is a comment; an empty placeholder row makes the loop
                 // throw ClassCastException, which the catch below swallows.
                 for (CommentInfoVo.DataBean item : (List<CommentInfoVo.DataBean>) data) {
@@ -188,7 +188,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                         // The count always goes up by one regardless of state, and is only called
                         // after a successful like.
                         item.setLike_count(item.getLike_count() + 1);
-                        recyclerAdapter.notifyItemChanged(index);
+                        adapter.notifyItemChanged(index);
                         break;
                     }
                 }
@@ -201,7 +201,7 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
 
     public void likeComment(int cid) {
         if (this.mViewModel != null) {
-            ((CommentViewModel) this.mViewModel).setCommentLike(cid,
+            ((CommentViewModel) this.mViewModel).commentLike(cid,
                     new ao() {
                         @Override
                         public void c(BaseVo data) {

@@ -28,7 +28,7 @@ import com.bytedance.bdtracker.lt;
 import com.bytedance.bdtracker.st;
 import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.vr;
-import com.bytedance.bdtracker.xo;
+import com.bytedance.bdtracker.FileSizeUnit;
 import com.bytedance.bdtracker.zo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
@@ -42,8 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.shaohui.advancedluban.a;
-import me.shaohui.advancedluban.e;
+import me.shaohui.advancedluban.Luban;
+import me.shaohui.advancedluban.OnMultiCompressListener;
 
 /**
  * Writes a new comment for a game, or edits an existing one when "cid" is in the arguments. Drafts
@@ -178,7 +178,7 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
             File file = new File(thumbnail.getLocalUrl());
             // Files over 3 MB stop the whole submit. The message numbers the picture by its
             // position in the grid, starting at 1.
-            if ((int) zo.e(file, xo.MB) > 3) {
+            if ((int) zo.e(file, FileSizeUnit.MB) > 3) {
                 vo.p(_mActivity, getResString(2131820774) + (i + 1) + getResString(2131822199));
                 return;
             }
@@ -240,18 +240,18 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
         } else {
             String dialogMsg = getResString(2131821818);
             showLoading(dialogMsg);
-            a luban = me.shaohui.advancedluban.a.d(_mActivity, picFiles);
+            Luban luban = Luban.compress(_mActivity, picFiles);
             // Compression settings are passed to the image library before compressing starts. The
             // post is sent only from the success callback.
-            luban.i(3);
-            luban.j(200);
-            luban.h(new e() {
+            luban.putGear(3);
+            luban.setMaxSize(200);
+            luban.launch(new OnMultiCompressListener() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
-                        public void a(List<File> compressFiles) {
+                        public void onSuccess(List<File> compressFiles) {
                             // 返回压缩后的图片文件
                             postComment(content,compressFiles);
                         }
@@ -326,12 +326,12 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493053;
     }
 

@@ -99,8 +99,8 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public void onInitView(Bundle bundle) {
-        super.onInitView(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         setTitleText(getAppString(2131820995));
         // The header is added once here, before the first request fills the list.
         addSummaryHeader();
@@ -108,8 +108,8 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshData();
     }
 
@@ -146,7 +146,7 @@ public class ActValueListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -314,8 +314,8 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
 
     private void setSpanCount2(int spanCount) {
         // Casting to GridLayoutManager relies on createLayoutManager returning a grid.
-        if (mRecyclerView != null) {
-            GridLayoutManager manager = (GridLayoutManager) mRecyclerView.getLayoutManager();
+        if (recyclerView != null) {
+            GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
             manager.setSpanCount(spanCount);
         }
     }
@@ -401,22 +401,22 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
     }
 
     @Override
-    public void onInitView(Bundle bundle) {
-        super.onInitView(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         setTitleText(getAppString(2131821051));
         ImageView ivRight = mRootView.findViewById(R.id.right_iv);
         ivRight.setImageResource(2131624204);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setOnClickListener(v -> {
-            BrowserActivity.start(_mActivity, "http://app.example/index.php/gf/integral");
+            BrowserActivity.startUrl(_mActivity, "http://app.example/index.php/gf/integral");
         });
         //隐藏默认header
         setHeaderVisibility(View.GONE);
         initHeader2();
         //设置recyclerView分割线
-        if (mRecyclerView != null) {
-            mRecyclerView.addItemDecoration(new DividerGridItemDecoration(_mActivity, ContextCompat.getColor(_mActivity, 2131099948)));
-            mRecyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131099831));
+        if (recyclerView != null) {
+            recyclerView.addItemDecoration(new DividerGridItemDecoration(_mActivity, ContextCompat.getColor(_mActivity, 2131099948)));
+            recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, 2131099831));
         }
         //设置不需要加载更多
         setLoadMoreEnabled(false);
@@ -464,7 +464,7 @@ public class CommunityIntegralMallFragment extends BaseListFragment<CommunityVie
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -28,8 +28,8 @@ public class IntegralDetailFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initViews(Bundle bundle) {
-        super.initViews(bundle);
+    public void initView(Bundle bundle) {
+        super.initView(bundle);
         setTitleText(getAppString(2131821050));
         // Called before setupViewPager so the pager appears at once; each tab loads its own data.
         showSuccess();
@@ -42,7 +42,7 @@ public class IntegralDetailFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

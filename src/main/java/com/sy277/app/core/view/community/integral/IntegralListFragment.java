@@ -107,25 +107,25 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
-        // Read before super.onInitView so type is already set if the base class starts a load
+    public void initView(Bundle savedInstanceState) {
+        // Read before super.initView so type is already set if the base class starts a load
         // during setup. Without arguments, type stays 0.
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        super.onInitView(savedInstanceState);
+        super.initView(savedInstanceState);
         addSummaryHeader();
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshData();
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshData();
     }
 
@@ -156,7 +156,7 @@ public class IntegralListFragment extends BaseListFragment<CommunityViewModel> {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -469,7 +469,7 @@ public class GameQaDetailFragment extends BaseListFragment<QaViewModel> implemen
         gameInfoLayout.setOnClickListener(v -> goGameDetail(data.getGameid(), data.getGame_type()));
         CommunityInfoVo communityInfo = data.getCommunity_info();
         if (communityInfo != null) {
-            GlideLoader.loadWithPlaceholder(_mActivity, communityInfo.getUser_icon(), avatarImage, 2131624305);
+            GlideLoader.loadPlaceholder(_mActivity, communityInfo.getUser_icon(), avatarImage, 2131624305);
             nicknameText.setText(communityInfo.getUser_nickname());
             View.OnClickListener clickListener = v -> start(CommunityUserFragment.newInstance(communityInfo.getUser_id()));
             avatarImage.setOnClickListener(clickListener);

@@ -136,7 +136,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
         int padding = (int) (6 * density);
         iv.setPadding(padding, padding, padding, padding);
         iv.setOnClickListener(view -> {
-            onEmptyViewClick();
+            onStateRefresh();
         });
         return iv;
     }
@@ -157,7 +157,7 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     }
 
     @Override
-    public Object getStateTag() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -170,14 +170,14 @@ public class GameQaListFragment extends BaseListFragment<QaViewModel> implements
     }
 
     @Override
-    protected void onRefreshPage() {
-        super.onRefreshPage();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadQuestions();
     }
 
     @Override
-    protected void onStateReload() {
-        super.onStateReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadQuestions();
     }
 

@@ -240,17 +240,17 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131493012;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
     @Override
-    public Object getStateTag() {
+    public Object getStateEventKey() {
         return null;
     }
 

@@ -70,7 +70,7 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     }
 
     @Override
-    public Object getStateTag() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -87,8 +87,8 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
     }
 
     @Override
-    protected void onStateReload() {
-        super.onStateReload();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reloadGames();
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaViewModel> {
 
     /**
-     * Both fields are filled from the "user_id" and "user_nickname" arguments in onInit. Without
+     * Both fields are filled from the "user_id" and "user_nickname" arguments in initView. Without
      * arguments user_id stays 0 and the nickname stays null.
      */
     private int user_id;
@@ -139,12 +139,12 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
     }
 
     private void updateIndicatorSize() {
-        if (null != mIndicator) {
+        if (null != indicator) {
             // Both sizes are 14 scaled by density, e.g. 42 px at density 3. o() is called only
             // after both are set.
-            mIndicator.e = 14 * density;
-            mIndicator.f = 14 * density;
-            mIndicator.o();
+            indicator.e = 14 * density;
+            indicator.f = 14 * density;
+            indicator.o();
         }
     }
 
@@ -175,7 +175,7 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
             user_nickname = communityInfoVo.getUser_nickname();
             nicknameView.setText(communityInfoVo.getUser_nickname());
 
-            GlideLoader.loadImageWithBorder(_mActivity,
+            GlideLoader.loadWithBorder(_mActivity,
                     communityInfoVo.getUser_icon(),
                     avatarView,
                     R.mipmap.comm_icon_default_avatar,
@@ -233,14 +233,14 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        // Arguments are read before super.onInit, so that getFragments and getTitles see user_id
+    public void initView(Bundle savedInstanceState) {
+        // Arguments are read before super.initView, so that getFragments and getTitles see user_id
         // if they run during base initialisation.
         if (getArguments() != null) {
             user_id = getArguments().getInt("user_id");
             user_nickname = getArguments().getString("user_nickname");
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar("");
         // Indicator sizes are set before the pager is set up.
         updateIndicatorSize();
@@ -317,7 +317,7 @@ public class UserQaCenterFragment extends BaseCollapsingViewPagerFragment<QaView
     }
 
     @Override
-    public Object getEmptyData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -48,7 +48,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     private String user_nickname;
 
     /**
-     * Set once in onInit. It picks the labels in updateRoleTexts.
+     * Set once in initView. It picks the labels in updateRoleTexts.
      */
     private boolean isSelf = false;
 
@@ -102,8 +102,8 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
         // load.
         setRefreshing(false);
         if (null != listView) {
-            listView.w();
-            listView.u();
+            listView.refreshComplete();
+            listView.loadMoreComplete();
         }
     }
 
@@ -159,7 +159,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
             user_nickname = communityInfoVo.getUser_nickname();
             nicknameView.setText(communityInfoVo.getUser_nickname());
 
-            GlideLoader.loadImageWithBorder(_mActivity,
+            GlideLoader.loadWithBorder(_mActivity,
                     communityInfoVo.getUser_icon(),
                     avatarView,
                     R.mipmap.comm_icon_default_avatar,
@@ -309,16 +309,16 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             user_id = getArguments().getInt("user_id");
             user_nickname = getArguments().getString("user_nickname");
             // isSelf is computed only when arguments exist. Otherwise it stays false.
             isSelf = vr.b().a(user_id);
         }
-        super.onInit(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar("");
-        // setupRecycler needs listView, which getListView creates during super.onInit.
+        // setupRecycler needs listView, which getListView creates during super.initView.
         setupRecycler();
         // Pull-to-refresh reruns the same single request as the first load.
         setRefreshListener(this::refreshData);
@@ -373,7 +373,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     }
 
     @Override
-    public Object getEmptyData() {
+    public Object getStateEventKey() {
         return null;
     }
 

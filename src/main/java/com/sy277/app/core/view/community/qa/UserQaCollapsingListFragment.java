@@ -232,8 +232,8 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         reload();
     }
 
@@ -289,7 +289,7 @@ public class UserQaCollapsingListFragment extends BaseListFragment<QaViewModel> 
     }
 
     @Override
-    public  Object getEmptyData() {
+    public  Object getStateEventKey() {
         return null;
     }
 }

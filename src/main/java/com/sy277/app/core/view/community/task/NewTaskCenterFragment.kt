@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.widget.Button
 import android.widget.TextView
-import com.bytedance.bdtracker.UserInfoModel
+import com.bytedance.bdtracker.vr
 import com.bytedance.bdtracker.ao
 import com.bytedance.bdtracker.vo
 import com.game277.btgame.R
@@ -24,8 +24,8 @@ import com.tencent.mmkv.MMKV
 import java.util.ArrayList
 
 class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         initToolbar()
         setTitle(getStr(2131821505))
         rootView?.apply {
@@ -37,13 +37,13 @@ class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
         }
     }
 
-    override fun getTitleBar() = null
+    override fun getStateEventKey() = null
 
     override fun getLayoutId(): Int {
         return 2131493028
     }
 
-    override fun getContentViewId() = R.id.ll_content_layout
+    override fun getContainerId() = R.id.ll_content_layout
 
     private fun loadSignInfo() {
         viewModel?.loadDailyTasks(object : ao<TaskSignInfoVo?>() {
@@ -121,7 +121,7 @@ class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
                             for (signItem in signListBeanList) {
                                 if (signItem.isToday) {
                                     val date = System.currentTimeMillis()
-                                    val userInfo = UserInfoModel.getInstance().e()
+                                    val userInfo = vr.b().e()
                                     // With no logged-in user the key falls back to uid 0, so all
                                     // anonymous sessions share one last-sign-date entry.
                                     val uid = if (null != userInfo) userInfo.uid else 0
@@ -232,7 +232,7 @@ class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
             override fun c(result: BaseVo?) {
                 if (result != null && result.isStateOK) {
                     val date = System.currentTimeMillis()
-                    val userInfo = UserInfoModel.getInstance().e()
+                    val userInfo = vr.b().e()
                     val uid = if (null != userInfo) userInfo.uid else 0
                     MMKV.defaultMMKV().encode("SIGN_LAST_DATE" + uid, date)
                     MMKV.defaultMMKV().encode("TODAY_SIGNED", true)

@@ -11,7 +11,6 @@ import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.vo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.game277.btgame.R;
-import com.sy277.app.R$id;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
@@ -74,12 +73,12 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
         this.setTitleText(this.getStr(2131821203));
         View view = this.getContentView();
         if (view != null) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R$id.rlv);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
             recyclerView.setLayoutManager(new LinearLayoutManager(this._mActivity));
             ArrayList<TaskItemVo.DataBean> list = new ArrayList<>();
             // The adapter starts with an empty list and is filled later by loadTasks.
             this.adapter = new NewTaskItemAdapter(2131493196, list);
-            recyclerView = (RecyclerView) view.findViewById(R$id.rlv);
+            recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
             recyclerView.setAdapter(this.adapter);
         }
 
@@ -127,7 +126,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
     }
 
     @Override
-    public int getStateViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -145,7 +144,7 @@ public final class NewTaskDailyFragment extends BaseFragment<TaskViewModel> {
 
     @Override
     @Nullable
-    public Void getViewModel() {
+    public Void getStateEventKey() {
         return null;
     }
 

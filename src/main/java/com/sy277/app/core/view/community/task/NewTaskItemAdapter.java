@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.sy277.app.App;
-import com.sy277.app.R$id;
+import com.sy277.app.R;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
 
 import java.util.List;
@@ -74,23 +74,23 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
         if (item != null) {
             View view = helper.itemView;
             if (view != null) {
-                ImageView iconView = (ImageView) view.findViewById(R$id.iv1);
+                ImageView iconView = (ImageView) view.findViewById(R.id.iv1);
                 if (iconView != null) {
                     iconView.setImageResource(this.getTaskIconRes(item.getTask_icon()));
                 }
 
-                TextView textView = (TextView) view.findViewById(R$id.tv1);
+                TextView textView = (TextView) view.findViewById(R.id.tv1);
                 if (textView != null) {
                     textView.setText(item.getTask_name()!=null?item.getTask_name():"");
                 }
 
-                textView = (TextView) view.findViewById(R$id.tvJifen);
+                textView = (TextView) view.findViewById(R.id.tvJifen);
                 if (textView != null) {
                     // Shows the reward as "+" followed by the points and a unit label.
                     textView.setText("+" + item.getReward_integral() + this.getStringById(2131821041));
                 }
 
-                textView = (TextView) view.findViewById(R$id.tvDescription);
+                textView = (TextView) view.findViewById(R.id.tvDescription);
                 if (textView != null) {
                     CharSequence description = item.getDescription();
                     textView.setText(description);
@@ -98,17 +98,17 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
 
                 // All three action buttons are hidden first, because recycled rows may still show
                 // the button from their last task.
-                Button button = (QMUIRoundButton) view.findViewById(R$id.qmuiRB1);
+                Button button = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
                 if (button != null) {
                     button.setVisibility(8);
                 }
 
-                button = (Button) view.findViewById(R$id.btnGet);
+                button = (Button) view.findViewById(R.id.btnGet);
                 if (button != null) {
                     button.setVisibility(8);
                 }
 
-                button = (QMUIRoundButton) view.findViewById(R$id.qmuiRB3);
+                button = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
                 if (button != null) {
                     button.setVisibility(8);
                 }
@@ -118,19 +118,19 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
                 switch(item.getTask_status()) {
                     case -1:
                     case 0:
-                        button = (QMUIRoundButton) view.findViewById(R$id.qmuiRB1);
+                        button = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
                         if (button != null) {
                             button.setVisibility(0);
                         }
                         break;
                     case 1:
-                        button = (Button) view.findViewById(R$id.btnGet);
+                        button = (Button) view.findViewById(R.id.btnGet);
                         if (button != null) {
                             button.setVisibility(0);
                         }
                         break;
                     case 10:
-                        button = (QMUIRoundButton) view.findViewById(R$id.qmuiRB3);
+                        button = (QMUIRoundButton) view.findViewById(R.id.qmuiRB3);
                         if (button != null) {
                             button.setVisibility(0);
                         }
@@ -138,7 +138,7 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
 
                 // The listener is set again on every bind so it always holds the tid of the
                 // current item.
-                button = (Button) view.findViewById(R$id.btnGet);
+                button = (Button) view.findViewById(R.id.btnGet);
                 if (button != null) {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -159,7 +159,7 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
                     );
                 }
 
-                button = (QMUIRoundButton) view.findViewById(R$id.qmuiRB1);
+                button = (QMUIRoundButton) view.findViewById(R.id.qmuiRB1);
                 if (button != null) {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -190,7 +190,7 @@ public final class NewTaskItemAdapter extends BaseQuickAdapter<TaskItemVo.DataBe
      * string lookup.
      */
     public final String getStringById(int resId) {
-        Resources resources = this.mContext != null ? this.mContext.getResources() : null;
+        Resources resources = getContext().getResources();
         String string = resources != null ? resources.getString(resId) : null;
         return string != null ? string : App.getAppString(resId);
     }

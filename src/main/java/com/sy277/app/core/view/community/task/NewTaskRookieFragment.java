@@ -11,7 +11,6 @@ import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.vo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.game277.btgame.R;
-import com.sy277.app.R$id;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
@@ -74,11 +73,11 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
         View contentView = this.getContentView();
         if (contentView != null) {
             View view = contentView;
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R$id.rlv);
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
             recyclerView.setLayoutManager(new LinearLayoutManager(this._mActivity));
             ArrayList<TaskItemVo.DataBean> list = new ArrayList<>();
             this.adapter = new NewTaskItemAdapter(2131493196, list);
-            recyclerView = (RecyclerView) view.findViewById(R$id.rlv);
+            recyclerView = (RecyclerView) view.findViewById(R.id.rlv);
             recyclerView.setAdapter(this.adapter);
         }
 
@@ -173,7 +172,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
     }
 
     @Override
-    public int getStateViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -191,7 +190,7 @@ public final class NewTaskRookieFragment extends BaseFragment<TaskViewModel> {
 
     @Override
     @Nullable
-    public Void getViewModel() {
+    public Void getStateEventKey() {
         return null;
     }
 

@@ -23,8 +23,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bytedance.bdtracker.am;
 import com.bytedance.bdtracker.ao;
-import com.bytedance.bdtracker.c6;
-import com.bytedance.bdtracker.h6;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.ks;
 import com.bytedance.bdtracker.to;
@@ -87,12 +87,12 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
     private boolean showStatus;
 
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.U;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -102,8 +102,8 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
     }
 
     @Override
-    protected void onLazyInit() {
-        super.onLazyInit();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The user info is refreshed from the cached value without a network call. Only the task
         // status is fetched again here.
         this.updateUserInfo();
@@ -111,13 +111,13 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
     }
 
     @Override
-    public void onCreateFragment(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // showStatus must be read before initViews runs, because the header visibility below
         // depends on it.
         if (getArguments() != null) {
             showStatus = getArguments().getBoolean("isContainsStatus");
         }
-        super.onCreateFragment(savedInstanceState);
+        super.initView(savedInstanceState);
         initTitleBar(getResString(2131821505),
                 !(_mActivity instanceof MainActivity)
         );
@@ -236,7 +236,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
                 public void d() {
                     super.d();
                     TaskCenterFragment.this.hideLoading();
-                    rvTaskList.w();
+                    rvTaskList.refreshComplete();
                 }
             });
         }
@@ -318,7 +318,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
         tvMall.setBackgroundResource(2131231083);
         llTaskContainer = headerView.findViewById(R.id.ll_task_container);
         // rvTaskList must be assigned before this method is called, which initViews does.
-        rvTaskList.n(headerView);
+        rvTaskList.addHeaderView(headerView);
     }
 
     /**
@@ -337,10 +337,10 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
         ((RequestBuilder) Glide.with(_mActivity)
                 .asBitmap()
                 .load(adVo.getAd_pic())
-                .S(2131624353)
-        ).into(new c6<Bitmap>() {
+                .placeholder(2131624353)
+        ).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
                     int screenWidth = to.e(_mActivity);
                     // The height is scaled to keep the bitmap's aspect ratio at full screen width.
@@ -364,7 +364,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
     private void updateUserInfo() {
         UserInfoVo.DataBean userInfo = vr.b().e();
         if (userInfo != null) {
-            GlideLoader.loadCircleImage(_mActivity, userInfo.getUser_icon(), ivAvatar, 2131624305
+            GlideLoader.loadWithBorder(_mActivity, userInfo.getUser_icon(), ivAvatar, 2131624305
                     , 3, 2131100137);
             tvNickname.setText(userInfo.getUser_nickname());
             tvActValue.setText(getResString(2131820992) + String.valueOf(userInfo.getAct_num()));
@@ -447,12 +447,12 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
                     // the info are present. Otherwise the data is fetched, with a loading
                     // indicator shown.
                     if (am.a()) {
-                        if (this.inviteCallback != null && this.inviteInfo != null) {
-                            this.inviteCallback.x(this.inviteInfo);
+                        if (this.inviteHelper != null && this.inviteInfo != null) {
+                            this.inviteHelper.showInviteDialog(this.inviteInfo);
                         } else {
                             if (viewModel != null) {
                                 showLoading();
-                                viewModel.getInviteData((String) getPageKey());
+                                viewModel.getInviteData((String) getStateEventKey());
                             }
                         }
                     } else {

@@ -219,7 +219,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel>
      */
     private void loadSignInfo() {
         if (mViewModel != null) {
-            mViewModel.getSignInfo(new ao<TaskSignInfoVo>() {
+            mViewModel.loadDailyTasks(new ao<TaskSignInfoVo>() {
                 @Override
                 public void c(TaskSignInfoVo data) {
                     if (data != null) {
@@ -427,7 +427,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel>
      */
     private void signIn() {
         if (mViewModel != null) {
-            mViewModel.userSignIn(new ao() {
+            mViewModel.loadTaskHistory(new ao() {
                 @Override
                 public void c(BaseVo data) {
                     if (data != null) {
@@ -488,16 +488,16 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel>
      * 懒加载方法
      */
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // A lazy load fetches sign info again, in addition to the fetch started from
-        // onViewCreated.
+        // initView.
         loadSignInfo();
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // 设置标题和样式
         setTitle(getAppString(2131821299));
         setTitleBackIcon(2131623947);
@@ -538,12 +538,12 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel>
     }
 
     @Override
-    public Object getPageTag() {
+    public Object getStateEventKey() {
         return zl.V;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getContainerId() {
         // This returns a view id, not a layout resource.
         return R.id.ll_content_layout;
     }

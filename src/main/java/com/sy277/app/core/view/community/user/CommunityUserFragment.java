@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.LevelViewUtil;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vr;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.base.BaseFragment;
@@ -80,7 +80,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
 
         infoIcon = (ImageView) b(R.id.icon_msg);
         // The message icon appears only when viewing the logged-in user's own profile.
-        infoIcon.setVisibility(LevelViewUtil.getInstance().isCurrentUser(userId) ? View.VISIBLE : View.GONE);
+        infoIcon.setVisibility(vr.b().a(userId) ? View.VISIBLE : View.GONE);
 
         refreshLayout.setColorSchemeResources(
                 2131099728,
@@ -107,7 +107,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
             if (isSelf) {
                 goGameDetail(bean.getGameid(), bean.getGame_type());
             } else {
-                ToastUtils.show(_mActivity, getResString(2131821766) + trackCount + getResString(2131820898));
+                vo.e(_mActivity, getResString(2131821766) + trackCount + getResString(2131820898));
             }
         });
         return imageView;
@@ -138,10 +138,10 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                 if (isSelf) {
                     start(GameFootPrintFragment.newInstance(userId));
                 } else {
-                    ToastUtils.show(_mActivity, getResString(2131821766) + trackCount + getResString(2131820898));
+                    vo.e(_mActivity, getResString(2131821766) + trackCount + getResString(2131820898));
                 }
             } else {
-                ToastUtils.showInfo(getResString(2131822193));
+                vo.b(getResString(2131822193));
             }
         });
         return countText;
@@ -159,7 +159,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                         if (communityUserVo.isStateOK()) {
                             bindUserInfo(communityUserVo.getData());
                         } else {
-                            ToastUtils.showError(communityUserVo.getMsg());
+                            vo.b(communityUserVo.getMsg());
                         }
                     }
                 }
@@ -218,7 +218,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                 nickname = communityInfoVo.getUser_nickname();
                 nameView.setText(communityInfoVo.getUser_nickname());
 
-                LevelViewUtil.setLevel(communityInfoVo.getUser_level(), levelIcon, levelText);
+                vr.o(communityInfoVo.getUser_level(), levelIcon, levelText);
             }
             List<CommunityUserVo.GameTrackListBean> gameTrackListBeans = data.getGame_track_list();
             int trackCount = data.getGame_track_count();
@@ -248,13 +248,13 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
     }
 
     @Override
-    public void onInitView(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // userId and isSelf must be read before initViews and refresh, which both use them.
         if (getArguments() != null) {
             userId = getArguments().getInt("uid");
-            isSelf = LevelViewUtil.getInstance().isCurrentUser(userId);
+            isSelf = vr.b().a(userId);
         }
-        super.onInitView(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar(getResString(2131822260));
         initViews();
         refresh();
@@ -271,7 +271,7 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
     }
 
     @Override
-    public Object getParams() {
+    public Object getStateEventKey() {
         return null;
     }
 
@@ -286,9 +286,9 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                     // and shows it in a toast.
                     int commentCount = (int) v.getTag();
                     if (commentCount > 0) {
-                        ToastUtils.show(_mActivity, getResString(2131821768) + commentCount + getResString(2131820883));
+                        vo.e(_mActivity, getResString(2131821768) + commentCount + getResString(2131820883));
                     } else {
-                        ToastUtils.show(_mActivity, getResString(2131822184));
+                        vo.e(_mActivity, getResString(2131822184));
                     }
                 }
                 break;
@@ -298,9 +298,9 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                 } else {
                     int answerCount = (int) v.getTag();
                     if (answerCount > 0) {
-                        ToastUtils.show(_mActivity, getResString(2131821768) + answerCount + getResString(2131820885));
+                        vo.e(_mActivity, getResString(2131821768) + answerCount + getResString(2131820885));
                     } else {
-                        ToastUtils.show(_mActivity, getResString(2131822187));
+                        vo.e(_mActivity, getResString(2131822187));
                     }
                 }
                 break;
@@ -308,9 +308,9 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
                 // Praise has no detail page, so it shows a toast even on the user's own profile.
                 int praiseCount = (int) v.getTag();
                 if (praiseCount > 0) {
-                    ToastUtils.show(_mActivity, getResString(2131820606) + praiseCount + getResString(2131820716));
+                    vo.e(_mActivity, getResString(2131820606) + praiseCount + getResString(2131820716));
                 } else {
-                    ToastUtils.show(_mActivity, getResString(2131822186));
+                    vo.e(_mActivity, getResString(2131822186));
                 }
                 break;
             case R.id.icon_msg:

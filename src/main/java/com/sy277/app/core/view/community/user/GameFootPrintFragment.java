@@ -22,11 +22,11 @@ import com.sy277.app.core.vm.community.CommunityViewModel;
  */
 public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> {
     /**
-     * Taken from the "uid" argument in initViews; stays 0 when the fragment has no arguments.
+     * Taken from the "uid" argument in initView; stays 0 when the fragment has no arguments.
      */
     private int userId;
     /**
-     * One-based page cursor: refreshData resets it to 1, loadNextPage advances it, and a negative
+     * One-based page cursor: refreshData resets it to 1, onLoadMore advances it, and a negative
      * value stops further paging.
      */
     private int page = 1;
@@ -93,8 +93,8 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
     }
 
     @Override
-    public void loadNextPage() {
-        super.loadNextPage();
+    public void onLoadMore() {
+        super.onLoadMore();
         // A negative page blocks any further request.
         if (page < 0)
             return;
@@ -103,12 +103,12 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // The user id must be read before the first load, which refreshData starts below.
         if (getArguments() != null)
             userId = getArguments().getInt("uid");
 
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
         setTitleText(getResString(2131822137));
         refreshData();
     }
@@ -150,7 +150,7 @@ public class GameFootPrintFragment extends BaseListFragment<CommunityViewModel> 
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.bdtracker.LevelViewUtil;
+import com.bytedance.bdtracker.vr;
 import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
@@ -39,7 +39,7 @@ public class GameAppointmentHeaderHolder extends InflatingItemDelegate<GameAppoi
         // The login state is checked when the button is tapped, not when the item is bound, so a
         // login that happens after binding still counts.
         holder.button.setOnClickListener(v -> {
-            boolean isLogin = LevelViewUtil.getInstance().isLoggedIn();
+            boolean isLogin = vr.b().g();
             if (isLogin)
                 FragmentHolderActivity.startFragment(context, new MyGameAppointmentListFragment());
             else

@@ -100,7 +100,7 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
         // The adapter is cleared first so toggling replaces the rows rather than appending a
         // second copy.
         if (cardAdapter != null) {
-            cardAdapter.clearData();
+            cardAdapter.clear();
             // When the toggle text or icon view is absent, the list stays empty and no cards are
             // shown.
             if (holder.toggleText != null && holder.toggleIcon != null) {
@@ -119,7 +119,7 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
                     list.addAll(data.getCardlist());
                 }
             }
-            cardAdapter.addData(list);
+            cardAdapter.addAll(list);
             cardAdapter.notifyDataSetChanged();
         }
 
@@ -160,7 +160,7 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder holder, final GameInfoVo.CardlistBean data, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final GameInfoVo.CardlistBean data, int position) {
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
             cardViewHolder.nameText.setText(data.getCardname());
             // Despite the field name, the flag set here is underline, and setFlags replaces any
@@ -176,16 +176,16 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
             shape_normal.setCornerRadius(14 * density);
             if (kuCun == 0) {
                 cardViewHolder.actionText.setText(getStringById(2131821755));
-                shape_normal.setColor(ContextCompat.getColor(mContext, 2131099803));
+                shape_normal.setColor(ContextCompat.getColor(context, 2131099803));
             } else {
                 cardViewHolder.actionText.setText(getStringById(2131821172));
-                shape_normal.setColor(ContextCompat.getColor(mContext, 2131099870));
+                shape_normal.setColor(ContextCompat.getColor(context, 2131099870));
             }
             // Card type 2 overrides the stock-based label and colour set just above, whatever the
             // stock count is.
             if (data.getCard_type() == 2) {
                 cardViewHolder.actionText.setText(getStringById(2131820660));
-                shape_normal.setColor(ContextCompat.getColor(mContext, 2131099870));
+                shape_normal.setColor(ContextCompat.getColor(context, 2131099870));
             }
 
             cardViewHolder.actionText.setBackground(shape_normal);
@@ -202,9 +202,9 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
                 GradientDrawable shape = new GradientDrawable();
                 shape.setCornerRadius((float) (4 * density)); // 设置圆角半径
                 // The stroke width is truncated to int, so 1dp at density 2.75 becomes 2px.
-                shape.setStroke((int) (1 * density), ContextCompat.getColor(mContext, 2131099870));
+                shape.setStroke((int) (1 * density), ContextCompat.getColor(context, 2131099870));
 
-                cardViewHolder.labelText.setTextColor(ContextCompat.getColor(mContext, 2131099870));
+                cardViewHolder.labelText.setTextColor(ContextCompat.getColor(context, 2131099870));
                 cardViewHolder.labelText.setBackground(shape);
                 cardViewHolder.labelText.setText(data.getLabel());
             }
@@ -238,7 +238,7 @@ public class GameCardItemHolder extends InflatingItemDelegate<GameCardListVo, Ga
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemLayoutId() {
             return 2131493120;
         }
 

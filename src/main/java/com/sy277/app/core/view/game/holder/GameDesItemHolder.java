@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.c6;
-import com.bytedance.bdtracker.h6;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
@@ -81,7 +81,7 @@ public class GameDesItemHolder extends InflatingItemDelegate<GameDesVo, GameDesI
     }
 
     @Override
-    protected void bindViewHolder(@NonNull GameDesItemHolder.ViewHolder holder, @NonNull GameDesVo data) {
+    protected void bindItem(@NonNull GameDesItemHolder.ViewHolder holder, @NonNull GameDesVo data) {
         // The media container is optional in the layout; without it only the description is bound.
         if (holder.container != null) {
             addMediaViews(holder, data);
@@ -114,9 +114,9 @@ public class GameDesItemHolder extends InflatingItemDelegate<GameDesVo, GameDesI
         imageView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        Glide.u(context).h(new s5().f(p0.a_4)).j().w0(url).c().S(R.drawable.reminder_error_pic).o0(new c6<Bitmap>() {
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).asBitmap().load(url).centerCrop().placeholder(R.drawable.reminder_error_pic).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 imageView.setImageBitmap(resource);
@@ -167,9 +167,9 @@ public class GameDesItemHolder extends InflatingItemDelegate<GameDesVo, GameDesI
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ImageView thumb = new ImageView(context);
-        Glide.u(context).h(new s5().f(p0.a_4)).j().w0(imageUrl).c().S(R.drawable.reminder_error_pic).o0(new c6<Bitmap>() {
+        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).asBitmap().load(imageUrl).centerCrop().placeholder(R.drawable.reminder_error_pic).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 thumb.setImageBitmap(resource);

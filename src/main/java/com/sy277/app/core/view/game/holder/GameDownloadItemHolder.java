@@ -93,8 +93,8 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
                 case 8:
                     if (!TextUtils.isEmpty(packageName)) {
                         //是否安装该app
-                        if (com.blankj.utilcode.util.b.e(packageName)) {
-                            com.blankj.utilcode.util.b.h(packageName);
+                        if (com.blankj.utilcode.util.AppUtils.isAppInstalled(packageName)) {
+                            com.blankj.utilcode.util.AppUtils.launchApp(packageName);
                         } else {
                             File file = new File(downloadInfo.path);
                             if (file.exists()) {
@@ -152,7 +152,7 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
                 case 8:
                     if (!TextUtils.isEmpty(info.packageName)) {
                         //是否安装该app
-                        if (com.blankj.utilcode.util.b.e(info.packageName)) {
+                        if (com.blankj.utilcode.util.AppUtils.isAppInstalled(info.packageName)) {
                             holder.actionButton.setText(this.getStringById(com.sy277.app.R.string.xyyx_open));
                         } else {
                             holder.actionButton.setText(this.getStringById(com.sy277.app.R.string.xyyx_download_status_install));
@@ -195,7 +195,7 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull DownloadInfo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull DownloadInfo data) {
         try {
             this.deleteMode = data.isManager();
             holder.actionButton.setOnClickListener(v -> {

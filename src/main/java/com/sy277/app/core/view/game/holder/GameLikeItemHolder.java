@@ -38,7 +38,7 @@ public class GameLikeItemHolder extends InflatingItemDelegate<GameLikeListVo, Ga
     }
 
     @Override
-    protected void bindViewHolder(@NonNull GameLikeItemHolder.ViewHolder holder, @NonNull GameLikeListVo data) {
+    protected void bindItem(@NonNull GameLikeItemHolder.ViewHolder holder, @NonNull GameLikeListVo data) {
         // The layout manager is set before the empty check, so an item with no games still gets a
         // grid layout and simply shows nothing.
         holder.gameList.setLayoutManager(new GridLayoutManager(context, 4));
@@ -83,7 +83,7 @@ public class GameLikeItemHolder extends InflatingItemDelegate<GameLikeListVo, Ga
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, GameInfoVo item, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, GameInfoVo item, int position) {
             GameLikeItemHolder.LikeGameAdapter.LikeGameViewHolder likeGameViewHolder = (GameLikeItemHolder.LikeGameAdapter.LikeGameViewHolder) holder;
             GlideLoader.loadRounded(this.context, item.getGameicon(), likeGameViewHolder.icon);
             likeGameViewHolder.nameText.setText(item.getGamename());
@@ -112,7 +112,7 @@ public class GameLikeItemHolder extends InflatingItemDelegate<GameLikeListVo, Ga
         }
 
         @Override
-        public int getLayoutId() {
+        public int getItemLayoutId() {
             return R.layout.xyyx_holder_game_like_lay;
         }
 

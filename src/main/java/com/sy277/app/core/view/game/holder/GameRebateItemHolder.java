@@ -29,7 +29,7 @@ public class GameRebateItemHolder extends InflatingItemDelegate<GameRebateVo, Ga
     }
 
     @Override
-    protected void bindViewHolder(@NonNull GameRebateItemHolder.ViewHolder holder, @NonNull GameRebateVo data) {
+    protected void bindItem(@NonNull GameRebateItemHolder.ViewHolder holder, @NonNull GameRebateVo data) {
         StringBuilder sb = new StringBuilder();
         // The flash rebate text is wrapped in its prefix and suffix strings and placed before the
         // regular rebate content; either part may be missing.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.bdtracker.qo;
+import com.bytedance.bdtracker.ResUtils;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
@@ -56,7 +56,7 @@ public class KefuMainHolder extends InflatingItemDelegate<KefuInfoVo.DataBean, K
     protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull KefuInfoVo.DataBean bean) {
         viewHolder.titleView.setText(bean.getTitle());
         // 动态获取图片资源id
-        int resId = qo.a(context, "mipmap", bean.getRes());
+        int resId = ResUtils.getResourceId(context, "mipmap", bean.getRes());
         viewHolder.icon.setImageResource(resId);
 
         // A new adapter is built on every bind, so recycled rows never show stale items.

@@ -11,7 +11,7 @@ import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.JumpItemDelegate;
 import com.sy277.app.core.data.model.jump.AppJumpInfoBean;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 /**
  * Banner cell that shows one image and opens its jump target when tapped.
@@ -29,7 +29,7 @@ public class AdBannerItemHolder extends JumpItemDelegate<AppJumpInfoBean, AdBann
 
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull AppJumpInfoBean data) {
-        ImageLoader.loadPlaceholder(context, data.getPic(), holder.imageView, R.drawable.default_picture);
+        GlideLoader.loadPlaceholder(context, data.getPic(), holder.imageView, R.drawable.default_picture);
         // The click listener is set again on every bind, so a recycled view always opens the
         // current item's target.
         holder.imageView.setOnClickListener(v -> this.jumpTo(data));

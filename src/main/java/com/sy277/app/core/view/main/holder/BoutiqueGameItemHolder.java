@@ -25,7 +25,7 @@ import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.mainpage.boutique.BoutiqueGameListVo;
 import com.sy277.app.core.data.model.mainpage.boutique.BoutiqueGameVo;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +62,7 @@ public class BoutiqueGameItemHolder extends InflatingItemDelegate<BoutiqueGameLi
         TextView tvFlash = view.findViewById(R.id.tvFlash);
 
         if (boutiqueGameVo != null) {
-            ImageLoader.loadRounded(context, boutiqueGameVo.getGameicon(), ivGameIcon);
+            GlideLoader.loadRounded(context, boutiqueGameVo.getGameicon(), ivGameIcon);
             tvGameName.setText(boutiqueGameVo.getGamename());
             tvGameGenre.setText(boutiqueGameVo.getGenre_str());
 

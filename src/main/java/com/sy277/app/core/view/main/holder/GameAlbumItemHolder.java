@@ -18,7 +18,7 @@ import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.JumpItemDelegate;
 import com.sy277.app.core.data.model.mainpage.gamealbum.GameAlbumVo;
 import com.sy277.app.core.data.model.splash.AppStyleConfigs;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 /**
  * Album card: picture, title, description, up to three labels, and a buy button that can be
@@ -41,7 +41,7 @@ public class GameAlbumItemHolder extends JumpItemDelegate<GameAlbumVo, GameAlbum
     protected void bindItem(@NonNull ViewHolder holder, @NonNull GameAlbumVo data) {
         // A tap jumps using the album's page_type and param.
         holder.itemLayout.setOnClickListener(v -> jumpWithParam(data.getPage_type(), data.getParam()));
-        ImageLoader.loadRounded(context, data.getPic(), holder.picView);
+        GlideLoader.loadRounded(context, data.getPic(), holder.picView);
         holder.titleView.setText(data.getTitle());
         holder.descriptionView.setText(data.getDescription());
 
@@ -86,7 +86,7 @@ public class GameAlbumItemHolder extends JumpItemDelegate<GameAlbumVo, GameAlbum
         if (!TextUtils.isEmpty(AppStyleConfigs.BUTTON_GAME_LIST_URL)) {
             holder.defaultButtonText.setVisibility(View.GONE);
             holder.buttonImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadPlaceholder(context, AppStyleConfigs.BUTTON_GAME_LIST_URL, holder.buttonImage, R.drawable.button_bygames);
+            GlideLoader.loadPlaceholder(context, AppStyleConfigs.BUTTON_GAME_LIST_URL, holder.buttonImage, R.drawable.button_bygames);
         } else {
             holder.defaultButtonText.setVisibility(View.VISIBLE);
             holder.buttonImage.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.c;
-import com.bytedance.bdtracker.c6;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.bdtracker.ep;
-import com.bytedance.bdtracker.h6;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
@@ -136,15 +136,15 @@ public class GameAlbumListItemHolder extends InflatingItemDelegate<GameAlbumList
 
         // With no background URL, no load is started and ivBg keeps its previous bitmap.
         if (!TextUtils.isEmpty(model.getBackground())) {
-            c.u(context)
-                    .h(new s5()
-                            .f(p0.a_4))
-                    .j()
-                    .w0(model.getBackground())
-                    .S(R.mipmap.sygame_default_detail_bg2)
-                    .o0(new c6<Bitmap>() {
+            Glide.with(context)
+                    .applyDefaultRequestOptions(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .asBitmap()
+                    .load(model.getBackground())
+                    .placeholder(R.mipmap.sygame_default_detail_bg2)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             holder.ivBg.setImageBitmap(resource);
                         }
                     });

@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bytedance.bdtracker.c6;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.bdtracker.ep;
-import com.bytedance.bdtracker.h6;
+import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.bdtracker.ks;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.R;
 import com.sy277.app.base.holder.AbsHolder;
@@ -46,16 +46,16 @@ public class GameFigurePushItemHolder extends JumpItemDelegate<GameFigurePushVo,
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull GameFigurePushVo model) {
         // Loads the picture as a bitmap so its real size is known before the view is sized.
-        com.bumptech.glide.c.u(context)
-                .h(new s5()
-                        .f(p0.a_4))
-                .j()
-                .w0(model.getPic())
-                .c()
-                .S(R.mipmap.sygame_default_detail_bg2)
-                .o0(new c6<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(model.getPic())
+                .centerCrop()
+                .placeholder(R.mipmap.sygame_default_detail_bg2)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable h6<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         final int resourceWidth = resource.getWidth();
                         final int resourceHeight = resource.getHeight();
                         final int screenWidth = ep.a(context);

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bytedance.bdtracker.ks;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.R;
@@ -78,14 +78,14 @@ public class GameNormalItemHolder extends InflatingItemDelegate<GameInfoVo, Game
     protected void bindItem(@NonNull ViewHolder holder, @NonNull GameInfoVo item) {
         // Icon request with a placeholder and 5-px rounded corners; the result is loaded straight
         // into the icon view.
-        RequestBuilder builder = Glide.u(context)
-                .h(new s5().f(p0.a_4))
-                .j()
-                .w0(item.getGameicon())
-                .S(2131624194)
-                .b0(new RoundedCornersTransform(context, 5))
-                .c();
-        builder.r0(holder.iconImage);
+        RequestBuilder builder = Glide.with(context)
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(item.getGameicon())
+                .placeholder(2131624194)
+                .transform(new RoundedCornersTransform(context, 5))
+                .centerCrop();
+        builder.into(holder.iconImage);
 
         int game_type = item.getGame_type();
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.ks;
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.SpHelper;
 import com.sy277.app.R;
 import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.base.holder.AbsHolder;
@@ -109,7 +109,7 @@ public class TabGameItemHolder extends InflatingItemDelegate<TabGameInfoVo, TabG
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull TabGameInfoVo item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TabGameInfoVo item) {
         // Game type 4 collapses the whole row and returns before any listener or adapter is set,
         // so a recycled view keeps its old listeners while hidden.
         if (item.getGame_type() == 4) {
@@ -209,13 +209,13 @@ public class TabGameItemHolder extends InflatingItemDelegate<TabGameInfoVo, TabG
             int maxGameid = item.getMax_gameid();
             if (holder.badgeView != null) {
                 //判断状态
-                ut sp = new ut(context, "SP_MAIN_PAGER");
+                SpHelper sp = new SpHelper(context, "SP_MAIN_PAGER");
                 //判断标志位
                 String spName = "MAX_GAME_ID_" + item.getGame_type();
-                int localMaxId = sp.d(spName, 0);
+                int localMaxId = sp.getIntOr(spName, 0);
                 //判断显示效果
                 if (maxGameid > localMaxId) {
-                    sp.j(spName, maxGameid);
+                    sp.putInt(spName, maxGameid);
                     holder.badgeView.setVisibility(View.VISIBLE);
                 } else {
                     holder.badgeView.setVisibility(View.GONE);

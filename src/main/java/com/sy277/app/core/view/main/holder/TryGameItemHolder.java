@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.R;
 import com.sy277.app.adapter.ViewPagerAdapter;
@@ -78,7 +78,7 @@ public class TryGameItemHolder extends InflatingItemDelegate<TryGameItemVo, TryG
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull TryGameItemVo t) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TryGameItemVo t) {
 
         // 准备PagerAdapter所需的View列表
         List<View> pageViews = new ArrayList<>();
@@ -250,8 +250,8 @@ public class TryGameItemHolder extends InflatingItemDelegate<TryGameItemVo, TryG
         gameImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
                 .load(dataBean.getPic())
                 .into(gameImageView);
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.or;
-import com.bytedance.bdtracker.pr;
+import com.bytedance.bdtracker.MessageDao;
+import com.bytedance.bdtracker.MessageRecord;
 import com.bytedance.bdtracker.to;
 import com.bytedance.bdtracker.vo;
 import com.sy277.app.R;
@@ -32,10 +32,10 @@ import com.sy277.app.core.view.community.qa.GameQaDetailFragment;
 import com.sy277.app.utils.TimeUtils;
 
 /**
- * Binds message records of type pr into message list rows. The row icon and some layout choices
+ * Binds message records (MessageRecord) into message list rows. The row icon and some layout choices
  * depend on tabType, which is read from the host view's tag in bindFragment.
  */
-public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItemInfoHolder.ViewHolder> {
+public class MessageItemInfoHolder extends InflatingItemDelegate<MessageRecord, MessageItemInfoHolder.ViewHolder> {
 
     private int tabType;
     private float density;
@@ -54,7 +54,7 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
     }
 
     @Override
-    protected void convert(@NonNull ViewHolder holder, @NonNull pr recordItem) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull MessageRecord recordItem) {
         // Tab types 1 to 4 each pick their own icon. Any other value keeps whatever icon the
         // recycled row already showed.
         switch (tabType) {
@@ -72,13 +72,13 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
                 break;
         }
 
-        // The dot is hidden only when n() equals 1. Every other value counts as unread.
-        holder.unreadDot.setVisibility(recordItem.n() == 1 ? View.GONE : View.VISIBLE);
+        // The dot is hidden only when getIsRead() equals 1. Every other value counts as unread.
+        holder.unreadDot.setVisibility(recordItem.getIsRead() == 1 ? View.GONE : View.VISIBLE);
 
-        holder.titleText.setText(recordItem.q());
-        String contentStr = recordItem.j();
+        holder.titleText.setText(recordItem.getTitle());
+        String contentStr = recordItem.getContent();
 
-        String linkTextStr = recordItem.l();
+        String linkTextStr = recordItem.getLinkText();
         // When link text is present, it goes on its own line after the content. Only that trailing
         // part becomes clickable and coloured.
         if (!TextUtils.isEmpty(linkTextStr)) {
@@ -93,7 +93,7 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    new JumpHelper(fragment.getActivity()).jump(recordItem.k());
+                    new JumpHelper(fragment.getActivity()).jump(recordItem.getLinkAction());
                 }
 
                 @Override
@@ -123,16 +123,16 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
         // Visibility is reset to GONE before every bind, so a recycled row does not show the
         // previous record's subtitle.
         holder.subtitleText.setVisibility(View.GONE);
-        String linkSubTextStr = recordItem.p();
+        String linkSubTextStr = recordItem.getLinkSubText();
         if (!TextUtils.isEmpty(linkSubTextStr)) {
             holder.subtitleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setText(linkSubTextStr);
         }
 
         holder.actionText.setVisibility(View.GONE);
-        // When h() equals 1 the action copies the raw content text, without the appended link, and
+        // When getCanCopy() equals 1 the action copies the raw content text, without the appended link, and
         // shows a toast only if the copy succeeds.
-        if (recordItem.h() == 1) {
+        if (recordItem.getCanCopy() == 1) {
             holder.actionText.setVisibility(View.VISIBLE);
             holder.actionText.setText(getStringById(2131820858));
             holder.actionText.setOnClickListener(view -> {
@@ -144,25 +144,25 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
             holder.actionText.setCompoundDrawablePadding((int) (6f * density));
         } else {
             //判断是否期待跳转去查看评论详情或问题详情
-            if (recordItem.i() == 1) {
+            if (recordItem.getCategory() == 1) {
                 // The detail action is wired only on tabs 2 and 3, yet the icon below is set for
-                // any tab whenever i() equals 1.
+                // any tab whenever getCategory() equals 1.
                 if (tabType == 2 || tabType == 3) {
                     holder.actionText.setVisibility(View.VISIBLE);
                     holder.actionText.setText(getStringById(2131820669));
                     holder.actionText.setOnClickListener(view -> {
                         if (fragment != null) {
-                            int type = recordItem.e();
-                            // Types 1 to 3 open the comment detail by f(), and 4 opens the
-                            // question detail by r(). Other types do nothing.
+                            int type = recordItem.getInteractionType();
+                            // Types 1 to 3 open the comment detail by getCid(), and 4 opens the
+                            // question detail by getQid(). Other types do nothing.
                             switch (type) {
                                 case 1:
                                 case 2:
                                 case 3:
-                                    fragment.start(CommentDetailFragment.newInstance(recordItem.f()));
+                                    fragment.start(CommentDetailFragment.newInstance(recordItem.getCid()));
                                     break;
                                 case 4:
-                                    fragment.start(GameQaDetailFragment.newInstance(recordItem.r()));
+                                    fragment.start(GameQaDetailFragment.newInstance(recordItem.getQid()));
                                     break;
                             }
                         }
@@ -173,11 +173,11 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<pr, MessageItem
             }
         }
 
-        // o() is treated as seconds and converted to milliseconds. For example, 1000 becomes
+        // getAddTime() is treated as seconds and converted to milliseconds. For example, 1000 becomes
         // 1,000,000 ms.
-        holder.timeText.setText(TimeUtils.formatTime(recordItem.o() * 1000L));
+        holder.timeText.setText(TimeUtils.formatTime(recordItem.getAddTime() * 1000L));
 
-        or.d().i(recordItem);
+        MessageDao.getInstance().markAsRead(recordItem);
     }
 
     @Override

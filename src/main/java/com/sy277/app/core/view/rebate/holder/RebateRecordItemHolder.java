@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
@@ -47,11 +47,11 @@ public class RebateRecordItemHolder extends InflatingItemDelegate<RebateRecordLi
     @Override
     protected void bindItem(@androidx.annotation.NonNull ViewHolder holder, @androidx.annotation.NonNull RebateRecordListVo.DataBean item) {
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
                 .load(item.getGameicon())
-                .S(R.mipmap.ic_launcher)
-                .c()
+                .placeholder(R.mipmap.ic_launcher)
+                .centerCrop()
                 .into(holder.icon);
 
         holder.nameText.setText(item.getGamename());

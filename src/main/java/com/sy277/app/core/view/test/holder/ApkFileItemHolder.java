@@ -29,7 +29,7 @@ public class ApkFileItemHolder extends JumpItemDelegate<ResolveInfo, ApkFileItem
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull ResolveInfo bean) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull ResolveInfo bean) {
         // Label and icon are loaded through the host activity's PackageManager, so nothing is
         // bound until the delegate has a fragment.
         if (fragment != null) {

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.bdtracker.AliPayHelper;
-import com.bytedance.bdtracker.AmountInputDialog;
+import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.MessageEvent;
-import com.bytedance.bdtracker.PayResultCallback;
-import com.bytedance.bdtracker.PayTracker;
-import com.bytedance.bdtracker.ToastUtils;
-import com.bytedance.bdtracker.WxPayHelper;
-import com.bytedance.bdtracker.WxPayResult;
+import com.bytedance.bdtracker.lp;
+import com.bytedance.bdtracker.PayCallback;
+import com.bytedance.bdtracker.bm;
+import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.rt;
+import com.bytedance.bdtracker.mp;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.h5pay.H5PayMessage;
@@ -79,7 +79,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
     private ImageView checkIcon3;
     private ImageView checkIcon4;
     private TextView agreementView;
-    private AmountInputDialog agreementDialog;
+    private jp agreementDialog;
     private ImageView dialogImage;
     private CheckBox dialogCheckBox;
     private Button dialogAgreeButton;
@@ -220,7 +220,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
         // The dialog is built once and reused. Later calls only show it again, and the checkbox
         // keeps its last state.
         if (agreementDialog == null) {
-            agreementDialog = new AmountInputDialog(_mActivity,
+            agreementDialog = new jp(_mActivity,
                     LayoutInflater.from(_mActivity).inflate(R.layout.dialog_select_agreement, null),
                     -1, -2, Gravity.CENTER);
             // The dialog can only be closed through the agree button. That button is enabled only
@@ -341,29 +341,29 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
                     // value.
                     outTradeNo = paymentData.getOut_trade_no();
                     payTypeStr = "alipay";
-                    AliPayHelper.getInstance().pay2(_mActivity, paymentData.getPay_str(), new PayResultCallback() {
+                    AliPayHelper.getInstance().pay2(_mActivity, paymentData.getPay_str(), new PayCallback() {
                         @Override
                         public void onFailure(String message) {
-                            ToastUtils.error(_mActivity, getAppString(R.string.toast_pay_failure));
+                            vo.a(_mActivity, getAppString(R.string.toast_pay_failure));
                             onPayFailed();
                         }
 
                         @Override
                         public void onSuccess() {
-                            ToastUtils.success(_mActivity, getAppString(R.string.toast_pay_success));
+                            vo.m(_mActivity, getAppString(R.string.toast_pay_success));
                             onPaySucceeded();
                         }
 
                         @Override
                         public void onCancel() {
-                            ToastUtils.error(_mActivity, getAppString(R.string.toast_pay_canceled));
+                            vo.a(_mActivity, getAppString(R.string.toast_pay_canceled));
                             onPayFailed();
                         }
                     });
                     break;
                 case 3:
                     payTypeStr = "wechat";
-                    WxPayHelper.getInstance().pay(_mActivity, data.getData());
+                    rt.b().i(_mActivity, data.getData());
                     break;
                 case 4:
                     // The pay URL and the store flag are written to the default MMKV store before
@@ -381,11 +381,11 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
             }
             // This tracks every successful order response. payTypeStr stays null for types 4 and
             // 8, and the amount passed is always 0.
-            PayTracker.onOrderCreated(data.getData().getOut_trade_no(), 0, payTypeStr);
+            bm.a(data.getData().getOut_trade_no(), 0, payTypeStr);
         } else {
             // A failed state, or a success without data, only shows the server message. No payment
             // starts.
-            ToastUtils.show(_mActivity, data.getMsg());
+            vo.e(_mActivity, data.getMsg());
         }
     }
 
@@ -467,7 +467,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
                 // A code of 0 means no method is known yet. The payCode fields stay 0 until
                 // showPayMethods fills them, so a tap before pay data arrives is refused here.
                 if (selectedPayCode == 0) {
-                    ToastUtils.warning(_mActivity, getAppString(R.string.please_select_payment_method_first));
+                    vo.p(_mActivity, getAppString(R.string.please_select_payment_method_first));
                     return;
                 }
                 requestPay(selectedPayCode);
@@ -523,22 +523,22 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageEvent event) {
+    public void onEvent(lp event) {
         super.onEvent(event);
         // Events with other codes are handled only by the superclass.
-        if (event.getCode() == BaseWxPayReceiver.wxPayEventCode) {
-            // This cast assumes every WeChat pay event carries a WxPayResult.
-            WxPayResult wxStatus = (WxPayResult) event.getData();
+        if (event.b() == BaseWxPayReceiver.wxPayEventCode) {
+            // This cast assumes every WeChat pay event carries an mp (WeChat pay result).
+            mp wxStatus = (mp) event.a();
             // The status is compared without regard to case. Any status other than SUCCESS, FAIL
             // or CANCEL is ignored, so no result page or order query follows.
-            if ("SUCCESS".equalsIgnoreCase(wxStatus.getStatus())) {
-                ToastUtils.success(_mActivity, getAppString(R.string.toast_pay_success));
+            if ("SUCCESS".equalsIgnoreCase(wxStatus.d())) {
+                vo.m(_mActivity, getAppString(R.string.toast_pay_success));
                 openSuccessPage();
-            } else if ("FAIL".equalsIgnoreCase(wxStatus.getStatus())) {
-                ToastUtils.error(_mActivity, getAppString(R.string.toast_pay_failure));
+            } else if ("FAIL".equalsIgnoreCase(wxStatus.d())) {
+                vo.a(_mActivity, getAppString(R.string.toast_pay_failure));
                 checkPayStatus();
-            } else if ("CANCEL".equalsIgnoreCase(wxStatus.getStatus())) {
-                ToastUtils.error(_mActivity, getAppString(R.string.toast_pay_canceled));
+            } else if ("CANCEL".equalsIgnoreCase(wxStatus.d())) {
+                vo.a(_mActivity, getAppString(R.string.toast_pay_canceled));
                 checkPayStatus();
             }
         }
@@ -597,7 +597,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
     }
 
     @Override
-    public int getStateViewId() {
+    public int getContainerId() {
         return R.id.ll_content_layout;
     }
 
@@ -607,7 +607,7 @@ public class TransactionBuyFragment extends BaseFragment<TransactionViewModel> i
     }
 
     @Override
-    public Object getCustomTitleView() {
+    public Object getStateEventKey() {
         return null;
     }
 }

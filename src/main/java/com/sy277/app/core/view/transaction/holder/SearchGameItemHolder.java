@@ -35,7 +35,7 @@ public class SearchGameItemHolder extends InflatingItemDelegate<GameInfoVo, Sear
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GameInfoVo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GameInfoVo data) {
         //游戏类型标签样式设置
         GradientDrawable gd2 = new GradientDrawable();
         gd2.setCornerRadius(10 * density); //设置圆角

@@ -27,7 +27,7 @@ public class TradeChooseGameItemHolder extends InflatingItemDelegate<GameInfoVo,
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GameInfoVo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GameInfoVo data) {
 
         // The placeholder covers the icon while it loads and when getGameicon gives nothing
         // usable.

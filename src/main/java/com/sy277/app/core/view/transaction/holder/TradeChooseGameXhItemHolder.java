@@ -29,7 +29,7 @@ public class TradeChooseGameXhItemHolder extends InflatingItemDelegate<GameXhInf
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GameXhInfoVo.DataBean data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GameXhInfoVo.DataBean data) {
 
         holder.nameText.setText(data.getXh_showname());
         // The total is passed as a string argument into a formatted resource string.

@@ -32,7 +32,7 @@ public class TradeHeaderItemHolder extends InflatingItemDelegate<TradeHeaderVo, 
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull TradeHeaderVo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TradeHeaderVo data) {
         // Padding is 12 by 8 scaled by this value; with 3.0 that is 36 by 24 px.
         float radio = to.c(context);
         holder.descriptionText.setPadding((int) (12 * radio), (int) (8 * radio), (int) (12 * radio), (int) (8 * radio));

@@ -36,7 +36,7 @@ public class TradeItemHolder extends InflatingItemDelegate<TradeGoodInfoVo, Trad
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull TradeGoodInfoVo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TradeGoodInfoVo data) {
         String nTime;//时间样式
         // Colour is reset first so a recycled row that was state 2 does not keep the other colour.
         holder.timeText.setTextColor(ContextCompat.getColor(context, 2131099787));

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.bytedance.bdtracker.kr;
+import com.bytedance.bdtracker.TransactionDialogHelper;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.App;
 import com.sy277.app.R;
@@ -98,7 +98,7 @@ public class TradeRecordItemHolder extends InflatingItemDelegate<TradeGoodInfoVo
         public void startCountdown(long millisInFuture) {
             if (millisInFuture > 0) {
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.f(millisInFuture);
+                countdownView.start(millisInFuture);
                 // The countdown hides itself when it ends, but the list is not reloaded at that
                 // point. A reload only happens on a later bind where no time is left.
                 countdownView.setOnCountdownEndListener(cv -> countdownView.setVisibility(View.GONE));
@@ -136,36 +136,36 @@ public class TradeRecordItemHolder extends InflatingItemDelegate<TradeGoodInfoVo
         }
     }
 
-    private void handleConfirm(kr helper, String gid) {
-        helper.w(gid, 1876);
+    private void handleConfirm(TransactionDialogHelper helper, String gid) {
+        helper.openSellFragment(gid, 1876);
     }
 
-    private void handleRetry(kr helper) {
-        helper.j();
+    private void handleRetry(TransactionDialogHelper helper) {
+        helper.openInstructions();
     }
 
-    private void handleCancel(kr helper, String gid) {
-        helper.i(gid, this::refreshRecordList);
+    private void handleCancel(TransactionDialogHelper helper, String gid) {
+        helper.confirmCancel(gid, this::refreshRecordList);
     }
 
-    private void handleRelist(kr helper, String gid) {
-        helper.B(gid, this::refreshRecordList);
+    private void handleRelist(TransactionDialogHelper helper, String gid) {
+        helper.confirmDelist(gid, this::refreshRecordList);
     }
 
-    private void handleRemind(kr helper, String gid) {
-        helper.g(gid, this::refreshRecordList);
+    private void handleRemind(TransactionDialogHelper helper, String gid) {
+        helper.confirmRefund(gid, this::refreshRecordList);
     }
 
-    private void handleDispute(kr helper, String gid) {
-        helper.D(gid, this::refreshRecordList);
+    private void handleDispute(TransactionDialogHelper helper, String gid) {
+        helper.confirmWithdraw(gid, this::refreshRecordList);
     }
 
     /**
      * The argument order differs from this method's parameters: gameid comes first, then gid and
      * price.
      */
-    private void handleRenew(kr helper, String gid, String price, String gameid) {
-        helper.h(gameid, gid, price, this::refreshRecordList);
+    private void handleRenew(TransactionDialogHelper helper, String gid, String price, String gameid) {
+        helper.showAmountDialog(gameid, gid, price, this::refreshRecordList);
     }
 
     /**
@@ -176,7 +176,7 @@ public class TradeRecordItemHolder extends InflatingItemDelegate<TradeGoodInfoVo
     protected void bindItem(@NonNull ViewHolder holder, @NonNull TradeGoodInfoVo item) {
         // A new helper is made on each bind, and the click lambdas below capture it together with
         // this item.
-        final kr helper = new kr(fragment);
+        final TransactionDialogHelper helper = new TransactionDialogHelper(fragment);
 
         GlideLoader.loadRoundedPlaceholder(context, item.getGoods_pic(), holder.goodsImage, R.mipmap.img_default);
         holder.titleText.setText(item.getGoods_title());
@@ -459,6 +459,6 @@ public class TradeRecordItemHolder extends InflatingItemDelegate<TradeGoodInfoVo
     @Override
     public void onViewDetached(@NonNull TradeRecordItemHolder.ViewHolder holder) {
         super.onViewDetached(holder);
-        holder.countdownView.g();
+        holder.countdownView.stop();
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.sy277.app.R;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseListFragment;
@@ -87,7 +87,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
                         } else {
                             // A non-OK state leaves the current items and page unchanged and only
                             // shows the message.
-                            ToastUtils.show(data.getMsg());
+                            vo.b(data.getMsg());
                         }
                     }
                 }
@@ -161,14 +161,14 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
     }
 
     @Override
-    protected void onRetry() {
-        super.onRetry();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
     @Override
-    protected void onUserStateChanged() {
-        super.onUserStateChanged();
+    protected void onUserReLogin() {
+        super.onUserReLogin();
         reloadFirstPage();
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.AmountInputDialog;
+import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.DataCallback;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.sy277.app.App;
 import com.sy277.app.R;
 import com.sy277.app.base.BaseListFragment;
@@ -64,7 +64,7 @@ public class TransactionChooseGameFragment extends BaseListFragment<TransactionV
                                 setNoMoreData(true);
                             }
                         } else {
-                            ToastUtils.show(_mActivity, data.getMsg());
+                            vo.e(_mActivity, data.getMsg());
                         }
                     }
                     // The adapter is notified once, after all rows are added, because addItem here
@@ -96,14 +96,14 @@ public class TransactionChooseGameFragment extends BaseListFragment<TransactionV
         return fragment;
     }
 
-    private AmountInputDialog dialog;
+    private jp dialog;
 
     private void showDialog(Context context) {
         // The dialog is built once and reused on later header taps. Its submit button only
         // dismisses it.
         if (dialog == null) {
             View view = LayoutInflater.from(context).inflate(2131493276, null);
-            dialog = new AmountInputDialog(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            dialog = new jp(context, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             TextView mTvSubmit = dialog.findViewById(R.id.tv_trade_submit);
             mTvSubmit.setOnClickListener(v -> {
                 if (dialog != null && dialog.isShowing()) {

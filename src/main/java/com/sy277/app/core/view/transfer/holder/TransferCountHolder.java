@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.AbsItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.transfer.TransferCountVo;
 import com.sy277.app.core.view.transfer.TransferRecordListFragment;
 
 /**
  * Shows the total transfer count; tapping the row opens the transfer record list.
  */
-public class TransferCountHolder extends AbsItemHolder<TransferCountVo, TransferCountHolder.ViewHolder> {
+public class TransferCountHolder extends InflatingItemDelegate<TransferCountVo, TransferCountHolder.ViewHolder> {
     public TransferCountHolder(Context context) {
         super(context);
     }
@@ -27,7 +27,7 @@ public class TransferCountHolder extends AbsItemHolder<TransferCountVo, Transfer
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull TransferCountVo item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TransferCountVo item) {
         holder.countText.setText(String.valueOf(item.getTransferCount()));
         holder.recordLayout.setOnClickListener(v -> {
             // The fragment may not be attached yet, so navigation is skipped when it is null.

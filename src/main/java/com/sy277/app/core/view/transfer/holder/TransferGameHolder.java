@@ -9,18 +9,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.ImageDefaults;
-import com.bytedance.bdtracker.RequestOptionsBuilder;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.AbsItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.game.GameInfoVo;
 
 /**
  * One game row on the transfer screen, showing icon, name, discount badge, genre and an enter
  * button.
  */
-public class TransferGameHolder extends AbsItemHolder<GameInfoVo, TransferGameHolder.ViewHolder> {
+public class TransferGameHolder extends InflatingItemDelegate<GameInfoVo, TransferGameHolder.ViewHolder> {
     public TransferGameHolder(Context context) {
         super(context);
     }
@@ -37,13 +37,13 @@ public class TransferGameHolder extends AbsItemHolder<GameInfoVo, TransferGameHo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull GameInfoVo item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GameInfoVo item) {
         Glide.with(context)
-                .h(new RequestOptionsBuilder()
-                        .applyDefaults(ImageDefaults.DEFAULT))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .apply(ImageDefaults.DEFAULT))
+                .asBitmap()
                 .load(item.getGameicon())
-                .c().into(holder.gameIconView);
+                .centerCrop().into(holder.gameIconView);
 
         holder.gameNameText.setText(item.getGamename());
 

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.bytedance.bdtracker.ScreenUtils;
-import com.bytedance.bdtracker.ToastUtils;
+import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.AbsItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.transfer.TransferGameItemVo;
 import com.sy277.app.core.view.transfer.TransferGameListFragment;
 
@@ -22,7 +22,7 @@ import com.sy277.app.core.view.transfer.TransferGameListFragment;
  * One reward row of a transfer game. Its status button claims the reward only when rewark_able is
  * 1.
  */
-public class TransferItemHolder extends AbsItemHolder<TransferGameItemVo.TransferRewardVo, TransferItemHolder.ViewHolder> {
+public class TransferItemHolder extends InflatingItemDelegate<TransferGameItemVo.TransferRewardVo, TransferItemHolder.ViewHolder> {
 
     private float density;
 
@@ -39,7 +39,7 @@ public class TransferItemHolder extends AbsItemHolder<TransferGameItemVo.Transfe
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull TransferGameItemVo.TransferRewardVo item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TransferGameItemVo.TransferRewardVo item) {
         // New drawables are built on every bind, so recycled rows never share or keep a background
         // from another item.
         GradientDrawable layoutShape = new GradientDrawable();
@@ -94,7 +94,7 @@ public class TransferItemHolder extends AbsItemHolder<TransferGameItemVo.Transfe
                     if (item.getRewark_able() == 1) {
                         ((TransferGameListFragment) fragment).onRewardClicked(item);
                     } else {
-                        ToastUtils.showInfo(context, getStringById(R.string.str244));
+                        vo.e(context, getStringById(R.string.str244));
                     }
 
                 }

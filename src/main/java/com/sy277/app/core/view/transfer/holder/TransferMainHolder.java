@@ -12,19 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.ImageDefaults;
-import com.bytedance.bdtracker.RequestOptionsBuilder;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.AbsItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.transfer.TransferGameListVo;
 
 /**
  * A game tile on the transfer main grid, with side margins that depend on whether the tile is in
  * an even or odd position.
  */
-public class TransferMainHolder extends AbsItemHolder<TransferGameListVo.DataBean, TransferMainHolder.ViewHolder> {
+public class TransferMainHolder extends InflatingItemDelegate<TransferGameListVo.DataBean, TransferMainHolder.ViewHolder> {
 
     private float density;
 
@@ -39,7 +39,7 @@ public class TransferMainHolder extends AbsItemHolder<TransferGameListVo.DataBea
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull TransferGameListVo.DataBean item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TransferGameListVo.DataBean item) {
         //left or right?
         int pos = getPosition(holder);
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -58,12 +58,12 @@ public class TransferMainHolder extends AbsItemHolder<TransferGameListVo.DataBea
         rootShape.setStroke((int) (1 * density), ContextCompat.getColor(context,R.color.color_e8e8e8));
         holder.rootLayout.setBackground(rootShape);
         Glide.with(context)
-                .h(new RequestOptionsBuilder()
-                        .applyDefaults(ImageDefaults.DEFAULT))
-                .j()
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .apply(ImageDefaults.DEFAULT))
+                .asBitmap()
                 .load(item.getGameicon())
-                .S(R.mipmap.ic_games_round_default)
-                .c().into(holder.iconView);
+                .placeholder(R.mipmap.ic_games_round_default)
+                .centerCrop().into(holder.iconView);
 
         holder.gameNameText.setText(item.getGamename());
         holder.genreText.setText(item.getGenre_name());

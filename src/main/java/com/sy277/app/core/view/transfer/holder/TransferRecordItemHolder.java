@@ -9,15 +9,15 @@ import androidx.core.content.ContextCompat;
 
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.AbsItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.transfer.TransferRecordListVo;
 import com.sy277.app.core.view.transfer.TransferRecordFragment;
-import com.sy277.app.utils.DateUtils;
+import com.sy277.app.utils.TimeUtils;
 
 /**
  * One row in the transfer record list, showing time, point change, balance and game name.
  */
-public class TransferRecordItemHolder extends AbsItemHolder<TransferRecordListVo.DataBean, TransferRecordItemHolder.ViewHolder> {
+public class TransferRecordItemHolder extends InflatingItemDelegate<TransferRecordListVo.DataBean, TransferRecordItemHolder.ViewHolder> {
     public TransferRecordItemHolder(Context context) {
         super(context);
     }
@@ -28,9 +28,9 @@ public class TransferRecordItemHolder extends AbsItemHolder<TransferRecordListVo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull TransferRecordListVo.DataBean item) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TransferRecordListVo.DataBean item) {
         // Add_time is in seconds and is shown as date and time on two lines.
-        String time = DateUtils.formatTime(item.getAdd_time() * 1000L, "yyyy-MM-dd\nHH:mm");
+        String time = TimeUtils.formatTime(item.getAdd_time() * 1000L, "yyyy-MM-dd\nHH:mm");
         holder.dateText.setText(time);
         // A positive point change is shown in red. Zero or a negative change is shown in green.
         if(item.getPoints()>0){
@@ -48,7 +48,7 @@ public class TransferRecordItemHolder extends AbsItemHolder<TransferRecordListVo
             if (item.getType() == 2) {
                 fragment.start(TransferRecordFragment.newInstance(item.getApply_id(), item.getGamename()));
             }else{
-                fragment.showRemarkTip(item.getRemark(),holder.nameText);
+                fragment.showTipsPopup(item.getRemark(),holder.nameText);
             }
         });
     }

@@ -17,8 +17,8 @@ import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
 public class ChildFragment extends BaseListFragment {
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         showSuccess();
         setPullRefreshEnabled(false);
@@ -40,7 +40,7 @@ public class ChildFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

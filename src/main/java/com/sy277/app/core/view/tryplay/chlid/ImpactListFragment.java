@@ -72,7 +72,7 @@ public class ImpactListFragment extends BaseListFragment {
 
     public void updateCompetitions(final ArrayList mCompetitionList) {
         // A null or empty update is ignored, so the list already shown is never wiped out by it.
-        // This also assumes onLazyInit has already set competitionList.
+        // This also assumes initView has already set competitionList.
         if (mCompetitionList == null || mCompetitionList.isEmpty()) return;
 
         competitionList.clear();
@@ -81,14 +81,14 @@ public class ImpactListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        // The arguments must be read before super.onLazyInit, which may build the list views
+    public void initView(Bundle savedInstanceState) {
+        // The arguments must be read before super.initView, which may build the list views
         // through createAdapter.
         if (getArguments() != null) {
             description = getArguments().getString("competition_description");
             competitionList = getArguments().getParcelableArrayList("competition_list");
         }
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
         // A missing list shows the error state and skips the header, so updateCompetitions would
         // then fail on the null list.
         if (competitionList == null) {
@@ -117,7 +117,7 @@ public class ImpactListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

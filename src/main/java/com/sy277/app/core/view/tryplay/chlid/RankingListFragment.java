@@ -151,13 +151,13 @@ public class RankingListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        // The arguments must be read before super.onLazyInit, and a missing ranking object shows
+    public void initView(Bundle savedInstanceState) {
+        // The arguments must be read before super.initView, and a missing ranking object shows
         // the error state instead of building the header.
         if (getArguments() != null) {
             rankingList = (TryGameInfoVo.RankingListVo) getArguments().getSerializable("ranking_list");
         }
-        super.onLazyInit(savedInstanceState);
+        super.initView(savedInstanceState);
         if (rankingList == null) {
             showError();
             return;
@@ -183,7 +183,7 @@ public class RankingListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getExtraData() {
+    public Object getStateEventKey() {
         return null;
     }
 }

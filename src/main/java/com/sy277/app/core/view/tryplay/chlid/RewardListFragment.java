@@ -115,7 +115,7 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel>{
                     if (data != null) {
                         if (data.isStateOK()) {
                             vo.m(_mActivity, getResString(R.string.task_receiver_success));
-                            viewModel.refreshData();
+                            refreshData();
                         } else {
                             vo.a(_mActivity, data.getMsg());
                         }
@@ -254,7 +254,7 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel>{
      * Returns null because the tab header is added in initRewardView through addHeaderView.
      */
     @Override
-    public Object getHeaderView() {
+    public Object getStateEventKey() {
         return null;
     }
 

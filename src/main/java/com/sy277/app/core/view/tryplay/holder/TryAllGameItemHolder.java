@@ -158,7 +158,7 @@ public class TryAllGameItemHolder extends InflatingItemDelegate<TryGameItemVo.Da
     }
 
     @Override
-    protected void bindViewHolder(@NonNull TryAllGameItemHolder.ViewHolder holder, @NonNull TryGameItemVo.DataBean data) {
+    protected void bindItem(@NonNull TryAllGameItemHolder.ViewHolder holder, @NonNull TryGameItemVo.DataBean data) {
         GlideLoader.loadRounded(context, data.getGameicon(), holder.gameIcon);
         holder.nameText.setText(data.getGamename());
         holder.genreText.setText(data.getGenre_str());
@@ -209,8 +209,8 @@ public class TryAllGameItemHolder extends InflatingItemDelegate<TryGameItemVo.Da
      * Restarts the countdown on attach, since detach and recycle cancel it.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull TryAllGameItemHolder.ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttached(@NonNull TryAllGameItemHolder.ViewHolder holder) {
+        super.onViewAttached(holder);
         bindCountdown(holder);
     }
 

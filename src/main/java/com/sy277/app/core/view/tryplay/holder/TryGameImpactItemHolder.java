@@ -43,7 +43,7 @@ public class TryGameImpactItemHolder extends InflatingItemDelegate<TryGameInfoVo
     }
 
     @Override
-    protected void bindViewHolder(@NonNull TryGameImpactItemHolder.ViewHolder holder, @NonNull TryGameInfoVo.CompetitionInfoVo data) {
+    protected void bindItem(@NonNull TryGameImpactItemHolder.ViewHolder holder, @NonNull TryGameInfoVo.CompetitionInfoVo data) {
         // Visibility is reset on each bind because recycled rows keep their last state.
         holder.rankIcon.setVisibility(View.VISIBLE);
         holder.rankText.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class TryGameRankingItemHolder extends InflatingItemDelegate<TryGameInfoV
     }
 
     @Override
-    protected void bindViewHolder(@NonNull TryGameRankingItemHolder.ViewHolder holder, @NonNull TryGameInfoVo.RankingListVo.DataBean data) {
+    protected void bindItem(@NonNull TryGameRankingItemHolder.ViewHolder holder, @NonNull TryGameInfoVo.RankingListVo.DataBean data) {
         holder.rankIcon.setVisibility(View.VISIBLE);
         holder.rankText.setVisibility(View.GONE);
         // The rank comes from the viewType field, not from the item: values 0 to 2 get icons and

@@ -43,7 +43,7 @@ public class TryGameRewardItemHolder extends InflatingItemDelegate<TryGameInfoVo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull TryGameInfoVo.TaskListVo.DataBean vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull TryGameInfoVo.TaskListVo.DataBean vo) {
 
         int task_stock = vo.getTask_stock();
         int task_got_num = vo.getTask_got_num();//已领取数量

@@ -57,18 +57,18 @@ public class GameWelfareFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public Object getPageParam() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
-        // The index is read before super.initFragment, so it is already set when the pager is
+    public void initView(Bundle savedInstanceState) {
+        // The index is read before super.initView, so it is already set when the pager is
         // built.
         if (getArguments() != null) {
             tabIndex = getArguments().getInt("index");
         }
-        super.initFragment(savedInstanceState);
+        super.initView(savedInstanceState);
         initActionBar();
         setTitleText(getAppString(2131821905));
         setupViewPager();

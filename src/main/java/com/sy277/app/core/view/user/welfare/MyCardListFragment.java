@@ -34,20 +34,20 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
     }
 
     @Override
-    public void initFragment(Bundle savedInstanceState) {
-        super.initFragment(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void lazyLoad() {
+        super.lazyLoad();
         refreshCards();
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         refreshCards();
     }
 
@@ -80,7 +80,7 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
     }
 
     @Override
-    public Object getPageParam() {
+    public Object getStateEventKey() {
         return zl.u;
     }
 

@@ -295,7 +295,7 @@ public class MyCouponsListFragment extends BaseListFragment<MyCouponsListViewMod
 
     @NonNull
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.v;
     }
 

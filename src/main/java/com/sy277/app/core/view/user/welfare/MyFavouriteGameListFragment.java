@@ -73,8 +73,8 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
     }
 
     @Override
-    protected void observeData() {
-        super.observeData();
+    protected void dataObserver() {
+        super.dataObserver();
         getLiveData(zl.G, BaseResponseVo.class).observe(this, responseVo -> {
         });
     }
@@ -194,7 +194,7 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
 
     @NonNull
     @Override
-    public Object getPageKey() {
+    public Object getStateEventKey() {
         return zl.t;
     }
 }

@@ -46,24 +46,24 @@ public class QaViewModel extends BaseViewModel<km> {
     }
 
     /**
-     * 加载问题详情
+     * 加载用户问答中心
      *
-     * @param postId   问题ID
+     * @param postId   用户ID
      * @param callback 回调
      */
-    public void loadQuestionDetail(int postId, eo callback) {
+    public void getUserQaCenterInfo(int postId, eo callback) {
         if (null != mRepository) {
             ((km) mRepository).w(postId, callback);
         }
     }
 
     /**
-     * 加载帖子详情
+     * 加载用户可回答的问题
      *
-     * @param postId   帖子ID
+     * @param postId   用户ID
      * @param callback 回调
      */
-    public void loadPostDetail(int postId, eo callback) {
+    public void getUserQaCanAnswerInfo(int postId, eo callback) {
         if (null != mRepository) {
             ((km) mRepository).x(postId, callback);
         }

@@ -86,11 +86,11 @@ public class TaskViewModel extends BaseViewModel<lm> {
     }
 
     /**
-     * 加载积分记录
+     * 加载任务状态
      *
      * @param callback 回调
      */
-    public void loadPointsRecord(eo callback) {
+    public void getTaskStatus(eo callback) {
         if (null != mRepository) {
             ((lm) mRepository).A(callback);
         }
@@ -104,6 +104,33 @@ public class TaskViewModel extends BaseViewModel<lm> {
     public void loadTaskHistory(eo callback) {
         if (null != mRepository) {
             ((lm) mRepository).B(callback);
+        }
+    }
+
+    /**
+     * 当前用户信息
+     */
+    public void getUserInfo(eo callback) {
+        if (null != mRepository) {
+            ((lm) mRepository).C(callback);
+        }
+    }
+
+    /**
+     * 刷新当前用户信息（结果保存并发到 zl.o）
+     */
+    public void refreshUserInfo() {
+        if (null != mRepository) {
+            ((lm) mRepository).D();
+        }
+    }
+
+    /**
+     * 邀请数据，发到 key
+     */
+    public void getInviteData(String key) {
+        if (null != mRepository) {
+            ((lm) mRepository).E(key);
         }
     }
 }

@@ -16,7 +16,7 @@ public class MyCouponsListViewModel extends AbsViewModel<on> {
         super(application);
     }
 
-    public void loadCoupons(String status, eo call) {
+    public void getCouponList(String status, eo call) {
         // With no repository, nothing is requested and the callback never runs.
         if (mRepository != null) {
             mRepository.x(status, call);
@@ -24,9 +24,9 @@ public class MyCouponsListViewModel extends AbsViewModel<on> {
     }
 
     /**
-     * Takes the same status argument as loadCoupons but calls a different repository method.
+     * Redeems a coupon code.
      */
-    public void loadExpiredCoupons(String status, eo call) {
+    public void exchangeCoupon(String status, eo call) {
         if (mRepository != null) {
             mRepository.y(status, call);
         }

@@ -16,7 +16,7 @@ public class MyFavouriteGameViewModel extends AbsViewModel<pn> {
         super(application);
     }
 
-    public void loadFavouriteGames(int pageNum, int pageSize, eo call) {
+    public void getFavouriteGameList(int pageNum, int pageSize, eo call) {
         // Paging values are forwarded unchecked. With no repository, the callback never fires.
         if (mRepository != null) {
             mRepository.x(pageNum, pageSize, call);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.g9;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.bytedance.bdtracker.vo;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
@@ -147,7 +147,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                 // present. Example: 4 items means 3 images, so 6 - 3 = 3 more can be picked.
                 if ((getItemCount() - 1) < maxCount) {
                     int canPicsNum = maxCount - (getItemCount() - 1);
-                    g9.a(activity, 17, false, canPicsNum);
+                    ImageSelectorUtils.openPhoto(activity, 17, false, canPicsNum);
 
                 } else {
                     vo.p(activity, App.getStringById(R.string.donkingliang_group_014) + maxCount + App.getStringById(R.string.donkingliang_group_013));

@@ -89,7 +89,7 @@ public class AuditCommentInfoItemHolder extends InflatingItemDelegate<AuditComme
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull final AuditCommentVo data) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final AuditCommentVo data) {
         GlideLoader.load(context, data.getUser_icon(), holder.userIcon);
         holder.nickname.setText(data.getUser_nickname());
         try {

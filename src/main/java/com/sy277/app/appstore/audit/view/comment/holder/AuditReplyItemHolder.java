@@ -44,7 +44,7 @@ public class AuditReplyItemHolder extends InflatingItemDelegate<AuditReplyInfoVo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder holder, @NonNull final AuditReplyInfoVo reply) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final AuditReplyInfoVo reply) {
         GlideLoader.load(context, reply.getUser_icon(), holder.userIcon);
         holder.nickname.setText(reply.getUser_nickname());
         try {

@@ -184,8 +184,8 @@ public class AuditCommentItemHolder extends InflatingItemDelegate<AuditCommentVo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditCommentVo data) {
-        GlideLoader.loadWithPlaceholder(context, data.getUser_icon(), viewHolder.avatar, 2131624194);
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditCommentVo data) {
+        GlideLoader.loadPlaceholder(context, data.getUser_icon(), viewHolder.avatar, 2131624194);
         viewHolder.nickname.setText(data.getUser_nickname());
         try {
             // Release_time is in seconds; multiplying by 1000 gives milliseconds, e.g.

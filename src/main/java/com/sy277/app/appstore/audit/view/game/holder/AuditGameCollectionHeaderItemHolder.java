@@ -42,7 +42,7 @@ public class AuditGameCollectionHeaderItemHolder
      * overwrites any styling from the layout.
      */
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameCollectionHeaderVo data) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameCollectionHeaderVo data) {
         //区块样式
         final float density = to.c(context);
         // 12dp by 6dp padding, e.g. 36px by 18px at density 3.

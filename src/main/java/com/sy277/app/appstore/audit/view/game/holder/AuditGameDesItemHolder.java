@@ -36,7 +36,7 @@ public class AuditGameDesItemHolder extends InflatingItemDelegate<AuditGameDesVo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameDesVo data) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameDesVo data) {
         // The strip is optional in the layout; when it is missing, only the description is bound.
         if (viewHolder.screenshotContainer != null) {
             addScreenshots(viewHolder, data.getScreenshot());

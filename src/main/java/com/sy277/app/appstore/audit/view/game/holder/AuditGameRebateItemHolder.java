@@ -27,7 +27,7 @@ public class AuditGameRebateItemHolder extends InflatingItemDelegate<AuditGameRe
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameRebateVo data) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameRebateVo data) {
         StringBuilder text = new StringBuilder();
         if (!TextUtils.isEmpty(data.getRebate_flash_content())) {
             text.append(data.getRebate_flash_content());

@@ -31,7 +31,7 @@ public class AuditGameWelfareItemHolder extends InflatingItemDelegate<AuditGameW
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameWelfareVo data) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameWelfareVo data) {
         final String textStr = data.getBenefit_content();
         // Empty content leaves the view untouched, so recycled text may remain visible.
         if (!TextUtils.isEmpty(textStr)) {

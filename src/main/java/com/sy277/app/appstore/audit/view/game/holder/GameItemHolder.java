@@ -37,7 +37,7 @@ public class GameItemHolder extends AuditGameBaseHolder<AuditGameItemListVo.Data
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameItemListVo.DataBean data) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameItemListVo.DataBean data) {
         GlideLoader.loadRounded(context, data.getGameicon(), viewHolder.icon);
         viewHolder.name.setText(data.getGamename());
         viewHolder.genre.setText(data.getGenre_name_str());

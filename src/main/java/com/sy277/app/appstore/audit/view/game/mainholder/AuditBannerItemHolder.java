@@ -47,7 +47,7 @@ public class AuditBannerItemHolder extends AuditGameBaseHolder<AuditBannerListVo
     }
 
     @Override
-    protected void bindData(@NonNull BannerViewHolder viewHolder, @NonNull AuditBannerListVo itemData) {
+    protected void bindItem(@NonNull BannerViewHolder viewHolder, @NonNull AuditBannerListVo itemData) {
         int bannerHeight = (int) ((float) to.e(context) / aspectRatio);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
         // The height is set before the empty check, so the banner keeps its size even with no
@@ -85,10 +85,10 @@ public class AuditBannerItemHolder extends AuditGameBaseHolder<AuditBannerListVo
                         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         imageViews.add(imageView);
                         Glide.with(context)
-                                .j()
-                                .w0(itemVo.getPic())
-                                .S(2131624354)
-                                .c()
+                                .asBitmap()
+                                .load(itemVo.getPic())
+                                .placeholder(2131624354)
+                                .centerCrop()
                                 .into(imageView);
                     }
                 }
@@ -113,8 +113,8 @@ public class AuditBannerItemHolder extends AuditGameBaseHolder<AuditBannerListVo
      * In a staggered grid the banner spans every column.
      */
     @Override
-    public void onViewAttachedToWindow(@NonNull BannerViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttached(@NonNull BannerViewHolder holder) {
+        super.onViewAttached(holder);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);

@@ -23,7 +23,7 @@ import com.sy277.app.appstore.audit.data.model.mainpage.boutique.AuditBoutiqueGa
 import com.sy277.app.appstore.audit.data.model.mainpage.boutique.AuditBoutiqueGameVo;
 import com.sy277.app.appstore.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,7 +84,7 @@ public class AuditBoutiqueGameItemHolder extends AuditGameBaseHolder<AuditBoutiq
         FrameLayout label_layout = rootView.findViewById(R.id.label_layout);
         TextView game_label_view = rootView.findViewById(R.id.game_label_view);
         if (gameBean != null) {
-            ImageLoader.loadRounded( context, gameBean.getGameicon(), icon_view);
+            GlideLoader.loadRounded( context, gameBean.getGameicon(), icon_view);
             title_view.setText(gameBean.getGamename());
             des_view.setText(gameBean.getGenre_str());
             title_view.setMaxWidth((int) (78 * density));

@@ -18,7 +18,7 @@ import com.sy277.app.appstore.audit.data.model.mainpage.gamealbum.AuditGameAlbum
 import com.sy277.app.appstore.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.core.data.model.splash.AppStyleConfigs;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 /**
  * @description: 游戏专辑
@@ -79,7 +79,7 @@ public class AuditGameAlbumItemHolder extends AuditGameBaseHolder<AuditGameAlbum
             jumpWithParam(data.getPage_type(), data.getParam());
         });
 
-        ImageLoader.loadRounded (context, data.getPic(), holder.coverView);
+        GlideLoader.loadRounded (context, data.getPic(), holder.coverView);
         holder.titleView.setText(data.getTitle());
         holder.descriptionView.setText(data.getDescription());
         // One drawable instance is shared by all three labels, so any change to it shows on every
@@ -123,7 +123,7 @@ public class AuditGameAlbumItemHolder extends AuditGameBaseHolder<AuditGameAlbum
         if (!TextUtils.isEmpty(AppStyleConfigs.BUTTON_GAME_LIST_URL)) {
             holder.actionContainer.setVisibility(View.GONE);
             holder.actionIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadPlaceholder(context, AppStyleConfigs.BUTTON_GAME_LIST_URL,
+            GlideLoader.loadPlaceholder(context, AppStyleConfigs.BUTTON_GAME_LIST_URL,
                     holder.actionIcon, R.drawable.ic_0222_game_album_bg_action);
         } else {
             holder.actionContainer.setVisibility(View.VISIBLE);

@@ -18,17 +18,17 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.c6;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.bdtracker.ep;
-import com.bytedance.bdtracker.h6;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.R;
 import com.sy277.app.appstore.audit.data.model.mainpage.gamealbum.AuditGameAlbumListVo;
 import com.sy277.app.appstore.audit.view.game.AuditGameBaseHolder;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.glide.ImageLoader;
+import com.sy277.app.glide.GlideLoader;
 
 /**
  * @description: 游戏专辑
@@ -90,13 +90,13 @@ public class AuditGameAlbumListItemHolder extends AuditGameBaseHolder<AuditGameA
         if (!TextUtils.isEmpty(data.getBackground())) {
 
             Glide.with(context)
-                    .h(new s5().f(p0.a_4))
-                    .j()
-                    .w0 (data.getBackground())
-                    .S(R.drawable.ic_0222_default_icon)
-                    .o0(new c6<Bitmap>() {
+                    .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .asBitmap()
+                    .load(data.getBackground())
+                    .placeholder(R.drawable.ic_0222_default_icon)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap bitmap, @Nullable h6<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             holder.backgroundView.setImageBitmap(bitmap);
                         }
                     });
@@ -154,7 +154,7 @@ public class AuditGameAlbumListItemHolder extends AuditGameBaseHolder<AuditGameA
         tagView.setBackground(drawable);
 
         if (gameItem != null) {
-            ImageLoader.loadRounded( context, gameItem.getGameicon(), iconView);
+            GlideLoader.loadRounded( context, gameItem.getGameicon(), iconView);
             titleView.setText(gameItem.getGamename());
             desView.setText(gameItem.getGenre_str());
 

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.c6;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bytedance.bdtracker.ep;
-import com.bytedance.bdtracker.h6;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.sy277.app.R;
 import com.sy277.app.appstore.audit.data.model.mainpage.figurepush.AuditGameFigurePushVo;
@@ -69,14 +69,14 @@ public class AuditGameFigurePushItemHolder extends AuditGameBaseHolder<AuditGame
 
 
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
-                .w0 (data.getPic())
-                .c()
-                .S(R.drawable.ic_0222_default_icon)
-                .o0(new c6<Bitmap>() {
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(data.getPic())
+                .centerCrop()
+                .placeholder(R.drawable.ic_0222_default_icon)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap bitmap, @Nullable h6<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         //获取图片宽度和高度
                         int bWidth = bitmap.getWidth();
                         int bHeight = bitmap.getHeight();

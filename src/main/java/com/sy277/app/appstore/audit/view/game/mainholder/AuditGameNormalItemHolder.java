@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.google.android.flexbox.FlexboxLayout;
 import com.sy277.app.appstore.audit.data.model.mainpage.AuditGameInfoVo;
@@ -183,14 +183,14 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder<AuditGameInfo
      * on each bind.
      */
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditGameInfoVo itemData) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditGameInfoVo itemData) {
         Glide.with(context)
-                .h(new s5().f(p0.a_4))
-                .j()
-                .w0(itemData.getGameicon())
-                .S(2131624194)
-                .b0(new RoundedCornersTransform(context,5))
-                .c()
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(itemData.getGameicon())
+                .placeholder(2131624194)
+                .transform(new RoundedCornersTransform(context,5))
+                .centerCrop()
                 .into(viewHolder.icon);
 
         int gameType = itemData.getGame_type();

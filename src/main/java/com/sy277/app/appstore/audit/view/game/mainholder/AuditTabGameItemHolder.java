@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.to;
-import com.bytedance.bdtracker.ut;
+import com.bytedance.bdtracker.SpHelper;
 import com.sy277.app.appstore.audit.data.model.mainpage.AuditGameInfoVo;
 import com.sy277.app.appstore.audit.data.model.mainpage.figurepush.AuditGameFigurePushVo;
 import com.sy277.app.appstore.audit.data.model.mainpage.gamealbum.AuditGameAlbumListVo;
@@ -135,12 +135,12 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder<AuditTabGameInfo
         try {
             int latestGameId = data.getMax_gameid();
             if (holder.newBadge != null) {
-                ut sp = new ut(context, "SP_AUDIT_MAIN_PAGER");
+                SpHelper sp = new SpHelper(context, "SP_AUDIT_MAIN_PAGER");
                 String spKey = "AUDIT_MAX_GAME_ID_" + data.getGame_type();
                 //小红点逻辑,当id值大于之前本地值时则显示小红点
-                int localMaxGameId = sp.d(spKey, 0);
+                int localMaxGameId = sp.getIntOr(spKey, 0);
                 if (latestGameId > localMaxGameId) {
-                    sp.j(spKey, latestGameId);
+                    sp.putInt(spKey, latestGameId);
                     holder.newBadge.setVisibility(View.VISIBLE);
                 } else {
                     holder.newBadge.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder<AuditTabGameInfo
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder viewHolder, @NonNull AuditTabGameInfoVo itemData) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull AuditTabGameInfoVo itemData) {
         // Type 4 hides the header and builds no adapter and no tab listeners.
         if (itemData.getGame_type() == 4) {
             viewHolder.headerLayout.setVisibility(View.GONE);

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.bdtracker.c6;
-import com.bytedance.bdtracker.h6;
-import com.bytedance.bdtracker.p0;
-import com.bytedance.bdtracker.s5;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.bdtracker.to;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.data.model.recommended.InformationVo;
@@ -64,16 +64,16 @@ public class InformationItemHolder extends AuditGameBaseHolder<InformationVo, In
 
         // Loads the picture as a bitmap, rounded with radius 5, showing the placeholder until it
         // arrives, so its height can be set from its real shape.
-        Glide.u(context)
-                .h(new s5().f(p0.a_4))
-                .j()
-                .w0(item.getPic())
-                .c()
-                .b0(new RoundedCornersTransform(this.context,5))
-                .S(2131624354)
-                .o0(new c6<Bitmap>() {
+        Glide.with(context)
+                .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .asBitmap()
+                .load(item.getPic())
+                .centerCrop()
+                .transform(new RoundedCornersTransform(this.context,5))
+                .placeholder(2131624354)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap bitmap, @Nullable h6<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // 按图片宽高比计算高度
                         int targetHeight = (int) ((to.e(context) - to.a(context, 14)*2) / (bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f));
                         // This cast requires the image's parent to be a LinearLayout.

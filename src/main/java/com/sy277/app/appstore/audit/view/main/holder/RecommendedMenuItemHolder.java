@@ -39,7 +39,7 @@ public class RecommendedMenuItemHolder extends AuditGameBaseHolder<RecommendedMe
     }
 
     @Override
-    protected void bindData(@NonNull ViewHolder vh, @NonNull RecommendedMenuVo data) {
+    protected void bindItem(@NonNull ViewHolder vh, @NonNull RecommendedMenuVo data) {
         // Holders are reused, so old menu views must be cleared first or every rebind would append
         // a duplicate set.
         vh.menuContainer.removeAllViews();
@@ -71,12 +71,12 @@ public class RecommendedMenuItemHolder extends AuditGameBaseHolder<RecommendedMe
                 break;
             case "navigation_icon_2":
                 drawable = R.drawable.audit_menu_2;
-                t = getStringRes(R.string.text_1698);
+                t = getStringById(R.string.text_1698);
                 t_type = 1;
                 break;
             case "navigation_icon_3":
                 drawable = R.drawable.audit_menu_3;
-                t = getStringRes(R.string.text_1699) + getStringRes(R.string.text_397);
+                t = getStringById(R.string.text_1699) + getStringById(R.string.text_397);
                 t_type = 2;
                 break;
             case "navigation_icon_4":

@@ -40,15 +40,15 @@ public class AuditTransactionRecordFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setToolbarTitle(getResString(R.string.juxing_text_trade_records));
         initToolbar();
         setupViewPager();
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 }

@@ -31,7 +31,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 public class AuditTransactionRecordListFragment extends BaseListFragment<AuditTransactionViewModel> {
 
     /**
-     * Defaults to all records; overwritten from the arguments in initViews, and may become null if
+     * Defaults to all records; overwritten from the arguments in initView, and may become null if
      * the argument is absent.
      */
     private String scene = "user_all";
@@ -120,13 +120,13 @@ public class AuditTransactionRecordListFragment extends BaseListFragment<AuditTr
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        // Scene must be read before super.initViews, which may trigger the first load using it.
+    public void initView(Bundle savedInstanceState) {
+        // Scene must be read before super.initView, which may trigger the first load using it.
         Bundle bundle = getArguments();
         if(bundle != null){
             scene = bundle.getString("scene");
         }
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
         initToolbar();
 
         // Only trade items open the detail page; taps on the empty placeholder are ignored.
@@ -140,14 +140,14 @@ public class AuditTransactionRecordListFragment extends BaseListFragment<AuditTr
     }
 
     @Override
-    protected void onLoadFinished() {
-        super.onLoadFinished();
+    protected void initData() {
+        super.initData();
         stopLoadingMore();
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         reloadFirstPage();
     }
 
@@ -194,7 +194,7 @@ public class AuditTransactionRecordListFragment extends BaseListFragment<AuditTr
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 }

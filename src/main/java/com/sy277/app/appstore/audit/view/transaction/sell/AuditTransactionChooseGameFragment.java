@@ -77,17 +77,17 @@ public class AuditTransactionChooseGameFragment extends BaseListFragment<AuditTr
     }
 
     @Override
-    public Object createViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if(getArguments()!=null){
             gameId = getArguments().getString("gameid");
             selectedXhId = getArguments().getInt("xh_id",-1);
         }
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
         initToolbar();
         setToolbarTitle(getResString(R.string.juxing_text_choose_game));
 

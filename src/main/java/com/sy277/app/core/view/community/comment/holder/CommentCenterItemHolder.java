@@ -104,12 +104,12 @@ public class CommentCenterItemHolder extends InflatingItemDelegate<CommentInfoVo
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return 2131493212;
     }
 
     @Override
-    public ViewHolder createViewHolder(View rootView) {
+    public ViewHolder createItemHolder(View rootView) {
         return new ViewHolder(rootView);
     }
 
@@ -119,7 +119,7 @@ public class CommentCenterItemHolder extends InflatingItemDelegate<CommentInfoVo
             @NonNull CommentInfoVo.DataBean dataBean
     ) {
 
-        GlideLoader.loadGameIcon(this.context, dataBean.getGameicon(), holder.gameIcon);
+        GlideLoader.loadRounded(this.context, dataBean.getGameicon(), holder.gameIcon);
         holder.gameName.setText(dataBean.getGamename());
         holder.genre.setText(dataBean.getGenre_str());
 
@@ -174,20 +174,20 @@ public class CommentCenterItemHolder extends InflatingItemDelegate<CommentInfoVo
             if (pics.size() >= 1) {
                 holder.pic1.setVisibility(View.VISIBLE);
                 String picPath1 = pics.get(0).getPic_path();
-                GlideLoader.loadImage(this.context, picPath1, holder.pic1);
+                GlideLoader.load(this.context, picPath1, holder.pic1);
             }
 
             if (pics.size() >= 2) {
                 holder.pic2.setVisibility(View.VISIBLE);
                 String picPath2 = pics.get(1).getPic_path();
-                GlideLoader.loadImage(this.context, picPath2, holder.pic2);
+                GlideLoader.load(this.context, picPath2, holder.pic2);
             }
 
             if (pics.size() >= 3) {
                 holder.pic3Layout.setVisibility(View.VISIBLE);
                 holder.pic3.setVisibility(View.VISIBLE);
                 String picPath3 = pics.get(2).getPic_path();
-                GlideLoader.loadImage(this.context, picPath3, holder.pic3);
+                GlideLoader.load(this.context, picPath3, holder.pic3);
 
                 if (pics.size() > 3) {
                     holder.morePicsLayout.setVisibility(View.VISIBLE);

@@ -73,12 +73,12 @@ public class CommentDetailInfoHolder extends InflatingItemDelegate<CommentInfoVo
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return 2131493091;
     }
 
     @Override
-    public ViewHolder createViewHolder(View rootView) {
+    public ViewHolder createItemHolder(View rootView) {
         return new ViewHolder(rootView);
     }
 
@@ -95,7 +95,7 @@ public class CommentDetailInfoHolder extends InflatingItemDelegate<CommentInfoVo
         // no profile listeners are set.
         if (communityInfo != null) {
             //用户信息
-            GlideLoader.loadAvatar(this.context,
+            GlideLoader.loadPlaceholder(this.context,
                     communityInfo.getUser_icon(),
                     holder.avatar,
                     2131624305
@@ -248,7 +248,7 @@ public class CommentDetailInfoHolder extends InflatingItemDelegate<CommentInfoVo
             }
             CommentInfoVo.PicInfoVo picInfoVo = pics.get(i);
 
-            GlideLoader.loadImageWithPlaceholder(context, picInfoVo.getPic_path(), picHolder.image, 2131624194);
+            GlideLoader.loadPlaceholder(context, picInfoVo.getPic_path(), picHolder.image, 2131624194);
             return view1;
         }
 

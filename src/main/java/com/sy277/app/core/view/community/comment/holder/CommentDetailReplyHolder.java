@@ -56,12 +56,12 @@ public class CommentDetailReplyHolder extends InflatingItemDelegate<CommentInfoV
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutRes() {
         return 2131493092;
     }
 
     @Override
-    public ViewHolder createViewHolder(View rootView) {
+    public ViewHolder createItemHolder(View rootView) {
         return new ViewHolder(rootView);
     }
 
@@ -74,7 +74,7 @@ public class CommentDetailReplyHolder extends InflatingItemDelegate<CommentInfoV
         CommunityInfoVo communityInfo = replyInfoVo.getCommunity_info();
 
         if (communityInfo != null) {
-            GlideLoader.loadAvatar(this.context,
+            GlideLoader.loadPlaceholder(this.context,
                     communityInfo.getUser_icon(),
                     holder.avatar,
                     2131624305

@@ -70,12 +70,12 @@ public class CommentItemHolder extends InflatingItemDelegate<CommentInfoVo.DataB
     }
 
     @Override
-    protected void bindData(@NonNull final ViewHolder holder, @NonNull final CommentInfoVo.DataBean data) {
+    protected void bindItem(@NonNull final ViewHolder holder, @NonNull final CommentInfoVo.DataBean data) {
         final CommunityInfoVo popular = data.getCommunity_info();
         // 用户信息
         if (null != popular) {
             // 头像
-            GlideLoader.loadWithPlaceholder(context, popular.getUser_icon(), holder.avatar, 2131624305);
+            GlideLoader.loadPlaceholder(context, popular.getUser_icon(), holder.avatar, 2131624305);
             // 昵称
             holder.nickname.setText(popular.getUser_nickname());
             // 等级

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.LevelViewUtil;
+import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
@@ -36,15 +36,15 @@ public class AnswerItemHolder extends InflatingItemDelegate<AnswerInfoVo, Answer
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final AnswerInfoVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final AnswerInfoVo vo) {
         // Community info may be absent. In that case avatar, nickname, badge and level keep
         // whatever the view already shows.
         CommunityInfoVo info = vo.getCommunity_info();
         if (info != null) {
-            GlideLoader.loadWithPlaceholder(context, info.getUser_icon(), holder.avatar, 2131624305);
+            GlideLoader.loadPlaceholder(context, info.getUser_icon(), holder.avatar, 2131624305);
             holder.nickname.setText(info.getUser_nickname());
             holder.verifiedBadge.setVisibility(View.VISIBLE);
-            LevelViewUtil.setLevel(info.getUser_level(), holder.levelIcon, holder.levelText);
+            vr.o(info.getUser_level(), holder.levelIcon, holder.levelText);
         }
         holder.contentText.setText(vo.getContent());
         // add_time is in seconds and formatTime takes milliseconds, so it is scaled by 1000. The

@@ -32,7 +32,7 @@ public class QaCanAnswerItemHolder extends JumpItemDelegate<UserQaCanAnswerInfoV
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final UserQaCanAnswerInfoVo.AnswerInviteInfoVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final UserQaCanAnswerInfoVo.AnswerInviteInfoVo vo) {
         GlideLoader.loadRounded(context, vo.getGameicon(), holder.gameIcon);
         holder.gameNameText.setText(vo.getGamename());
         // The count is converted to a string once so its length sets where the highlight span

@@ -50,7 +50,7 @@ public class QaCenterItemHolder extends InflatingItemDelegate<UserQaCenterInfoVo
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final UserQaCenterInfoVo.QaCenterQuestionVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final UserQaCenterInfoVo.QaCenterQuestionVo vo) {
         //游戏图标
         GlideLoader.loadRounded(context, vo.getGameicon(), holder.gameIcon);
         holder.gameNameText.setText(vo.getGamename());

@@ -34,7 +34,7 @@ public class QaCollapsingCenterItemHolder extends InflatingItemDelegate<UserQaCe
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final UserQaCenterInfoVo.QaCenterQuestionVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final UserQaCenterInfoVo.QaCenterQuestionVo vo) {
         GlideLoader.loadRounded(context, vo.getGameicon(), holder.gameIcon);
         holder.gameNameText.setText(vo.getGamename());
         holder.timeText.setText(TimeUtils.formatTime(vo.getAdd_time() * 1000L, getStringById(2131821224)));

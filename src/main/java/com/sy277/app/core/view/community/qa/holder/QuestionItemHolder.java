@@ -54,7 +54,7 @@ public class QuestionItemHolder extends InflatingItemDelegate<QuestionInfoVo, Qu
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull QuestionInfoVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull QuestionInfoVo vo) {
         // New layout: question text, answer count, the first answer's text or a placeholder when
         // there are none, and the asker's avatar.
         if (isNewVersion) {
@@ -85,7 +85,7 @@ public class QuestionItemHolder extends InflatingItemDelegate<QuestionInfoVo, Qu
             }
             CommunityInfoVo info = vo.getCommunity_info();
             if (info != null) {
-                GlideLoader.loadWithPlaceholder(context, info.getUser_icon(), holder.avatar, 2131624305);
+                GlideLoader.loadPlaceholder(context, info.getUser_icon(), holder.avatar, 2131624305);
                 // The avatar click uses the community info's user_id, and is only wired when that
                 // info exists.
                 holder.avatar.setOnClickListener(v -> {

@@ -118,7 +118,7 @@ public class GameQaChildListFragment extends BaseListFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // Pull-to-refresh is off; reloading goes through onRefresh2 or loadQuestions.
+        // Pull-to-refresh is off; reloading goes through onStateRefresh or loadQuestions.
         setPullRefreshEnabled(false);
         setItemClickListener((view, position, item) -> {
             if(item!=null&&item instanceof QuestionInfoVo){
@@ -133,8 +133,8 @@ public class GameQaChildListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onRefresh2() {
-        super.onRefresh2();
+    protected void onStateRefresh() {
+        super.onStateRefresh();
         loadQuestions();
     }
 
@@ -159,7 +159,7 @@ public class GameQaChildListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object getViewModel() {
+    public Object getStateEventKey() {
         return null;
     }
 

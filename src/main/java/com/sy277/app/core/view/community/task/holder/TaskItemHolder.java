@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.BaseItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.community.task.TaskInfoVo;
 import com.sy277.app.core.view.community.task.TaskCenterFragment;
 
@@ -23,7 +23,7 @@ import com.sy277.app.core.view.community.task.TaskCenterFragment;
  * Binds one task-center entry: icon, title, description, an optional outlined tag and a status
  * pill whose look depends on the task status.
  */
-public class TaskItemHolder extends BaseItemHolder<TaskInfoVo, TaskItemHolder.ViewHolder> {
+public class TaskItemHolder extends InflatingItemDelegate<TaskInfoVo, TaskItemHolder.ViewHolder> {
     public TaskItemHolder(Context context) {
         super(context);
         // Density is read once here so every pixel size in bindItem scales from dp; 3 dp at

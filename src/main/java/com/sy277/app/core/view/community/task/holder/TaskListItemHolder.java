@@ -16,11 +16,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.ResourceUtils;
+import com.bytedance.bdtracker.ResUtils;
 import com.bytedance.bdtracker.ScreenUtils;
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.BaseItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.community.task.TaskItemVo;
 import com.sy277.app.core.view.community.task.NewbieTaskListFragment;
 
@@ -28,7 +28,7 @@ import com.sy277.app.core.view.community.task.NewbieTaskListFragment;
  * Binds one row of a task list: icon, name, description, a colored progress count, a reward badge
  * and an action button styled by task status.
  */
-public class TaskListItemHolder extends BaseItemHolder<TaskItemVo.DataBean, TaskListItemHolder.ViewHolder> {
+public class TaskListItemHolder extends InflatingItemDelegate<TaskItemVo.DataBean, TaskListItemHolder.ViewHolder> {
     private float density;
 
     public TaskListItemHolder(Context context) {
@@ -90,7 +90,7 @@ public class TaskListItemHolder extends BaseItemHolder<TaskItemVo.DataBean, Task
         try {
             // The icon is looked up by drawable name; a result of 0 means no such drawable, and
             // the previous row's icon stays.
-            int resId = ResourceUtils.getResId(context, "drawable", bean.getTask_icon());
+            int resId = ResUtils.getResourceId(context, "drawable", bean.getTask_icon());
             if (resId != 0) {
                 holder.iconView.setImageResource(resId);
             }

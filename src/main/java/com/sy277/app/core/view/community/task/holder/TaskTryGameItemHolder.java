@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
-import com.sy277.app.base.holder.BaseItemHolder;
+import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.tryplay.TryGameItemVo;
 import com.sy277.app.core.view.community.task.TaskCenterFragment;
 import com.sy277.app.glide.GlideLoader;
@@ -22,7 +22,7 @@ import com.sy277.app.glide.GlideLoader;
  * Binds one try-game entry: a rounded game icon, a title built around the game name and a total
  * line with part of it colored.
  */
-public class TaskTryGameItemHolder extends BaseItemHolder<TryGameItemVo.DataBean, TaskTryGameItemHolder.ViewHolder> {
+public class TaskTryGameItemHolder extends InflatingItemDelegate<TryGameItemVo.DataBean, TaskTryGameItemHolder.ViewHolder> {
 
     public TaskTryGameItemHolder(Context context) {
         super(context);

@@ -55,7 +55,7 @@ public class GameFootPrintItemHolder extends InflatingItemDelegate<GameInfoVo, G
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder tHolder, @NonNull GameInfoVo data) {
+    protected void bindItem(@NonNull ViewHolder tHolder, @NonNull GameInfoVo data) {
         String gameName = data.getGamename();
         tHolder.gameName.setText(gameName);
 

@@ -44,7 +44,7 @@ public class CouponsItemHolder extends InflatingItemDelegate<MyCouponsListVo.Dat
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull final MyCouponsListVo.DataBean vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull final MyCouponsListVo.DataBean vo) {
         // Status 0 is the only branch that hides the stamp and uses the distinct colour set; every
         // other status shares the greyed styling below.
         if (vo.getStatus() == 0) {

@@ -34,7 +34,7 @@ public class EmptyItemHolder extends InflatingItemDelegate<EmptyDataVo, EmptyIte
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull EmptyDataVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull EmptyDataVo vo) {
         // An empty or null message hides the text view instead of showing a blank line.
         if (TextUtils.isEmpty(vo.getEmptyWord())) {
             holder.emptyText.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class EmptyItemHolder extends InflatingItemDelegate<EmptyDataVo, EmptyIte
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
+    public void onViewAttached(@NonNull ViewHolder holder) {
+        super.onViewAttached(holder);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // In a staggered grid the placeholder spans every column instead of taking one cell.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {

@@ -32,7 +32,7 @@ public class FavouriteGameHeaderItemHolder extends InflatingItemDelegate<Favouri
      * Left empty on purpose: the header layout is static and needs no data.
      */
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull FavouriteGameHeadVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull FavouriteGameHeadVo vo) {
     }
 
     public class ViewHolder extends AbsHolder {

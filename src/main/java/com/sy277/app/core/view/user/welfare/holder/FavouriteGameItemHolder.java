@@ -67,7 +67,7 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GameInfoVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GameInfoVo vo) {
         String gameTitle = vo.getGamename();
         holder.gameName.setText(gameTitle);//游戏名称
 

@@ -32,7 +32,7 @@ public class GiftCardFooterItemHolder extends InflatingItemDelegate<GiftCardFoot
      * Left empty on purpose: the footer shows no data from GiftCardFootVo.
      */
     @Override
-    protected void bindViewHolder(@NonNull ViewHolder holder, @NonNull GiftCardFootVo vo) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull GiftCardFootVo vo) {
     }
 
 

@@ -1,0 +1,17 @@
+package com.sy277.app.core.data.model.game.detail;
+
+/**
+ * The welfare (福利) part of the game detail page.
+ */
+public class GameWelfareVo {
+
+    private String benefit_content;
+
+    public GameWelfareVo(String benefit_content) {
+        this.benefit_content = benefit_content;
+    }
+
+    public String getBenefit_content() {
+        return benefit_content;
+    }
+}

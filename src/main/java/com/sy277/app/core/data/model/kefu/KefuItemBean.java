@@ -1,0 +1,55 @@
+package com.sy277.app.core.data.model.kefu;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The entries shown by the kefu item page.
+ */
+public class KefuItemBean {
+
+    /**
+     * A question and its answer.
+     */
+    public static class ItemsBean implements Parcelable {
+
+        private String title1;
+        private String content;
+
+        public static final Creator<ItemsBean> CREATOR = new Creator<ItemsBean>() {
+            @Override
+            public ItemsBean createFromParcel(Parcel in) {
+                return new ItemsBean(in);
+            }
+
+            @Override
+            public ItemsBean[] newArray(int size) {
+                return new ItemsBean[size];
+            }
+        };
+
+        protected ItemsBean(Parcel in) {
+            title1 = in.readString();
+            content = in.readString();
+        }
+
+        public String getTitle1() {
+            return title1;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(title1);
+            dest.writeString(content);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+    }
+}

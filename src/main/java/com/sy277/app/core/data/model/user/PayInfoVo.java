@@ -1,0 +1,34 @@
+package com.sy277.app.core.data.model.user;
+
+import com.sy277.app.core.data.model.BaseVo;
+
+/**
+ * Answer of a pay order paid in an app (Alipay / WeChat): the string the pay SDK takes.
+ */
+public class PayInfoVo extends BaseVo {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String out_trade_no;
+        private String pay_str;
+        private String version;
+
+        public String getOut_trade_no() {
+            return out_trade_no;
+        }
+
+        public String getPay_str() {
+            return pay_str;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.sy277.app.core.data.model.user;
+
+import com.sy277.app.core.data.model.BaseVo;
+
+/**
+ * Answer of the ID card check (实名认证): open_pop 1 shows the reward amount.
+ */
+public class UserCertVo extends BaseVo {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int open_pop;
+        private String amount;
+
+        public int getOpen_pop() {
+            return open_pop;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sy277.app.core.data.model.welfare;
+
+/**
+ * The header row of the favourite games list.
+ */
+public class FavouriteGameHeadVo {
+}

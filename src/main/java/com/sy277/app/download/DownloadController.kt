@@ -1,0 +1,89 @@
+package com.sy277.app.download
+
+import android.app.DownloadManager
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Starts, cancels and lists game downloads through the system DownloadManager. Each task is stored as a
+ * DownloadInfo row (DownloadDao) keyed by the game id, with the DownloadManager id as taskId; screens register a
+ * progress listener per task id, which DownloadHelper's refresh calls as the system reports progress.
+ */
+class DownloadController private constructor() {
+
+    /** Called with the DownloadManager status (1 pending, 2 running, 4 paused, 8 successful, 16 failed). */
+    fun interface ProgressListener {
+        fun onProgress(state: Int, progress: Int, total: Int)
+    }
+
+    val taskIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    val progressListeners: MutableMap<Long, ProgressListener> = ConcurrentHashMap()
+    private var context: Context? = null
+    private var observer: DownloadObserver? = null
+
+    fun init(context: Context) {
+        val app = context.applicationContext
+        this.context = app
+        if (observer == null) {
+            observer = DownloadObserver(Handler(Looper.getMainLooper()))
+            app.contentResolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer!!)
+        }
+    }
+
+    fun manager(): DownloadManager? = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
+
+    fun start(info: DownloadInfo) {
+        val dm = manager() ?: return
+        val name = (info.packageName ?: info.gameId) + ".apk"
+        val request = DownloadManager.Request(Uri.parse(info.url))
+            .setTitle(info.gameName)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, name)
+        info.taskId = dm.enqueue(request)
+        info.path = File(context!!.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).absolutePath
+        info.state = DownloadManager.STATUS_PENDING
+        DownloadDao.getInstance().save(info)
+    }
+
+    fun cancel(taskId: Long) {
+        manager()?.remove(taskId)
+        val info = DownloadDao.getInstance().findByTaskId(taskId) ?: return
+        info.state = DownloadManager.STATUS_PAUSED
+        DownloadDao.getInstance().update(info)
+    }
+
+    fun removeTask(taskId: Long) {
+        manager()?.remove(taskId)
+        DownloadDao.getInstance().findByTaskId(taskId)?.let { DownloadDao.getInstance().delete(it) }
+        taskIds.remove(taskId)
+        progressListeners.remove(taskId)
+    }
+
+    fun getDownloadList(): List<DownloadInfo> = DownloadDao.getInstance().getAll()
+
+    /** Drops the screens' listeners; the tasks themselves go on. */
+    fun release() {
+        taskIds.clear()
+        progressListeners.clear()
+    }
+
+    companion object {
+        @JvmField
+        val instance = DownloadController()
+
+        fun getTask(gameId: String): DownloadInfo? = DownloadDao.getInstance().findByGameId(gameId)
+
+        fun getTaskIds(): MutableSet<Long> = instance.taskIds
+
+        fun getListeners(): MutableMap<Long, ProgressListener> = instance.progressListeners
+
+        fun addTask(info: DownloadInfo) = instance.start(info)
+
+        fun clear() = instance.release()
+    }
+}
