@@ -21,7 +21,9 @@ import androidx.viewpager.widget.ViewPager;
  * Stand-in for DynamicPagerIndicator (com.kcrason.dynamicpagerindicatorlibrary): a row of tab
  * titles for a ViewPager with a line under the current tab that follows the paging. Fields set by
  * callers: g = tab text colour, h = selected tab text colour, n / o = the line's start and end
- * colours; o() applies them.
+ * colours, e / f = tab and selected tab text size (px), k / l = the line's height and width (px),
+ * m = the line's corner radius, p = the line's gap to the bottom, b = the indicator mode (kept as
+ * set); o() applies them.
  */
 public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
@@ -29,11 +31,16 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
     public int h = Color.BLACK;
     public int n = Color.BLACK;
     public int o = Color.BLACK;
+    public int b;
+    public float e;
+    public float f;
+    public int k;
+    public int l;
+    public float m;
+    public int p;
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF lineRect = new RectF();
-    private final float lineHeight;
-    private final float lineWidth;
     private ViewPager viewPager;
     private int position;
     private float positionOffset;
@@ -47,8 +54,11 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         float density = getResources().getDisplayMetrics().density;
-        lineHeight = 3 * density;
-        lineWidth = 20 * density;
+        k = (int) (3 * density);
+        l = (int) (20 * density);
+        m = k / 2f;
+        e = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
+        f = e;
         setMinimumHeight((int) (40 * density));
     }
 
@@ -66,7 +76,6 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         for (int i = 0; i < count; i++) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tab.setText(adapter.getPageTitle(i));
             final int index = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(index));
@@ -83,6 +92,7 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
             View child = getChildAt(i);
             if (child instanceof TextView) {
                 ((TextView) child).setTextColor(i == position ? h : g);
+                ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, i == position ? f : e);
             }
         }
         invalidate();
@@ -98,9 +108,9 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
             View next = getChildAt(position + 1);
             center += ((next.getLeft() + next.getRight()) / 2f - center) * positionOffset;
         }
-        lineRect.set(center - lineWidth / 2, getHeight() - lineHeight, center + lineWidth / 2, getHeight());
+        lineRect.set(center - l / 2f, getHeight() - p - k, center + l / 2f, getHeight() - p);
         linePaint.setShader(new LinearGradient(lineRect.left, 0, lineRect.right, 0, n, o, Shader.TileMode.CLAMP));
-        canvas.drawRoundRect(lineRect, lineHeight / 2, lineHeight / 2, linePaint);
+        canvas.drawRoundRect(lineRect, m, m, linePaint);
     }
 
     @Override

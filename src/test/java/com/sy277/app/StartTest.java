@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioButton;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.game277.btgame.R;
 import com.sy277.app.core.view.main.MainActivity;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -37,7 +37,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         StubServer.startForApp();
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
     }

@@ -113,7 +113,7 @@ public final class DealActivity extends SupportActivity {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        KefuLauncher.Companion.initKefu(this);
+        KefuLauncher.instance.initKefu(this);
         this.setContentView(2131492897);
         this.loadRootFragment(R.id.flContainer, new DealTransactionMainFragment());
         ((BottomNavigationView)this.findViewCached(R.id.bnv)).setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener(){

@@ -209,9 +209,9 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
         builder.register(GameAppointmentListVo.DataBean.class, new MyGameAppointmentItemHolder(_mActivity));
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = builder.build();
-        // The fragment is stored in the adapter under key_parent, so the item holders can reach
+        // The fragment is stored in the adapter under tag_fragment, so the item holders can reach
         // it, for example to call onAppointmentClick.
-        adapter.putExtra(R.id.key_parent, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

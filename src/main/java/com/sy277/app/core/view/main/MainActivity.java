@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements View.On
                 }
                 break;
             case R.id.liZhuanShang:
-                startFragment(new DiscountStrategyFragment());
+                startFragment(DiscountStrategyFragment.newInstance());
                 ks.c().a(6, 81);
                 break;
             case R.id.liVip:

@@ -39,8 +39,8 @@ public class RebateHelpFragment extends BaseFragment {
     private ProblemAdapter adapter;
 
     private void initViews() {
-        indicator = findViewById(R.id.indicator);
-        viewPager = findViewById(R.id.viewPager);
+        indicator = (DynamicPagerIndicator) findViewById(R.id.indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         List<View> pages = createPages();
         TabPagerAdapter adapter = new TabPagerAdapter(
                 pages,

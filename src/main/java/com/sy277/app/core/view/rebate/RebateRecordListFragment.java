@@ -185,7 +185,7 @@ public class RebateRecordListFragment extends BaseListFragment<RebateViewModel> 
         // The rebate type is handed to the item holder under this id; RebateRecordItemHolder reads
         // it back with the same key in bindFragment.
         adapter.putExtra(R.id.ll_status_logo, rebateType);
-        adapter.putExtra(R.id.tv_to_game_detail, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

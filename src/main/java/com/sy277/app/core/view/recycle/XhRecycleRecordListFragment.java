@@ -279,7 +279,7 @@ public class XhRecycleRecordListFragment extends BaseListFragment<RecycleViewMod
         adapterBuilder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         adapterBuilder.register(XhRecycleRecordVo.class, new XhRecycleRecordHolder(_mActivity));
         BaseRecyclerAdapter adapter = adapterBuilder.build();
-        adapter.putExtra(R.id.key_data_object, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

@@ -128,7 +128,7 @@ public class ServerListFragment extends BaseListFragment<ServerViewModel> {
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         BaseRecyclerAdapter adapter = HolderAdapterFactory.getInstance().buildServerAdapter(_mActivity);
-        adapter.putExtra(R.id.key_view_model, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

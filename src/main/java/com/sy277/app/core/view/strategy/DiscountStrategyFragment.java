@@ -18,6 +18,15 @@ import com.sy277.app.core.view.SimpleFragment;
  */
 public class DiscountStrategyFragment extends SimpleFragment {
 
+    /** The page with its own title bar. */
+    public static DiscountStrategyFragment newInstance() {
+        DiscountStrategyFragment fragment = new DiscountStrategyFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isChild", false);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     /**
      * Builds the embedded variant; onLazyInitView reads the "isChild" flag set here to hide the
      * top bar.

@@ -72,9 +72,9 @@ public class TransferGameListFragment extends BaseListFragment<TransferViewModel
         builder.register(TransferCountVo.class, new TransferCountHolder(_mActivity));
         builder.register(TransferGameItemVo.TransferRewardVo.class, new TransferItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = builder.build();
-        // The adapter keeps this fragment as an extra under R.id.rootView, which gives holders a
+        // The adapter keeps this fragment as an extra under R.id.tag_fragment, which gives holders a
         // route back to onRewardClicked.
-        adapter.putExtra(R.id.rootView, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

@@ -137,9 +137,9 @@ public class TransferRecordListFragment extends BaseListFragment<TransferViewMod
         builder.register(TransferRecordListVo.DataBean.class, new TransferRecordItemHolder(_mActivity));
 
         BaseRecyclerAdapter adapter = builder.build();
-        // Stores this fragment in the adapter under the recyclerView id, so the item holders can
+        // Stores this fragment in the adapter under the tag_fragment id, so the item holders can
         // reach it.
-        adapter.putExtra(R.id.recyclerView, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

@@ -371,7 +371,7 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                 String title = titleList.get(i);
                 tabTitles[i] = title;
             }
-            initTabs();
+            setupViewPager();
         } else {
             // Refresh assumes reward list at index 0 and competition list at index 1; a missing
             // tab makes a cast or index fail and the rest of the update is skipped.
@@ -428,6 +428,16 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
 
     public void refresh() {
         requestInfo(true);
+    }
+
+    /**
+     * The title-bar button opens the trial game's detail page, the same as a tap on the game row
+     * (nothing happens before the info has loaded).
+     */
+    private void onDetailClick() {
+        if (gameInfoLayout != null) {
+            gameInfoLayout.callOnClick();
+        }
     }
 
     @NonNull

@@ -6,7 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,9 +23,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bytedance.bdtracker.ao;
+import com.donkingliang.imageselector.ImageSelectorActivity;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.np;
 import com.bytedance.bdtracker.st;
@@ -42,6 +48,7 @@ import com.sy277.app.widget.imageview.ClipRoundImageView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import me.shaohui.advancedluban.Luban;
 import me.shaohui.advancedluban.OnCompressListener;
@@ -380,6 +387,37 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
         avatarDialog.show();
     }
 
+    /** The avatar photo and its upload go through this file; its folder is made here. */
+    private void setPhotoFile(File file) {
+        headPortraitFile = file;
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+    }
+
+    /** Camera shot written to headPortraitFile; the answer comes back as request 2000. */
+    private void takePhoto() {
+        if (headPortraitFile == null) {
+            return;
+        }
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(_mActivity, _mActivity.getPackageName() + ".fileprovider", headPortraitFile)
+                : Uri.fromFile(headPortraitFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, 2000);
+    }
+
+    /** One picture from the image picker; the answer comes back as request 2003. */
+    private void openAlbum() {
+        Intent intent = new Intent(_mActivity, ImageSelectorActivity.class);
+        intent.putExtra(ImageSelectorActivity.KEY_SINGLE, true);
+        intent.putExtra(ImageSelectorActivity.KEY_MAX_COUNT, 1);
+        startActivityForResult(intent, 2003);
+    }
+
     private void requestCameraPermission() {
 
         // RxPermissions is created with this fragment, so the request is tied to this fragment's
@@ -419,6 +457,11 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                     e.printStackTrace();
                 }
 
+            }
+        } else if (requestCode == 2003 && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT);
+            if (paths != null && !paths.isEmpty()) {
+                compressAndUpload(new File(paths.get(0)));
             }
         }
     }

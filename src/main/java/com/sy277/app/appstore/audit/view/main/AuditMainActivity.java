@@ -29,7 +29,7 @@ public class AuditMainActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        KefuLauncher.INSTANCE.initKefu(this);
+        KefuLauncher.instance.initKefu(this);
         setupBaseViews();
         // Without "index_module" no root fragment is loaded and the content area stays empty.
         String[] indexModules = getIntent().getStringArrayExtra("index_module");

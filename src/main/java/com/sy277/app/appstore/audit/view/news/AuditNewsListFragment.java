@@ -56,7 +56,7 @@ public class AuditNewsListFragment extends BaseListFragment<NewsViewModel> {
         BaseRecyclerAdapter.Builder b = new BaseRecyclerAdapter.Builder();
         b.register(AuditNewsVo.class, new AuditNewsItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = b.build();
-        adapter.putExtra(R.id.tv_title, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

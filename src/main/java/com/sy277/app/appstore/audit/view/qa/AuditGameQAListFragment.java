@@ -168,7 +168,7 @@ public class AuditGameQAListFragment extends BaseListFragment<QAViewModel> imple
         builder.register(AuditQuestionInfoVo.class, new AuditQuestionItemHolder(_mActivity));
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = builder.build();
-        adapter.putExtra(R.id.data_list, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

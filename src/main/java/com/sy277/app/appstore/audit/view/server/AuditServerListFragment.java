@@ -149,7 +149,7 @@ public class AuditServerListFragment extends BaseListFragment<AuditServerViewMod
         builder.register(AuditServerListVo.DataBean.class, new AuditServerListHolder(_mActivity));
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = builder.build();
-        adapter.putExtra(R.id.adapter_extra_key_fragment, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

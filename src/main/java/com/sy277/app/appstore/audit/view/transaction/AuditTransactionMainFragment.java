@@ -250,6 +250,13 @@ public class AuditTransactionMainFragment extends BaseFragment<AuditTransactionV
     }
 
     /**
+     * With the header fully open the list shows from its first row, as after a first-page load.
+     */
+    private void onAppBarExpanded() {
+        recyclerView.scrollToPosition(0);
+    }
+
+    /**
      * The server decides whether selling is allowed. When it refuses, its message is shown and the
      * sell screen is not opened.
      */

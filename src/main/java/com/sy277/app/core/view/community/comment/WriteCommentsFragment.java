@@ -30,7 +30,9 @@ import com.bytedance.bdtracker.vo;
 import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.FileSizeUnit;
 import com.bytedance.bdtracker.zo;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.game277.btgame.R;
+import com.sy277.app.App;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.ThumbnailBean;
@@ -298,7 +300,7 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
     }
 
     private void removePicAt(int position) {
-        thumbnailAdapter.removeAt(position);
+        thumbnailAdapter.remove(position);
         thumbnailAdapter.notifyDataSetChanged();
     }
 
@@ -306,6 +308,17 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
      * At most 6 pictures. The grid then holds 6 pictures plus the placeholder, 7 items in all.
      */
     private int maxPics=6;
+
+    /** Picks up to the pictures still missing from maxPics; they come back as request 17. */
+    private void openImagePicker() {
+        int picked = thumbnailAdapter.getItemCount() - (thumbnailAdapter.hasPlaceholder() ? 1 : 0);
+        if (picked < maxPics) {
+            ImageSelectorUtils.openPhoto(_mActivity, 17, false, maxPics - picked);
+        } else {
+            vo.p(_mActivity, App.getStringById(R.string.string_the_most_pics_is) + maxPics + App.getStringById(R.string.string_pics));
+        }
+    }
+
     public void ensureAddButton() {
         int count = thumbnailAdapter.getItemCount();
         // With 7 items the last one is removed, assumed to be the trailing placeholder, so no add

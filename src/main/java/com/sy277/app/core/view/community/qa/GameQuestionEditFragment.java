@@ -24,6 +24,7 @@ import com.bytedance.bdtracker.lp;
 import com.bytedance.bdtracker.vo;
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseFragment;
+import com.sy277.app.core.view.transaction.TransactionSearchFragment;
 import com.sy277.app.core.data.model.community.qa.BaseItemVo;
 import com.sy277.app.core.vm.community.qa.QaViewModel;
 
@@ -229,6 +230,28 @@ public class GameQuestionEditFragment extends BaseFragment<QaViewModel> {
             ap.c(_mActivity, etContent);
         });
         updateInputBorder(false);
+    }
+
+    private static final int CODE_PICK_GAME = 1350;
+
+    /**
+     * Opens the game search; the game picked there becomes the one the question is asked about.
+     */
+    private void pickGame() {
+        startForResult(new TransactionSearchFragment(), CODE_PICK_GAME);
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (requestCode == CODE_PICK_GAME && resultCode == -1 && data != null) {
+            try {
+                gameId = Integer.parseInt(data.getString("gameid"));
+                btnPickGame.setText(data.getString("gamename"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void updateInputBorder(boolean yes) {

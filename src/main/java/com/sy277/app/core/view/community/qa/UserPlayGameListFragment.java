@@ -80,9 +80,9 @@ public class UserPlayGameListFragment extends BaseListFragment<CommunityViewMode
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         builder.register(GameInfoVo.class, new UserPlayGameItemHolder(_mActivity));
         BaseRecyclerAdapter adapter = builder.build();
-        // Stores this fragment in the adapter under ctx_fragment_tag_id, so item holders can get
+        // Stores this fragment in the adapter under tag_fragment, so item holders can get
         // back to it.
-        adapter.putExtra(R.id.ctx_fragment_tag_id, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

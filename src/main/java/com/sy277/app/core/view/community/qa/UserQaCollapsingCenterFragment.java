@@ -261,9 +261,9 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
         mBuilder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));//空数据
         mBuilder.register(UserQaCanAnswerInfoVo.AnswerInviteInfoVo.class, new QaCanAnswerItemHolder(_mActivity));//可回答的邀请列表
         adapter = mBuilder.build();
-        // The fragment is attached to the adapter under R.id.tv_life_cycle, so item holders can
+        // The fragment is attached to the adapter under R.id.tag_fragment, so item holders can
         // reach it.
-        adapter.putExtra(R.id.tv_life_cycle, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         listView.setAdapter(adapter);
         // The list's own pull and load-more are off. Refresh comes only from the base class, since
         // isRefreshEnabled returns true.

@@ -275,9 +275,9 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
         // TryGameItemVo.DataBean rows for trial games.
         builder.register(TryGameItemVo.DataBean.class, new TaskTryGameItemHolder(_mActivity));
         taskAdapter = builder.build();
-        // Holders reach this fragment through the R.id.item_main extra to call back into
+        // Holders reach this fragment through the R.id.tag_fragment extra to call back into
         // onTaskItemClick and onTryGameItemClick.
-        taskAdapter.putExtra(R.id.item_main, this);
+        taskAdapter.putExtra(R.id.tag_fragment, this);
         rvTaskList.setAdapter(taskAdapter);
         rvTaskList.setPullRefreshEnabled(true);
         // The task list is loaded in a single response, so only pull-to-refresh is enabled.
@@ -638,7 +638,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
             }
             case 3: {
                 if (this.isLogin()) {
-                    this.start(UserQaCollapsingCenterFragment.newInstance(
+                    this.start(UserQaCollapsingCenterFragment.newFragment(
                             vr.b().e().getUid()
                             , vr.b().e().getUser_nickname()
                     ));

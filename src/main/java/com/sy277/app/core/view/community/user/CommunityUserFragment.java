@@ -325,6 +325,13 @@ public class CommunityUserFragment extends BaseFragment<CommunityViewModel> impl
         }
     }
 
+    /** The header's edit icon opens the own profile editor, the same page as icon_msg. */
+    private void openEditPage() {
+        if (checkLogin()) {
+            startForResult(new UserInfoFragment(), 34951);
+        }
+    }
+
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);

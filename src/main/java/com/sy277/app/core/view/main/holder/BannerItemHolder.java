@@ -42,7 +42,9 @@ public class BannerItemHolder extends JumpItemDelegate<BannerListVo, BannerItemH
     @Override
     protected void bindItem(ViewHolder viewHolder, BannerListVo itemData) {
         int bannerHeight = (int) ((float) to.e(context) / aspectRatio);
-        viewHolder.bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
+        ViewGroup.LayoutParams params = viewHolder.bannerView.getLayoutParams();
+        params.height = bannerHeight;
+        viewHolder.bannerView.setLayoutParams(params);
         final List<BannerVo> bannerData = itemData.getData();
         if (bannerData == null || bannerData.isEmpty()) {
             return;

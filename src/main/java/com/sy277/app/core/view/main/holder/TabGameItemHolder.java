@@ -127,7 +127,7 @@ public class TabGameItemHolder extends InflatingItemDelegate<TabGameInfoVo, TabG
 
         adapter = builder.build();
         // The fragment is passed through to the child holders, which read it under this key.
-        adapter.putExtra(R.id.recyclerviewholer_fragment_key, fragment);
+        adapter.putExtra(R.id.tag_fragment, fragment);
 
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         holder.recyclerView.setAdapter(adapter);

@@ -183,7 +183,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
         BaseRecyclerAdapter adapter = builder.build();
 
         adapter.putExtra(R.id.tag_fragment, fragment);
-        adapter.putExtra(R.id.tag_support_fragment, this);
+        adapter.putExtra(R.id.parentFragment, this);
         return adapter;
     }
 

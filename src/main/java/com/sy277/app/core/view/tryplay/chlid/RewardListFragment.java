@@ -133,6 +133,13 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel>{
         }
     }
 
+    /** The task list comes from the host detail screen: it loads again and hands it back through updateTaskList. */
+    private void refreshData() {
+        if (getParentFragment() instanceof TryGameDetailFragment) {
+            ((TryGameDetailFragment) getParentFragment()).refresh();
+        }
+    }
+
     private void showRewardList(List<TryGameInfoVo.TaskListVo.DataBean> rewards) {
         showRewards(rewards);
     }
@@ -264,9 +271,9 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel>{
         builder.register(EmptyDataVo.class, new EmptyItemHolder(_mActivity));
         builder.register(TryGameInfoVo.TaskListVo.DataBean.class, new TryGameRewardItemHolder(_mActivity));
         final BaseRecyclerAdapter adapter = builder.build();
-        // Holders can reach this fragment through tag_key_fragment, for example to claim a single
+        // Holders can reach this fragment through tag_fragment, for example to claim a single
         // reward.
-        adapter.putExtra(R.id.tag_key_fragment, this);
+        adapter.putExtra(R.id.tag_fragment, this);
         return adapter;
     }
 

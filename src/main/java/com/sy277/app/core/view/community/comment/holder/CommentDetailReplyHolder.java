@@ -191,7 +191,7 @@ public class CommentDetailReplyHolder extends InflatingItemDelegate<CommentInfoV
             // Replying and liking are only handled when the host is CommentDetailFragment; with
             // any other host the tap is ignored.
             if (fragment instanceof CommentDetailFragment) {
-                ((CommentDetailFragment) fragment).showReplyDialog(replyInfoVo);
+                ((CommentDetailFragment) fragment).replyTo(replyInfoVo);
             }
         }
     }
