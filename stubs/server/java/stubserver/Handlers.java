@@ -34,6 +34,8 @@ final class Handlers {
         StubServer.register("game_s_best", Handlers::searchBest);
         StubServer.register("login", Handlers::login);
         StubServer.register("get_userinfo", Handlers::userInfo);
+        CommunityHandlers.register();
+        PayHandlers.register();
     }
 
     /**

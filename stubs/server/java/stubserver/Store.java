@@ -104,6 +104,100 @@ public final class Store {
         return null;
     }
 
+    /**
+     * Adds an unpaid pay order for a user, numbering its out_trade_no; returns a copy.
+     */
+    public synchronized JsonObject addOrder(JsonObject order) {
+        if (!data.has("pay_orders")) {
+            data.add("pay_orders", new JsonArray());
+        }
+        JsonArray orders = data.getAsJsonArray("pay_orders");
+        order.addProperty("out_trade_no", "P" + System.currentTimeMillis() / 1000 + String.format("%04d", orders.size() + 1));
+        order.addProperty("status", 0);
+        orders.add(order);
+        return order.deepCopy();
+    }
+
+    /**
+     * Marks an unpaid order paid and credits its coins to its user's pingtaibi; returns the order,
+     * or null when there is no such order.
+     */
+    public synchronized JsonObject payOrder(String outTradeNo) {
+        JsonArray orders = data.has("pay_orders") ? data.getAsJsonArray("pay_orders") : new JsonArray();
+        for (JsonElement e : orders) {
+            JsonObject order = e.getAsJsonObject();
+            if (!order.get("out_trade_no").getAsString().equals(outTradeNo)) {
+                continue;
+            }
+            if (intOf(order, "status") == 0) {
+                order.addProperty("status", 1);
+                for (JsonElement u : data.getAsJsonArray("users")) {
+                    JsonObject user = u.getAsJsonObject();
+                    if (intOf(user, "uid") == intOf(order, "uid")) {
+                        java.math.BigDecimal coins = new java.math.BigDecimal(user.get("pingtaibi").getAsString())
+                                .add(order.get("coins").getAsBigDecimal());
+                        user.addProperty("pingtaibi", coins.stripTrailingZeros().toPlainString());
+                    }
+                }
+            }
+            return order.deepCopy();
+        }
+        return null;
+    }
+
+    /**
+     * Adds a row to a table (made when missing) under the next free id in idField; returns a copy.
+     */
+    public synchronized JsonObject insertRow(String table, String idField, JsonObject row) {
+        if (!data.has(table)) {
+            data.add(table, new JsonArray());
+        }
+        int max = 0;
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            max = Math.max(max, intOf(e.getAsJsonObject(), idField));
+        }
+        row.addProperty(idField, max + 1);
+        data.getAsJsonArray(table).add(row);
+        return row.deepCopy();
+    }
+
+    /**
+     * Applies the change to the rows of a table that match; returns how many matched.
+     */
+    public synchronized int updateRows(String table, Predicate<JsonObject> filter,
+                                       java.util.function.Consumer<JsonObject> change) {
+        int n = 0;
+        JsonElement e = data.get(table);
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement row : e.getAsJsonArray()) {
+                if (filter.test(row.getAsJsonObject())) {
+                    change.accept(row.getAsJsonObject());
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Removes the rows of a table that match; returns how many.
+     */
+    public synchronized int removeRows(String table, Predicate<JsonObject> filter) {
+        JsonElement e = data.get(table);
+        if (e == null || !e.isJsonArray()) {
+            return 0;
+        }
+        int n = 0;
+        java.util.Iterator<JsonElement> it = e.getAsJsonArray().iterator();
+        while (it.hasNext()) {
+            if (filter.test(it.next().getAsJsonObject())) {
+                it.remove();
+                n++;
+            }
+        }
+        return n;
+    }
+
     public static int intOf(JsonObject o, String name) {
         JsonElement e = o.get(name);
         if (e == null || e.isJsonNull()) {
