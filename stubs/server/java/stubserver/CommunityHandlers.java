@@ -34,8 +34,8 @@ final class CommunityHandlers {
         StubServer.register("qa_detail", CommunityHandlers::qaDetail);
         StubServer.register("qa_ask", CommunityHandlers::qaAsk);
         StubServer.register("qa_answer_add", CommunityHandlers::answerAdd);
-        StubServer.register("qa_answer_delete", CommunityHandlers::answerDelete);
-        StubServer.register("qa_report", CommunityHandlers::qaReport);
+        StubServer.register("qa_answer_like", CommunityHandlers::answerLike);
+        StubServer.register("qa_solve", CommunityHandlers::qaSolve);
         StubServer.register("user_qa_center", CommunityHandlers::userQaCenter);
         StubServer.register("user_qa_can_answer", CommunityHandlers::userQaCanAnswer);
         StubServer.register("user_qa_list", CommunityHandlers::userQaList);
@@ -261,6 +261,7 @@ final class CommunityHandlers {
         data.addProperty("game_type", game == null ? 0 : Store.intOf(game, "game_type"));
         data.addProperty("play_count", game == null ? 0 : Store.intOf(game, "play_count"));
         data.addProperty("status", Store.intOf(q, "status"));
+        data.addProperty("can_solve", Store.intOf(q, "status") == 0 && !answers(s, qid).isEmpty() ? 1 : 0);
         int uid = r.user == null ? 0 : Store.intOf(r.user, "uid");
         boolean answered = !s.rows("answers", a -> Store.intOf(a, "qid") == qid && Store.intOf(a, "uid") == uid).isEmpty();
         data.addProperty("can_answer", r.user != null && uid != Store.intOf(q, "uid") && !answered ? 1 : 0);
@@ -290,8 +291,7 @@ final class CommunityHandlers {
         row.addProperty("gameid", gameid);
         row.addProperty("content", content);
         row.addProperty("add_time", now());
-        row.addProperty("status", 1);
-        row.add("reports", new JsonArray());
+        row.addProperty("status", 0);
         JsonObject added = s.insertRow("questions", "qid", row);
         return StubServer.ok(added.get("qid"));
     }
@@ -318,45 +318,23 @@ final class CommunityHandlers {
         return StubServer.ok(answer(s, s.insertRow("answers", "aid", row), r.user));
     }
 
-    /** Deletes an answer: only its author may. */
-    static JsonObject answerDelete(Request r, Store s) {
-        if (r.user == null) {
-            return StubServer.fail("请先登录");
-        }
-        int aid = r.intParam("aid", 0);
-        int uid = Store.intOf(r.user, "uid");
-        List<JsonObject> found = s.rows("answers", a -> Store.intOf(a, "aid") == aid);
-        if (found.isEmpty()) {
-            return StubServer.fail("回答不存在");
-        }
-        if (Store.intOf(found.get(0), "uid") != uid) {
-            return StubServer.fail("只能删除自己的回答");
-        }
-        s.removeRows("answers", a -> Store.intOf(a, "aid") == aid);
-        return StubServer.ok(null);
+    static JsonObject answerLike(Request r, Store s) {
+        return like(r, s, "answers", "aid", r.intParam("aid", 0));
     }
 
-    /** Records a report of a question (once per user). */
-    static JsonObject qaReport(Request r, Store s) {
+    /** The asker marks their question solved (status 1) once it has an answer. */
+    static JsonObject qaSolve(Request r, Store s) {
         if (r.user == null) {
             return StubServer.fail("请先登录");
         }
         int qid = r.intParam("qid", 0);
-        JsonElement uid = r.user.get("uid");
-        boolean[] again = {false};
-        int n = s.updateRows("questions", q -> Store.intOf(q, "qid") == qid, q -> {
-            if (!q.has("reports")) {
-                q.add("reports", new JsonArray());
-            }
-            again[0] = q.getAsJsonArray("reports").contains(uid);
-            if (!again[0]) {
-                q.getAsJsonArray("reports").add(uid);
-            }
-        });
-        if (n == 0) {
-            return StubServer.fail("问题不存在");
+        int uid = Store.intOf(r.user, "uid");
+        if (answers(s, qid).isEmpty()) {
+            return StubServer.fail("还没有回答");
         }
-        return again[0] ? StubServer.fail("您已经举报过了") : StubServer.ok(null);
+        int n = s.updateRows("questions", q -> Store.intOf(q, "qid") == qid && Store.intOf(q, "uid") == uid,
+                q -> q.addProperty("status", 1));
+        return n == 0 ? StubServer.fail("只能设置自己的问题") : StubServer.ok(null);
     }
 
     /** A user's Q&A centre: the games they played (questions there they can answer) and what they answered. */

@@ -34,8 +34,13 @@ final class Handlers {
         StubServer.register("game_s_best", Handlers::searchBest);
         StubServer.register("login", Handlers::login);
         StubServer.register("get_userinfo", Handlers::userInfo);
+        DetailHandlers.register();
         CommunityHandlers.register();
         PayHandlers.register();
+        WelfareHandlers.register();
+        ServiceHandlers.register();
+        AccountHandlers.register();
+        HomeHandlers.register();
     }
 
     /**
@@ -129,12 +134,19 @@ final class Handlers {
 
     /**
      * Games of a type (0: all), "hot" (most played first) or "new" (newest first), paged;
-     * index_tutui=1 keeps the recommended ones.
+     * index_tutui=1 keeps the recommended ones, kw those whose name holds it, genre_id one genre.
      */
     static JsonObject gameList(Request r, Store s) {
         List<JsonObject> games = s.games(r.intParam("game_type", 0));
         if ("1".equals(r.param("index_tutui"))) {
             games.removeIf(g -> Store.intOf(g, "recommend") != 1);
+        }
+        String kw = r.param("kw");
+        if (kw != null && !kw.isEmpty()) {
+            games.removeIf(g -> !g.get("gamename").getAsString().contains(kw));
+        }
+        if (r.intParam("genre_id", 0) > 0) {
+            games.removeIf(g -> Store.intOf(g, "genre_id") != r.intParam("genre_id", 0));
         }
         games.sort(Store.byIntDesc("new".equals(r.param("order")) ? "gameid" : "play_count"));
         int page = Math.max(1, r.intParam("page", 1));

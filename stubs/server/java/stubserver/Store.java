@@ -62,6 +62,13 @@ public final class Store {
         return result;
     }
 
+    /**
+     * Runs a change on the live data under the store's lock; returns what the change returns.
+     */
+    public synchronized <T> T edit(java.util.function.Function<JsonObject, T> change) {
+        return change.apply(data);
+    }
+
     public List<JsonObject> games(int gameType) {
         return rows("games", g -> gameType <= 0 || Store.intOf(g, "game_type") == gameType);
     }

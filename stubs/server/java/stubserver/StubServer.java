@@ -95,6 +95,7 @@ public final class StubServer {
         store = Store.seeded();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, StubServer::handle);
+        server.createContext(DetailHandlers.DOWNLOAD_PATH, DetailHandlers::download);
         server.createContext(PayHandlers.PAGE, PayHandlers::page);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();

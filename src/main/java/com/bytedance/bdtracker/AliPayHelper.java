@@ -51,7 +51,7 @@ public class AliPayHelper {
                 }
                 // Message 2 carries an already parsed key-value result map.
                 case 2: {
-                    TreeMap<String, String> result = (TreeMap<String, String>) msg.obj;
+                    Map<String, String> result = (Map<String, String>) msg.obj;
                     PayResult2 payResult = new PayResult2(result);
                     handlePayResult(payResult);
                     break;
@@ -136,7 +136,7 @@ public class AliPayHelper {
                 Log.i("msp", result.toString());
 
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = 2;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }

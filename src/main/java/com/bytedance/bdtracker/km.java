@@ -74,21 +74,21 @@ public class km extends BaseRepository {
     }
 
     /**
-     * 删除自己的回答
+     * 点赞回答（GameQaDetailFragment.likeAnswer）
      */
     public void z(int aid, eo<BaseVo> call) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", "qa_answer_delete");
+        params.put("api", "qa_answer_like");
         params.put("aid", String.valueOf(aid));
         request(params, BaseVo.class, call);
     }
 
     /**
-     * 举报
+     * 提问者把问题标为已解决（GameQaDetailFragment.markSolved）
      */
     public void A(int qid, eo<BaseVo> call) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", "qa_report");
+        params.put("api", "qa_solve");
         params.put("qid", String.valueOf(qid));
         request(params, BaseVo.class, call);
     }

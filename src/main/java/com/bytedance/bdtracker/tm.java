@@ -18,7 +18,38 @@ public class tm extends BaseApi {
         params.put("api", "login");
         params.put("username", username);
         params.put("password", password);
-        request(params, UserInfoVo.class, call);
+        request(params, UserInfoVo.class, withAccount(username, call));
+    }
+
+    /**
+     * The answer handed on with the account that was typed (UserInfoVo.loginAccount: not in the
+     * JSON), which the screens save as the last login account.
+     */
+    private static eo<UserInfoVo> withAccount(final String account, final eo<UserInfoVo> call) {
+        return new eo<UserInfoVo>() {
+            @Override
+            public void b(String msg) {
+                call.b(msg);
+            }
+
+            @Override
+            public void c(UserInfoVo data) {
+                if (data != null) {
+                    data.setLoginAccount(account);
+                }
+                call.c(data);
+            }
+
+            @Override
+            public void d() {
+                call.d();
+            }
+
+            @Override
+            public void e() {
+                call.e();
+            }
+        };
     }
 
     /**
@@ -31,7 +62,7 @@ public class tm extends BaseApi {
         params.put("code", code);
         params.put("password", password);
         params.put("repassword", password);
-        request(params, UserInfoVo.class, call);
+        request(params, UserInfoVo.class, withAccount(mobile, call));
     }
 
     /**
@@ -56,7 +87,7 @@ public class tm extends BaseApi {
         params.put("email", email);
         params.put("password", password);
         params.put("repassword", password);
-        request(params, UserInfoVo.class, call);
+        request(params, UserInfoVo.class, withAccount(email, call));
     }
 
     /**

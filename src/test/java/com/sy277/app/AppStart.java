@@ -54,7 +54,7 @@ public class AppStart {
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         } else {
-            intent = new Intent().setClassName(app, name.contains(".") ? name : "com.sy277.app." + name);
+            intent = new Intent().setClassName(app, name.startsWith("com.") ? name : "com.sy277.app." + name);
             for (String pair : System.getProperty("start.extras", "").split(";")) {
                 int eq = pair.indexOf('=');
                 if (eq <= 0) continue;

@@ -17,6 +17,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sy277.app.App;
 import com.sy277.app.R;
 import com.sy277.app.core.JumpHelper;
+import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
+import com.sy277.app.core.view.kefu.NewKeFuCenterFragment;
 import com.sy277.app.core.data.model.h5pay.H5PayMessage;
 import com.sy277.app.core.data.model.h5pay.PayResultInfo;
 import com.sy277.app.core.data.model.user.PayInfoVo;
@@ -48,7 +51,12 @@ public class BrowserJsBridge {
     /*---------------------------------------  框架方法 -------------------------------------------*/
 
     public void openGameInfo(String ggid, String gmainId) {
-
+        try {
+            FragmentHolderActivity.startFragmentInActivity(activity,
+                    GameDetailInfoFragment.newInstance(Integer.parseInt(ggid), Integer.parseInt(gmainId)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     /*---------------------------------------  私有方法 -------------------------------------------*/
@@ -114,9 +122,9 @@ public class BrowserJsBridge {
         }
     }
 
-    //通知网页-微信支付结果 (status: the WeChat errCode, 0 paid, -2 cancelled)
+    //通知网页-微信支付结果 (status: SUCCESS, FAIL or CANCEL, as the other WeChat pay screens read it)
     public void onWechatPayBack(mp payResult) {
-        int state = "0".equals(payResult.d()) ? 1 : "-2".equals(payResult.d()) ? 3 : 2;
+        int state = "SUCCESS".equalsIgnoreCase(payResult.d()) ? 1 : "CANCEL".equalsIgnoreCase(payResult.d()) ? 3 : 2;
         notifyPayResult(state, payResult.c(), 2);
     }
 
@@ -149,6 +157,7 @@ public class BrowserJsBridge {
 
     @JavascriptInterface
     public void goToAppKefuCenterPage() {
+        FragmentHolderActivity.startFragmentInActivity(activity, new NewKeFuCenterFragment());
     }
 
     //支付宝支付

@@ -174,8 +174,8 @@ public final class CouponFragment extends BaseFragment<CouponViewModel> {
                     if (i == 0) {
                         instance = new CouponListFragment();
                     } else {
-                        instance = DiscountStrategyFragment.newInstance();
-                        Intrinsics.checkNotNullExpressionValue(instance, "DiscountStrategyFragment.newInstance()");
+                        instance = DiscountStrategyFragment.newChildInstance();
+                        Intrinsics.checkNotNullExpressionValue(instance, "DiscountStrategyFragment.newChildInstance()");
                     }
                     return instance;
                 }

@@ -1375,6 +1375,11 @@ public class GameDetailInfoFragment extends BaseFragment<GameViewModel> implemen
         refreshDownloadState();
     }
 
+    /** The game's coupons (the welfare block's link). */
+    public void openGameCoupons() {
+        start(GameCouponListFragment.newInstance(gameId));
+    }
+
     public void openCardInfo(GameInfoVo.CardlistBean cardListBean) {
         if (gameInfo == null) return;
         start(PayCardInfoFragment.newInstance(cardListBean));

@@ -532,6 +532,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
     public void loadData() {
         loadKefuInfo();
         loadVipKefuInfo();
+        refreshPersonList();
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class AbsMainGameListFragment<T extends AbsViewModel> extends Ba
     public void onLoadMore() {
         super.onLoadMore();
         // A negative page means no more pages are loaded.
-        if (this.page < 0) {
+        if (this.pageNum < 0) {
             return;
         }
         requestPageData();

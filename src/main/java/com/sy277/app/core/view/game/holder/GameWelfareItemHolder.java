@@ -10,6 +10,7 @@ import com.game277.btgame.R;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.base.holder.InflatingItemDelegate;
 import com.sy277.app.core.data.model.game.detail.GameWelfareVo;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
 
 /**
  * 游戏详情的福利说明。
@@ -31,6 +32,9 @@ public class GameWelfareItemHolder extends InflatingItemDelegate<GameWelfareVo, 
         // 简单处理 HTML 段落：去掉 <p>，</p> 换行
         content = content.replace("<p>", "").replace("</p>", "\n").trim();
         holder.contentText.setText(content);
+        holder.contentText.setOnClickListener(v -> {
+            if (fragment instanceof GameDetailInfoFragment) ((GameDetailInfoFragment) fragment).openGameCoupons();
+        });
     }
 
     @Override

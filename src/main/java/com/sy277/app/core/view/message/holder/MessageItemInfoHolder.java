@@ -188,7 +188,7 @@ public class MessageItemInfoHolder extends InflatingItemDelegate<MessageRecord, 
     @Override
     public void bindFragment(View view) {
         super.bindFragment(view);
-        tabType = (Integer) view.getTag(R.id.view_tag_type);
+        tabType = (Integer) view.getTag(2131297508);
         hostActivity = fragment.getActivity();
     }
 

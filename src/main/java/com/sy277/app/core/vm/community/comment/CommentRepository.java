@@ -2,10 +2,8 @@ package com.sy277.app.core.vm.community.comment;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.ResponseHandler;
 import com.bytedance.bdtracker.VerificationCodeApi;
 import com.bytedance.bdtracker.eo;
-import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.community.comment.CommentInfoVo;
 import com.sy277.app.core.data.model.community.comment.ReplyListVo;
@@ -105,14 +103,7 @@ public class CommentRepository extends VerificationCodeApi {
                 files.put("upload_pic" + (i + 1), pics.get(i));
             }
         }
-        postWithFiles(params, files, call, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (call != null) {
-                    call.c(new Gson().fromJson(body, BaseVo.class));
-                }
-            }
-        });
+        request(params, files, BaseVo.class, call);
     }
 
     /**

@@ -248,7 +248,7 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
             genreText = findViewById(R.id.tvGenreLeft);
             labelLayout = findViewById(R.id.labelLayout);
             playCountText = findViewById(2131297831);
-            FrameLayout actionLayout = findViewById(R.id.actionLayout);
+            View actionLayout = findViewById(R.id.actionLayout);
             actionText = findViewById(R.id.actionText);
             View viewLine = findViewById(R.id.viewLine);
         }

@@ -1,0 +1,245 @@
+package com.sy277.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import com.bytedance.bdtracker.lp;
+import com.bytedance.bdtracker.mp;
+import com.sy277.app.core.pay.BaseWxPayReceiver;
+import org.greenrobot.eventbus.EventBus;
+import java.math.BigDecimal;
+import com.bytedance.bdtracker.vr;
+import com.game277.btgame.R;
+import com.google.gson.JsonObject;
+import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.browser.BrowserFragment;
+import com.sy277.app.core.view.browser.BrowserJsBridge;
+import com.sy277.app.core.view.main.MainActivity;
+import com.sy277.app.core.view.pay.RechargeFragment;
+import com.sy277.app.core.view.user.CertificationFragment;
+import com.sy277.app.core.view.user.TopUpFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.sy277.app.AccountTest.fragment;
+import static com.sy277.app.AccountTest.idle;
+import static com.sy277.app.AccountTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Recharge and paying (jobs 39-41): the recharge tab (pay_gold_page, pay_gold), the old top-up
+ * (pay_info) and paying inside web pages (BrowserJsBridge). Alipay's served SDK answers 5000
+ * (unpaid) here; a test that wants an order paid pays it at the stand-in server's pay page itself
+ * and, for WeChat, posts the WeChat pay result as the WeChat app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startForApp();
+        vr.b().j();
+    }
+
+    @After
+    public void logOut() {
+        vr.b().j();
+    }
+
+    static void payAtThePayPage(String outTradeNo) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + StubServer.port() + "/pay?out_trade_no=" + outTradeNo
+                + "&result=paid").openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static List<JsonObject> orders(int uid) {
+        return StubServer.store().rows("pay_orders", o -> o.get("uid").getAsInt() == uid);
+    }
+
+    static JsonObject lastOrder(int uid) {
+        List<JsonObject> list = orders(uid);
+        return list.get(list.size() - 1);
+    }
+
+    /** Main tab 3 of a logged-in user: the recharge page in its holder. */
+    static RechargeFragment openRecharge(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_recharge).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentHolderActivity.class.getName(), next.getComponent().getClassName());
+        Activity holder = AppStart.launch(next);
+        idleUntil(() -> fragment(holder, RechargeFragment.class) != null
+                && ((RecyclerView) fragment(holder, RechargeFragment.class).getView()
+                .findViewById(com.sy277.app.R.id.rlvAll)).getAdapter().getItemCount() > 0);
+        return fragment(holder, RechargeFragment.class);
+    }
+
+    static void clickItem(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+        }
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps pay type number `position` of the page; returns the dialog it opens. */
+    static Dialog pickPayType(RechargeFragment page, int position) {
+        clickItem(page.getView().findViewById(com.sy277.app.R.id.rlvAll), position);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // ------------------------------------------------------------ job 39: recharge coins
+
+    @Test
+    public void alipayOrderOfTheDefaultTierIsPlacedAndStaysUnpaid() throws Exception {
+        RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
+        assertEquals("player03", ((TextView) page.getView().findViewById(com.sy277.app.R.id.tvNickName)).getText().toString());
+        assertEquals(8, ((RecyclerView) page.getView().findViewById(com.sy277.app.R.id.rlvAll)).getAdapter().getItemCount());
+        Dialog amount = pickPayType(page, 0);
+        assertEquals("30", ((TextView) amount.findViewById(com.sy277.app.R.id.tvAmount)).getText().toString());
+        int before = orders(1003).size();
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        assertTrue(ShadowToast.showedToast(str(2131821798)));
+        idleUntil(() -> ShadowToast.showedToast(str(2131822243)), 100);
+        assertTrue(ShadowToast.showedToast(str(2131822243)));
+        assertTrue(ShadowToast.showedToast(str(2131822243)));
+        assertEquals(before + 1, orders(1003).size());
+        JsonObject order = lastOrder(1003);
+        assertEquals("CNY", order.get("currency_code").getAsString());
+        assertEquals(30, order.get("amount").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void wechatOrderPaidInWechatCreditsTheCoinsToTheBalance() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat());
+        RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
+        String before = vr.b().e().getPingtaibi();
+        Dialog amount = pickPayType(page, 1);
+        clickItem(amount.findViewById(com.sy277.app.R.id.storeAmountDlgRlv), 2);
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        idleUntil(() -> !orders(1003).isEmpty() && lastOrder(1003).get("paytype").getAsInt() == 3);
+        JsonObject order = lastOrder(1003);
+        assertEquals(68, order.get("amount").getAsInt());
+        // WeChat pays the order and answers the app (the WeChat pay result event)
+        payAtThePayPage(order.get("out_trade_no").getAsString());
+        EventBus.getDefault().post(new lp(BaseWxPayReceiver.wxPayEventCode, new mp("SUCCESS", "")));
+        TextView balance = page.getView().findViewById(com.sy277.app.R.id.tvBalance);
+        String expected = new BigDecimal(before).add(new BigDecimal(68)).toPlainString();
+        idleUntil(() -> expected.equals(balance.getText().toString()));
+        assertTrue(ShadowToast.showedToast(str(2131822241)));
+        assertEquals(expected, balance.getText().toString());
+    }
+
+    static PackageInfo wechat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        return info;
+    }
+
+    @Test
+    public void customAmountInTwdOpensThePayPageWhoseCallbackReportsTheCharge() throws Exception {
+        RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
+        Dialog cards = pickPayType(page, 2);
+        clickItem(cards.findViewById(com.sy277.app.R.id.storeDlgRlv), 0);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        EditText custom = amount.findViewById(com.sy277.app.R.id.etCustomNum);
+        custom.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        custom.setText("500");
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        Activity holder = page.getActivity();
+        idleUntil(() -> fragment(holder, BrowserFragment.class) != null);
+        JsonObject order = lastOrder(1003);
+        assertEquals("TWD", order.get("currency_code").getAsString());
+        assertEquals(500, order.get("amount").getAsInt());
+        assertEquals(1, order.get("paytype_code_id").getAsInt());
+        BrowserFragment browser = fragment(holder, BrowserFragment.class);
+        WebView web = browser.getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay?out_trade_no=" + order.get("out_trade_no").getAsString()));
+        payAtThePayPage(order.get("out_trade_no").getAsString());
+        ((BrowserJsBridge) shadowOf(web).getJavascriptInterface("sdkcall")).payCallBack("{\"state\":\"1\",\"msg\":\"\"}");
+        idle();
+        assertTrue(ShadowToast.showedToast(str(com.sy277.app.R.string.txt_charge_success)));
+        assertEquals(1, StubServer.store().rows("pay_orders", o -> o.get("out_trade_no").equals(order.get("out_trade_no")))
+                .get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void userWithoutRealNameIsSentToCertification() throws Exception {
+        RechargeFragment page = openRecharge(AccountTest.loginAs("player01", "abc123"));
+        Dialog amount = pickPayType(page, 0);
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        Activity holder = page.getActivity();
+        idleUntil(() -> shadowOf(holder).peekNextStartedActivity() != null || fragment(holder, CertificationFragment.class) != null);
+        Intent next = shadowOf(holder).getNextStartedActivity();
+        Activity certHost = next == null ? holder : AppStart.launch(next);
+        idle();
+        assertNotNull(fragment(certHost, CertificationFragment.class));
+    }
+
+    @Test
+    public void wechatPayNeedsWechatInstalled() throws Exception {
+        RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
+        int before = orders(1003).size();
+        Dialog amount = pickPayType(page, 1);
+        amount.findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+        assertEquals(str(2131821802), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, orders(1003).size());
+    }
+
+    // ------------------------------------------------------------ job 40: the old top-up
+
+    @Test
+    public void oldTopUpRefusesLessThanTenAndOrdersThroughAlipay() throws Exception {
+        MainActivity main = AccountTest.loginAs("player03", "abc789");
+        FragmentHolderActivity.startFragmentInActivity(main, new TopUpFragment());
+        Activity holder = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        idle();
+        EditText input = holder.findViewById(R.id.et_input_points);
+        input.setText("5");
+        holder.findViewById(R.id.bt_recharge).performClick();
+        assertEquals(str(2131820737), ShadowToast.getTextOfLatestToast());
+        input.setText("120");
+        holder.findViewById(R.id.bt_recharge).performClick();
+        idleUntil(() -> lastOrder(1003).get("amount").getAsInt() == 120);
+        JsonObject order = lastOrder(1003);
+        assertEquals(2, order.get("paytype").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+        idleUntil(() -> ShadowToast.showedToast(str(2131822243)), 100);
+        assertTrue(ShadowToast.showedToast(str(2131822243)));
+    }
+}
