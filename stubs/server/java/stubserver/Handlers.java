@@ -41,6 +41,7 @@ final class Handlers {
         ServiceHandlers.register();
         AccountHandlers.register();
         HomeHandlers.register();
+        CoinHandlers.register();
     }
 
     /**
@@ -173,7 +174,7 @@ final class Handlers {
             jump.addProperty("title2", game.get("genre_str").getAsString());
             jump.addProperty("t_type", i == 0 ? 1 : Store.intOf(game, "gameid") == newest ? 2 : 0);
             jump.addProperty("pic", game.get("gameicon").getAsString());
-            jump.addProperty("page_type", "game_detail");
+            jump.addProperty("page_type", "gameinfo");
             JsonObject param = new JsonObject();
             param.add("gameid", game.get("gameid"));
             param.add("game_type", game.get("game_type"));

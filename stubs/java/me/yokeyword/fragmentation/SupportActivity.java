@@ -127,8 +127,9 @@ public class SupportActivity extends AppCompatActivity {
         if (popped instanceof SupportFragment) {
             SupportFragment f = (SupportFragment) popped;
             if (f.resultTarget != null && f.requestCode >= 0) {
-                f.resultTarget.onFragmentResult(f.requestCode, f.resultCode, f.resultData);
+                ISupportFragment target = f.resultTarget;
                 f.resultTarget = null;
+                target.onFragmentResult(f.requestCode, f.resultCode, f.resultData);
             }
         }
     }

@@ -47,7 +47,9 @@ public class BindPhoneApi extends BaseApi {
                 dataBean.setMob(mobile);
                 customResult.setData(dataBean);
                 // 更新 vr 中的手机号
-                vr.b().updateMobile(mobile);
+                if (result.isStateOK()) {
+                    vr.b().updateMobile(mobile);
+                }
 
                 if (callback != null) {
                     callback.c(customResult);
@@ -89,7 +91,9 @@ public class BindPhoneApi extends BaseApi {
             @Override
             public void onSuccess(BaseResponseVo result) {
                 // 解绑成功，清空手机号
-                vr.b().clearMobile();
+                if (result.isStateOK()) {
+                    vr.b().clearMobile();
+                }
 
                 if (callback != null) {
                     callback.c(result);

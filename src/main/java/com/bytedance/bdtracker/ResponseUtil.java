@@ -10,7 +10,8 @@ import com.google.gson.JsonParser;
 public class ResponseUtil {
 
     /**
-     * The JSON of the answer's "data", or "null" when it has none.
+     * The answer's own JSON (state, msg and data), as its callers (SignCallback, SignInfoCallback) re-read it
+     * into a model that has those fields itself (BaseVo, TaskSignInfoVo); "null" when it is not an object.
      */
     public static String extractData(String json) {
         JsonElement root = JsonParser.parseString(json);
@@ -18,7 +19,6 @@ public class ResponseUtil {
             return "null";
         }
         JsonObject object = root.getAsJsonObject();
-        JsonElement data = object.get("data");
-        return data == null ? "null" : data.toString();
+        return object.toString();
     }
 }

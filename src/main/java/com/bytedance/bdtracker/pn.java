@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.welfare.MyFavouriteGameListVo;
 
 import java.util.TreeMap;
@@ -24,6 +25,9 @@ public class pn extends GameApi {
      * 取消收藏 (game_favorite_cancel)
      */
     public void y(int gameId, eo call) {
-        cancelGameFavorite(gameId, call);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "game_favorite_cancel");
+        params.put("gameid", String.valueOf(gameId));
+        request(params, BaseVo.class, call);
     }
 }

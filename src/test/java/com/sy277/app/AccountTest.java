@@ -3,31 +3,53 @@ package com.sy277.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.bdtracker.vr;
 import com.game277.btgame.R;
+import com.google.gson.JsonObject;
+import com.sy277.app.appstore.deal.DealActivity;
+import com.sy277.app.core.view.FragmentHolderActivity;
+import com.sy277.app.core.view.browser.BrowserActivity;
+import com.sy277.app.core.view.community.user.CommunityUserFragment;
 import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.core.view.login.LoginFragment;
+import com.sy277.app.core.view.login.RegisterFragment;
+import com.sy277.app.core.view.login.ResetPasswordFragment;
 import com.sy277.app.core.view.main.MainActivity;
+import com.sy277.app.core.view.user.BindPhoneFragment;
+import com.sy277.app.core.view.user.CertificationFragment;
+import com.sy277.app.core.view.user.ModifyPasswordFragment;
+import com.sy277.app.core.view.user.UserInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +60,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         StubServer.startForApp();
+        vr.b().j();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
@@ -116,6 +139,56 @@ public class AccountTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    /** The last code the stand-in server issued for a phone (an SMS the user reads). */
+    static String codeFor(String mobile) {
+        List<JsonObject> codes = StubServer.store().rows("codes", c -> mobile.equals(c.get("mobile").getAsString()));
+        assertTrue("no code for " + mobile, !codes.isEmpty());
+        return codes.get(codes.size() - 1).get("code").getAsString();
+    }
+
+    static JsonObject serverUser(String username) {
+        List<JsonObject> users = StubServer.store().rows("users", u -> username.equals(u.get("username").getAsString()));
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The page now on top of a fragment stack activity (LoginActivity, FragmentHolderActivity). */
+    static View page(Activity activity, Class<? extends Fragment> type) {
+        Fragment f = fragment(activity, type);
+        assertNotNull(type.getSimpleName() + " not shown", f);
+        return f.getView();
+    }
+
+    /** Logged in: Me tab, the user header (CommunityUserFragment), its edit icon: the profile page. */
+    static FragmentHolderActivity openProfile(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(R.id.vUserAction).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentHolderActivity.class.getName(), next.getComponent().getClassName());
+        FragmentHolderActivity holder = (FragmentHolderActivity) AppStart.launch(next);
+        idle();
+        click(page(holder, CommunityUserFragment.class), R.id.userheader_edit_iv);
+        assertNotNull(page(holder, UserInfoFragment.class));
+        return holder;
+    }
+
+    /** The trade mode's main started by name (as `am start` does), on its Me tab. */
+    static Activity openDealMe() throws Exception {
+        Activity deal = AppStart.run(new Intent(RuntimeEnvironment.getApplication(), DealActivity.class));
+        deal.findViewById(R.id.menu_deal_me).performClick();
+        idle();
+        return deal;
+    }
+
     // ------------------------------------------------------------ job 4: log in
 
     @Test
@@ -145,5 +218,315 @@ public class AccountTest {
         Activity login = openLogin(startMain());
         submitLogin(login, "player01", "");
         assertEquals(((EditText) login.findViewById(R.id.et_password)).getHint().toString(), toast());
+    }
+    // ------------------------------------------------------------ job 5: register
+
+    @Test
+    public void registerByEmailLogsTheNewUserIn() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.btn_register);
+        View form = page(login, RegisterFragment.class);
+        type(form, R.id.et_email, "new.player@example.com");
+        type(form, R.id.et_email_password, "secret88");
+        type(form, R.id.et_confirm_password, "secret88");
+        click(form, R.id.btn_register);
+        idleUntil(() -> vr.b().g());
+        assertEquals("new.player@example.com", vr.b().e().getUsername());
+        assertTrue(login.isFinishing());
+        assertNotNull(serverUser("new.player@example.com"));
+    }
+
+    @Test
+    public void registerByPhoneNeedsTheTextedCode() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.btn_register);
+        View form = page(login, RegisterFragment.class);
+        click(form, R.id.tv_switch_mode);
+        type(form, R.id.et_phone, "13911112222");
+        click(form, R.id.tv_send_code);
+        assertEquals(login.getString(2131821745), toast());
+        type(form, R.id.et_verification_code, codeFor("13911112222"));
+        type(form, R.id.et_phone_password, "secret99");
+        click(form, R.id.btn_register);
+        idleUntil(() -> vr.b().g());
+        assertEquals("13911112222", vr.b().e().getMobile());
+        assertEquals("13911112222", vr.b().c());
+    }
+
+    @Test
+    public void registerRefusesAConfirmationThatDiffers() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.btn_register);
+        View form = page(login, RegisterFragment.class);
+        type(form, R.id.et_email, "other@example.com");
+        type(form, R.id.et_email_password, "secret88");
+        type(form, R.id.et_confirm_password, "secret89");
+        click(form, R.id.btn_register);
+        assertEquals(login.getString(2131821148), toast());
+        assertNull(serverUser("other@example.com"));
+    }
+
+    @Test
+    public void registerOfATakenNameShowsTheServerMessage() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.btn_register);
+        View form = page(login, RegisterFragment.class);
+        type(form, R.id.et_email, "taken@example.com");
+        type(form, R.id.et_email_password, "secret88");
+        type(form, R.id.et_confirm_password, "secret88");
+        click(form, R.id.btn_register);
+        assertEquals("该账号已被注册", toast());
+        assertFalse(vr.b().g());
+    }
+
+    @Test
+    public void registerAgreementLinkOpensTheBrowser() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.btn_register);
+        click(page(login, RegisterFragment.class), R.id.tv_user_agreement);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("url"));
+    }
+
+    // ------------------------------------------------------------ job 6: reset password
+
+    @Test
+    public void resetPasswordWithTheCodeLetsTheNewPasswordLogIn() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.tv_forgot_password);
+        View form = page(login, ResetPasswordFragment.class);
+        type(form, R.id.et_username, "13900000005");
+        click(form, R.id.tv_send);
+        type(form, R.id.et_yzm, codeFor("13900000005"));
+        type(form, R.id.et_pwd, "fresh555");
+        click(form, R.id.btn_reg);
+        assertEquals(login.getString(2131822004), toast());
+        submitLogin(login, "account05", "fresh555");
+        idleUntil(() -> vr.b().g());
+        assertEquals("account05", vr.b().e().getUsername());
+    }
+
+    @Test
+    public void resetPasswordAsksForTheCodeFirst() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.tv_forgot_password);
+        View form = page(login, ResetPasswordFragment.class);
+        type(form, R.id.et_username, "13900000005");
+        type(form, R.id.et_pwd, "fresh555");
+        click(form, R.id.btn_reg);
+        assertEquals(login.getString(2131821352), toast());
+    }
+
+    @Test
+    public void resetCodeForAnUnknownPhoneIsRefused() throws Exception {
+        Activity login = openLogin(startMain());
+        click(page(login, LoginFragment.class), R.id.tv_forgot_password);
+        View form = page(login, ResetPasswordFragment.class);
+        type(form, R.id.et_username, "13700000000");
+        click(form, R.id.tv_send);
+        assertEquals("该手机号未绑定账号", toast());
+    }
+
+    // ------------------------------------------------------------ job 7: profile
+
+    @Test
+    public void profileChangesTheNickname() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.nickname_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_edit)).setText("新昵称");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("新昵称", serverUser("account01").get("user_nickname").getAsString());
+        assertEquals("新昵称", ((TextView) page(holder, UserInfoFragment.class).findViewById(R.id.text_5)).getText().toString());
+        idleUntil(() -> "新昵称".equals(vr.b().e().getUser_nickname()));
+        assertEquals("新昵称", vr.b().e().getUser_nickname());
+    }
+
+    @Test
+    public void profileEmptyNicknameIsNotSent() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.nickname_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.input_edit);
+        input.setText("  ");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(String.valueOf(input.getHint()), toast());
+    }
+
+    @Test
+    public void profileLogoutEndsTheSession() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.logout_button);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(vr.b().g());
+    }
+
+    // ------------------------------------------------------------ job 8: bind / unbind phone
+
+    @Test
+    public void bindPhoneWithItsCode() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account04", "acc444"));
+        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        View form = page(holder, BindPhoneFragment.class);
+        type(form, R.id.et_phone, "13955556666");
+        click(form, R.id.tv_get_code);
+        type(form, R.id.et_code, codeFor("13955556666"));
+        click(form, R.id.btn_submit);
+        assertEquals(holder.getString(2131820591), toast());
+        assertEquals("13955556666", serverUser("account04").get("mobile").getAsString());
+        assertEquals("13955556666", vr.b().e().getMobile());
+        assertEquals("13955556666",
+                ((TextView) page(holder, UserInfoFragment.class).findViewById(R.id.text_4)).getText().toString());
+    }
+
+    @Test
+    public void unbindPhoneWithTheCodeOfTheBoundPhone() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account02", "acc222"));
+        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        View form = page(holder, BindPhoneFragment.class);
+        click(form, R.id.tv_get_code);
+        type(form, R.id.et_code, codeFor("13900000002"));
+        click(form, R.id.btn_submit);
+        assertEquals(holder.getString(2131821033), toast());
+        assertEquals("", serverUser("account02").get("mobile").getAsString());
+        assertEquals("", vr.b().e().getMobile());
+    }
+
+    @Test
+    public void bindPhoneWithAWrongCodeKeepsTheUserUnbound() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        View form = page(holder, BindPhoneFragment.class);
+        type(form, R.id.et_phone, "13955557777");
+        type(form, R.id.et_code, "000000");
+        click(form, R.id.btn_submit);
+        assertEquals("验证码错误", toast());
+        assertEquals("", vr.b().e().getMobile());
+        assertEquals("", serverUser("account01").get("mobile").getAsString());
+    }
+
+    // ------------------------------------------------------------ job 9: real-name certification
+
+    @Test
+    public void certificationSavesNameAndIdNumber() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account04", "acc444"));
+        click(page(holder, UserInfoFragment.class), R.id.certification_layout);
+        View form = page(holder, CertificationFragment.class);
+        type(form, R.id.et_name, "张三");
+        type(form, R.id.et_id_card, "11010119900307001X");
+        click(form, R.id.btn_submit);
+        assertEquals(holder.getString(2131821606), toast());
+        assertEquals("11010119900307001X", serverUser("account04").get("idcard").getAsString());
+        assertEquals("张三", vr.b().e().getReal_name());
+    }
+
+    @Test
+    public void certificationRefusesAMalformedIdNumber() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.certification_layout);
+        View form = page(holder, CertificationFragment.class);
+        type(form, R.id.et_name, "李四");
+        type(form, R.id.et_id_card, "1101011990");
+        click(form, R.id.btn_submit);
+        assertEquals("身份证号码格式不正确", toast());
+        assertEquals("", serverUser("account01").get("idcard").getAsString());
+    }
+
+    // ------------------------------------------------------------ job 10: change password by SMS
+
+    @Test
+    public void changePasswordLogsOutAndOpensLogin() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account03", "acc333"));
+        click(page(holder, UserInfoFragment.class), R.id.password_layout);
+        View form = page(holder, ModifyPasswordFragment.class);
+        click(form, R.id.tv_send_code);
+        type(form, R.id.et_code, codeFor("13900000003"));
+        type(form, R.id.et_new_password, "newpw333");
+        click(form, R.id.bt_next);
+        assertFalse(vr.b().g());
+        assertEquals(LoginActivity.class.getName(), shadowOf(holder).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("newpw333", serverUser("account03").get("password").getAsString());
+    }
+
+    @Test
+    public void changePasswordNeedsABoundPhone() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.password_layout);
+        assertEquals(holder.getString(2131821274), toast());
+        assertNull(fragment(holder, ModifyPasswordFragment.class));
+    }
+
+    // ------------------------------------------------------------ job 11: Me hub
+
+    @Test
+    public void meShowsTheLoggedInUser() throws Exception {
+        MainActivity main = loginAs("player01", "abc123");
+        main.findViewById(R.id.tab_main).performClick();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        assertEquals("玩家一号", ((TextView) main.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("100", ((TextView) main.findViewById(R.id.tvDaibi)).getText().toString());
+    }
+
+    @Test
+    public void meEntryNeedingLoginSendsALoggedOutUserToLogin() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(R.id.trCoupon).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meSettingsEntryOpensSettings() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(R.id.trSettings).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentHolderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void meLanguageSwitchesToTraditionalChinese() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(R.id.trLanguage).performClick();
+        View yes = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.lab_yes));
+        yes.performClick();
+        idle();
+        assertEquals("hant", com.tencent.mmkv.MMKV.defaultMMKV().decodeString("LANGUAGE", "hans"));
+        assertEquals(java.util.Locale.TRADITIONAL_CHINESE,
+                RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------ job 12: delete account
+
+    @Test
+    public void deleteAccountLogsOutAndTheAccountCannotLogInAgain() throws Exception {
+        loginAs("account06", "acc666");
+        Activity deal = openDealMe();
+        deal.findViewById(R.id.trDestroy).performClick();
+        idle();
+        assertEquals(deal.getString(2131822196), toast());
+        assertFalse(vr.b().g());
+        assertNull(serverUser("account06"));
     }
 }

@@ -20,6 +20,22 @@ import com.sy277.app.core.data.model.game.GameInfoVo;
 import com.sy277.app.core.data.model.nodata.NoMoreDataVo;
 import com.sy277.app.core.view.main.MainActivity;
 import com.sy277.app.core.view.main.MainGamePageFragment;
+import com.sy277.app.core.view.main.GameCollectionListFragment;
+import com.sy277.app.core.data.model.banner.BannerListVo;
+import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
+import com.sy277.app.core.data.model.activity.ActivityInfoListVo;
+import com.sy277.app.core.data.model.game.GameAppointmentListVo;
+import com.sy277.app.core.data.model.game.GameSearchVo;
+import com.sy277.app.core.data.model.game.ServerListVo;
+import com.sy277.app.core.data.model.mainpage.tabgame.TabGameInfoVo;
+import com.sy277.app.core.view.activity.ActivityListFragment;
+import com.sy277.app.core.view.browser.BrowserActivity;
+import com.sy277.app.core.view.classification.GameClassificationFragment;
+import com.sy277.app.core.view.game.GameAppointmentListFragment;
+import com.sy277.app.core.view.game.MyGameAppointmentListFragment;
+import com.sy277.app.core.view.login.LoginActivity;
+import com.sy277.app.core.view.server.ServerListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,5 +190,197 @@ public class HomeTest {
         assertNotNull(next);
         assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("GameDetailInfoFragment")
                 || next.getComponent().getClassName().contains("GameDetail"));
+    }
+
+    /** The row of the home list that holds items of this type (a section holder). */
+    static View homeRow(XRecyclerView list, Class<?> type) {
+        BaseRecyclerAdapter<?> adapter = items(list);
+        return row(list, adapter.getItems().indexOf(of(adapter, type).get(0)));
+    }
+
+    // ------------------------------------------------------------ job 14: search games
+
+    static Activity openSearch(MainActivity main) throws Exception {
+        View search = homeRow(homeList(main), GameSearchVo.class);
+        search.findViewById(R.id.fl_search_container).performClick();
+        return follow(main);
+    }
+
+    static void search(Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.et_search_input)).setText(keyword);
+        screen.findViewById(R.id.tv_search).performClick();
+        idle();
+    }
+
+    @Test
+    public void searchFromTheHomeBarListsTheGamesNamedByTheKeyword() throws Exception {
+        Activity screen = openSearch(AccountTest.startMain());
+        BaseRecyclerAdapter<?> best = items(screen.findViewById(R.id.best_search_recycler));
+        assertTrue(best.getItemCount() > 0);
+        search(screen, "龙");
+        BaseRecyclerAdapter<?> results = items(screen.findViewById(R.id.search_result_recycler));
+        idleUntil(() -> results.getItemCount() == 2);
+        List<String> found = names(results);
+        assertTrue(found.toString(), found.contains("龙城霸业") && found.contains("战龙觉醒"));
+    }
+
+    @Test
+    public void aKeywordNoGameHasShowsTheNoResultMessage() throws Exception {
+        Activity screen = openSearch(AccountTest.startMain());
+        search(screen, "不存在的游戏");
+        assertEquals(screen.getString(2131821206), toast());
+        assertEquals(View.GONE, screen.findViewById(R.id.search_result_recycler).getVisibility());
+    }
+
+    // ------------------------------------------------------------ job 15: classification
+
+    @Test
+    public void theClassifyButtonListsTheGamesOfTheTabsType() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        homeRow(homeList(main), GameSearchVo.class).findViewById(R.id.iv_classify).performClick();
+        Activity screen = follow(main);
+        GameClassificationFragment page = find(screen, GameClassificationFragment.class);
+        BaseRecyclerAdapter<?> adapter = items(page.getView().findViewById(R.id.recycler_view));
+        idleUntil(() -> names(adapter).size() > 0);
+        for (GameInfoVo game : of(adapter, GameInfoVo.class)) assertEquals(1, game.getGame_type());
+        assertTrue(names(adapter).contains("龙城霸业"));
+        assertTrue(!names(adapter).contains("三国志略"));
+    }
+
+    @Test
+    public void theMenusTopicEntryListsAllGames() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        menu(main, R.id.liTopic);
+        Activity screen = follow(main);
+        GameClassificationFragment page = find(screen, GameClassificationFragment.class);
+        BaseRecyclerAdapter<?> adapter = items(page.getView().findViewById(R.id.recycler_view));
+        idleUntil(() -> names(adapter).size() > 0);
+        assertTrue(names(adapter).toString(), names(adapter).contains("萌宠大作战") && names(adapter).contains("三国志略"));
+    }
+
+    // ------------------------------------------------------------ job 17: reservations
+
+    static Activity openAppointments(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_main).performClick();
+        idle();
+        homeRow(homeList(main), TabGameInfoVo.class).findViewById(R.id.tv_appointment_btn).performClick();
+        return follow(main);
+    }
+
+    static View appointmentRow(Activity screen, Class<? extends Fragment> type, String gamename) {
+        RecyclerView list = find(screen, type).getView().findViewById(R.id.recycler_view);
+        BaseRecyclerAdapter<?> adapter = items(list);
+        idleUntil(() -> !of(adapter, GameAppointmentListVo.DataBean.class).isEmpty());
+        for (GameAppointmentListVo.DataBean game : of(adapter, GameAppointmentListVo.DataBean.class)) {
+            if (game.getGamename().equals(gamename)) return row(list, adapter.getItems().indexOf(game));
+        }
+        throw new AssertionError(gamename + " not listed");
+    }
+
+    @Test
+    public void reservingAGameListsItUnderMyReservationsAndCancellingRemovesIt() throws Exception {
+        MainActivity main = AccountTest.loginAs("player01", "abc123");
+        Activity screen = openAppointments(main);
+        View row = appointmentRow(screen, GameAppointmentListFragment.class, "星海远征");
+        assertEquals("120", ((TextView) row.findViewById(R.id.reserveCount)).getText().toString().replaceAll("\\D", ""));
+        row.findViewById(R.id.actionButton).performClick();
+        idle();
+        row = appointmentRow(screen, GameAppointmentListFragment.class, "星海远征");
+        assertEquals("121", ((TextView) row.findViewById(R.id.reserveCount)).getText().toString().replaceAll("\\D", ""));
+
+        screen.findViewById(R.id.btn_my_appointment_fix).performClick();
+        idle();
+        Activity mine = screen;
+        if (find(mine, MyGameAppointmentListFragment.class) == null) mine = follow(screen);
+        View myRow = appointmentRow(mine, MyGameAppointmentListFragment.class, "星海远征");
+        myRow.findViewById(R.id.actionButton).performClick();
+        idle();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        cancel.findViewById(R.id.btn_dialog_sure).performClick();
+        idle();
+        MainActivity again = AccountTest.startMain();
+        Activity list = openAppointments(again);
+        row = appointmentRow(list, GameAppointmentListFragment.class, "星海远征");
+        assertEquals("120", ((TextView) row.findViewById(R.id.reserveCount)).getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void reservingWhileLoggedOutAsksForTheLogin() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        Activity screen = openAppointments(main);
+        appointmentRow(screen, GameAppointmentListFragment.class, "星海远征").findViewById(R.id.actionButton).performClick();
+        idle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // ------------------------------------------------------------ job 18: server lists
+
+    static List<String> servers(BaseRecyclerAdapter<?> adapter) {
+        List<String> out = new ArrayList<>();
+        for (ServerListVo.DataBean s : of(adapter, ServerListVo.DataBean.class)) out.add(s.getGamename() + " " + s.getServername());
+        return out;
+    }
+
+    @Test
+    public void theServerTabListsTodaysOpeningsPerGameType() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        main.findViewById(R.id.tab_server).performClick();
+        idle();
+        ServerListFragment list = find(main, ServerListFragment.class);
+        BaseRecyclerAdapter<?> adapter = items(list.getView().findViewById(R.id.recycler_view));
+        idleUntil(() -> !servers(adapter).isEmpty());
+        assertEquals("[龙城霸业 双线101服, 仙剑奇缘 双线88服]", servers(adapter).toString());
+        main.findViewById(R.id.rb_tab2).performClick();
+        idle();
+        List<String> all = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) collectServers(f, all);
+        assertTrue(all.toString(), all.contains("三国志略 新区12服"));
+    }
+
+    static void collectServers(Fragment f, List<String> out) {
+        if (f instanceof ServerListFragment && f.getView() != null) {
+            out.addAll(servers(items(f.getView().findViewById(R.id.recycler_view))));
+        }
+        if (f.isAdded()) for (Fragment c : f.getChildFragmentManager().getFragments()) collectServers(c, out);
+    }
+
+    // ------------------------------------------------------------ job 19: activities and announcements
+
+    @Test
+    public void theActivityCentreListsActivitiesAndOpensOneInTheBrowser() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        menu(main, R.id.liNewActivityCenter);
+        Activity screen = follow(main);
+        ActivityListFragment page = find(screen, ActivityListFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        BaseRecyclerAdapter<?> adapter = items(list);
+        idleUntil(() -> !of(adapter, ActivityInfoListVo.DataBean.class).isEmpty());
+        List<ActivityInfoListVo.DataBean> shown = of(adapter, ActivityInfoListVo.DataBean.class);
+        assertEquals("周末双倍积分", shown.get(0).getTitle());
+        assertEquals(2, shown.size());
+        row(list, adapter.getItems().indexOf(shown.get(0))).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("http://127.0.0.1/activity/2"));
+    }
+
+    // ------------------------------------------------------------ job 16: game collection
+
+    @Test
+    public void aCollectionBannerOpensTheCollectionWithItsGames() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        View banner = homeRow(homeList(main), BannerListVo.class);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner.findViewById(2131296377)).getChildAt(0);
+        pager.getChildAt(1).performClick();
+        Activity screen = follow(main);
+        GameCollectionListFragment page = find(screen, GameCollectionListFragment.class);
+        BaseRecyclerAdapter<?> adapter = items(page.getView().findViewById(R.id.recycler_view));
+        idleUntil(() -> names(adapter).size() == 3);
+        assertEquals("[龙城霸业, 仙剑奇缘, 星辰战纪]", names(adapter).toString());
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(screen.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("经典角色扮演"));
     }
 }

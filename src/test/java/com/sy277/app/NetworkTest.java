@@ -36,6 +36,7 @@ import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Protocol;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,9 +67,11 @@ public class NetworkTest {
         assertFalse(MMKV.defaultMMKV().decodeBool("IS_CHINA_IP", true));
         List<String> listed = new ArrayList<>();
         collectGames(screen.getWindow().getDecorView(), listed);
+        // The first page of type 1: the server's games of that type by "sort", one page long.
         List<JsonObject> games = StubServer.store().games(1);
+        games.sort(Store.byIntDesc("sort"));
         assertFalse(games.isEmpty());
-        for (JsonObject game : games) {
+        for (JsonObject game : games.subList(0, Math.min(12, games.size()))) {
             assertTrue(listed.toString(), listed.contains(game.get("gamename").getAsString()));
         }
     }

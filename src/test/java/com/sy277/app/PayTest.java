@@ -172,7 +172,7 @@ public class PayTest {
     }
 
     @Test
-    public void customAmountInTwdOpensThePayPageWhoseCallbackReportsTheCharge() throws Exception {
+    public void customAmountInTwdOpensThePayPageWhereTheAppPaysAndReportsTheCharge() throws Exception {
         RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
         Dialog cards = pickPayType(page, 2);
         clickItem(cards.findViewById(com.sy277.app.R.id.storeDlgRlv), 0);
@@ -190,8 +190,16 @@ public class PayTest {
         BrowserFragment browser = fragment(holder, BrowserFragment.class);
         WebView web = browser.getView().findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay?out_trade_no=" + order.get("out_trade_no").getAsString()));
+        // job 41: the page hands its Alipay order to the app; Alipay answers unpaid and the page is told so
+        BrowserJsBridge sdkcall = (BrowserJsBridge) shadowOf(web).getJavascriptInterface("sdkcall");
+        sdkcall.aliPay("{\"state\":\"ok\",\"data\":{\"out_trade_no\":\"" + order.get("out_trade_no").getAsString()
+                + "\",\"pay_str\":\"app_id=1&out_trade_no=" + order.get("out_trade_no").getAsString() + "\",\"version\":\"v2\"}}");
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:backtogame"), 100);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"state\":2"));
+        assertTrue(ShadowToast.showedToast(str(com.sy277.app.R.string.str_pay_failed)));
+        // then the page is paid and reports the charge
         payAtThePayPage(order.get("out_trade_no").getAsString());
-        ((BrowserJsBridge) shadowOf(web).getJavascriptInterface("sdkcall")).payCallBack("{\"state\":\"1\",\"msg\":\"\"}");
+        sdkcall.payCallBack("{\"state\":\"1\",\"msg\":\"\"}");
         idle();
         assertTrue(ShadowToast.showedToast(str(com.sy277.app.R.string.txt_charge_success)));
         assertEquals(1, StubServer.store().rows("pay_orders", o -> o.get("out_trade_no").equals(order.get("out_trade_no")))
@@ -235,7 +243,7 @@ public class PayTest {
         assertEquals(str(2131820737), ShadowToast.getTextOfLatestToast());
         input.setText("120");
         holder.findViewById(R.id.bt_recharge).performClick();
-        idleUntil(() -> lastOrder(1003).get("amount").getAsInt() == 120);
+        idleUntil(() -> !orders(1003).isEmpty() && lastOrder(1003).get("amount").getAsInt() == 120);
         JsonObject order = lastOrder(1003);
         assertEquals(2, order.get("paytype").getAsInt());
         assertEquals(0, order.get("status").getAsInt());

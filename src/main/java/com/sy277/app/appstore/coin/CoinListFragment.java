@@ -14,12 +14,11 @@ import com.sy277.app.core.data.model.community.integral.IntegralDetailListVo;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.view.community.integral.holder.IntegralListItemHolder;
 import com.sy277.app.core.view.user.welfare.holder.EmptyItemHolder;
-import com.sy277.app.core.vm.community.CommunityViewModel;
 
 /**
  * 金币明细的一页：1 收入，2 支出，分页列出（积分明细接口）。
  */
-public final class CoinListFragment extends BaseListFragment<CommunityViewModel> {
+public final class CoinListFragment extends BaseListFragment<CoinViewModel> {
     public static final Companion Companion = new Companion();
 
     private int type;
@@ -54,7 +53,7 @@ public final class CoinListFragment extends BaseListFragment<CommunityViewModel>
 
     private void loadDetails() {
         if (viewModel == null) return;
-        viewModel.getIntegralDetailList(type, page, pageCount, new ao<IntegralDetailListVo>() {
+        viewModel.loadIntegralDetails(page, pageCount, type, new ao<IntegralDetailListVo>() {
             @Override
             public void c(IntegralDetailListVo data) {
                 if (data == null) return;

@@ -98,6 +98,9 @@ public final class CoinMainActivity
           case R.id.fragment_home:
             CoinMainActivity.this.replaceFragment(CoinMainActivity.this.getTabFragment(1), false);
             break;
+          case R.id.fragment_game:
+            CoinMainActivity.this.replaceFragment(CoinMainActivity.this.getTabFragment(2), false);
+            break;
           case 2131296531:
             CoinMainActivity.this.replaceFragment(CoinMainActivity.this.getTabFragment(3), false);
             break;

@@ -7,6 +7,7 @@ import com.bytedance.bdtracker.ApiUrls;
 import com.bytedance.bdtracker.BaseApi;
 import com.bytedance.bdtracker.SchedulerProvider;
 import com.sy277.app.core.data.model.BaseVo;
+import com.sy277.app.core.data.model.community.integral.IntegralDetailListVo;
 import com.sy277.app.core.data.model.community.task.TaskSignInfoVo;
 
 import java.util.TreeMap;
@@ -50,5 +51,15 @@ public final class CoinRepository extends BaseApi {
         subscriber.setCallback(apiCallback);
         subscribeOn.subscribe(subscriber);
         this.execute((ApiTask) subscriber);
+    }
+
+    /** The user's coin records (integral_detail_list): type 1 income, 2 expense, paged. */
+    public final void fetchIntegralDetails(int page, int pageCount, int type, @Nullable eo<IntegralDetailListVo> apiCallback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "integral_detail_list");
+        params.put("type", String.valueOf(type));
+        params.put("page", String.valueOf(page));
+        params.put("pagecount", String.valueOf(pageCount));
+        request(params, IntegralDetailListVo.class, apiCallback);
     }
 }

@@ -40,5 +40,9 @@ public final class CoinViewModel extends BaseViewModel<CoinRepository> {
 
     public final void loadIntegralDetails(int curPage, int pageSize, int pageType, @NotNull eo<IntegralDetailListVo> apiCallback) {
         Intrinsics.checkParameterIsNotNull(apiCallback, "onBaseCallback");
+        BaseRepository repository = this.mRepository;
+        if (repository != null) {
+            ((CoinRepository) repository).fetchIntegralDetails(curPage, pageSize, pageType, apiCallback);
+        }
     }
 }

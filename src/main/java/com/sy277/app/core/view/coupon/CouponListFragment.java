@@ -150,6 +150,12 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
         loadCoupons();
     }
 
+    /** A full page holds 12 coupons; setData ends the paging at a shorter page. */
+    @Override
+    protected int getPageSize() {
+        return 12;
+    }
+
     @Override
     public void initView(@Nullable Bundle bundle) {
         super.initView(bundle);

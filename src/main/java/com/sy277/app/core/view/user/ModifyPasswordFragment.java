@@ -151,9 +151,6 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
             viewModel.sendVerificationCode(mobile, 2, new DataCallback<VerificationCodeVo>() {
                 @Override
                 public void onSuccess(final VerificationCodeVo data) {
-                    // The loading calls look reversed by name, since onStart shows success and
-                    // onFinish shows loading; keep their pairing consistent with the rest of the
-                    // screen when changing either.
                     showSuccess();
                     if (data == null) return;
                     if (!data.isStateOK()) {
@@ -171,13 +168,13 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showSuccess();
+                    showLoading();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoading();
+                    showSuccess();
                 }
             });
         }
@@ -205,13 +202,13 @@ public class ModifyPasswordFragment extends BaseFragment<ModifyPasswordViewModel
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showSuccess();
+                    showLoading();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoading();
+                    showSuccess();
                 }
             });
         }

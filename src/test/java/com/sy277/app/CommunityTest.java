@@ -1,0 +1,371 @@
+package com.sy277.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game277.btgame.R;
+import com.google.gson.JsonObject;
+import com.sy277.app.base.BaseFragment;
+import com.sy277.app.core.view.community.comment.CommentDetailFragment;
+import com.sy277.app.core.view.community.comment.WriteCommentsFragment;
+import com.sy277.app.core.view.community.comment.UserCommentCenterFragment;
+import com.sy277.app.core.view.community.qa.GameQaCollListFragment;
+import com.sy277.app.core.view.community.qa.GameQaDetailFragment;
+import com.sy277.app.core.view.community.qa.GameQuestionEditFragment;
+import com.sy277.app.core.view.community.qa.list.GameQaChildListFragment;
+import com.sy277.app.core.view.community.user.CommunityUserFragment;
+import com.sy277.app.core.view.community.user.GameFootPrintFragment;
+import com.sy277.app.core.view.community.comment.UserCommentListFragment;
+import com.sy277.app.core.view.community.qa.UserQaCollapsingCenterFragment;
+import com.sy277.app.core.view.community.qa.UserQaCollapsingListFragment;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
+import com.sy277.app.core.view.main.MainActivity;
+import com.bytedance.bdtracker.vr;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Comments, Q&A and the community pages (jobs 23-31), from the launcher through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        // The seeded user, logged in through the real login screen (Me tab, user header, LoginActivity).
+        vr.b().j();
+        main = AccountTest.loginAs("player01", "abc123");
+    }
+
+    // ---- job 23 ----
+
+    @Test
+    public void gameDetailListsCommentsAndTakesALikeAndAReply() throws Exception {
+        GameDetailInfoFragment detail = openGameDetail(101);
+        RecyclerView list = field(detail, "commentRecyclerView");
+        int liked = rowOf(list, "第13条评论");
+        assertEquals("0", text(row(list, liked), R.id.tv_like_count));
+        row(list, liked).findViewById(R.id.tv_like_count).performClick();
+        idle();
+        assertEquals("1", text(row(list, liked), R.id.tv_like_count));
+        assertEquals(1, likes("comments", "cid", 5013));
+
+        int top = rowOf(list, "第14条评论");
+        int replies = Integer.parseInt(text(row(list, top), R.id.tv_reply_count));
+        row(list, top).findViewById(R.id.tv_reply_count).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_text_bottom)).setText("我也觉得不错");
+        popup.findViewById(R.id.tv_msg_send).performClick();
+        idle();
+        assertEquals(String.valueOf(replies + 1), text(row(list, top), R.id.tv_reply_count));
+        assertTrue(texts(row(list, top)).stream().anyMatch(t -> t.contains("我也觉得不错")));
+        assertEquals(1, StubServer.store().rows("comment_replies",
+                x -> "我也觉得不错".equals(x.get("content").getAsString())).size());
+    }
+
+    // ---- job 24 ----
+
+    @Test
+    public void commentDetailShowsRepliesTakesAReplyAndALike() throws Exception {
+        GameDetailInfoFragment detail = openGameDetail(101);
+        RecyclerView list = field(detail, "commentRecyclerView");
+        row(list, 0).findViewById(R.id.layout_comment_content_detail).performClick();
+        idle();
+        CommentDetailFragment screen = top(detail.getActivity(), CommentDetailFragment.class);
+        assertTrue(texts(screen.getView()).stream().anyMatch(t -> t.contains("第5条回复")));
+
+        screen.getView().findViewById(R.id.fl_reply_to).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.tv_send_to_user).performClick();
+        assertEquals(app.getString(R.string.text_pleaseInputContent), ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_content)).setText("楼主说得对");
+        input.findViewById(R.id.tv_send_to_user).performClick();
+        idle();
+        assertTrue(texts(screen.getView()).stream().anyMatch(t -> t.contains("楼主说得对")));
+
+        screen.getView().findViewById(R.id.iv_like).performClick();
+        idle();
+        assertEquals(1, likes("comments", "cid", 5014));
+    }
+
+    // ---- job 25 ----
+
+    @Test
+    public void writingACommentChecksItsLengthAndListsItAfterwards() throws Exception {
+        GameDetailInfoFragment detail = openGameDetail(101);
+        detail.getView().findViewById(R.id.btn_comment).performClick();
+        idle();
+        WriteCommentsFragment write = top(detail.getActivity(), WriteCommentsFragment.class);
+        assertNotNull(write);
+        EditText content = write.getView().findViewById(R.id.et_content);
+        content.setText("太短了");
+        write.getView().findViewById(R.id.tv_pay).performClick();
+        assertEquals(app.getString(2131821318), ShadowToast.getTextOfLatestToast());
+        content.setText("这是一条新的评论，游戏很好玩，推荐大家来玩。");
+        write.getView().findViewById(R.id.tv_pay).performClick();
+        idle();
+        RecyclerView list = field(detail, "commentRecyclerView");
+        assertTrue(text(row(list, 0), R.id.tv_comment_content).startsWith("这是一条新的评论"));
+        assertEquals(1, StubServer.store().rows("comments", c -> c.get("content").getAsString().startsWith("这是一条新的评论")).size());
+    }
+
+    // ---- jobs 27, 28, 29 ----
+
+    @Test
+    public void gameQaListsQuestionsAndTheDetailTakesAnAnswerAndALike() throws Exception {
+        GameDetailInfoFragment detail = openGameDetail(101);
+        detail.getView().findViewById(R.id.tv_btn_question).performClick();
+        idle();
+        GameQaChildListFragment qa = top(detail.getActivity(), GameQaCollListFragment.class)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GameQaChildListFragment)
+                .map(f -> (GameQaChildListFragment) f).findFirst().get();
+        assertTrue(texts(qa.getView()).stream().anyMatch(t -> t.contains("问题3")));
+
+        RecyclerView questions = firstRecycler(qa.getView());
+        row(questions, 0).performClick();
+        idle();
+        GameQaDetailFragment question = top(detail.getActivity(), GameQaDetailFragment.class);
+        assertTrue(texts(question.getView()).stream().anyMatch(t -> t.contains("回答3-2")));
+
+        question.getView().findViewById(2131297731).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(2131297742).performClick();
+        assertEquals(app.getString(2131821345), ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(2131296601)).setText("先把主线做完再刷副本");
+        input.findViewById(2131297742).performClick();
+        idle();
+        assertTrue(texts(question.getView()).stream().anyMatch(t -> t.contains("先把主线做完再刷副本")));
+
+        RecyclerView answers = firstRecycler(question.getView());
+        View other = rowWith(answers, "回答3-2");
+        other.findViewById(2131297897).performClick();
+        idle();
+        assertEquals(1, likes("answers", "aid", 9006));
+    }
+
+    @Test
+    public void askingAQuestionChecksItsLengthAndOpensItsDetail() throws Exception {
+        GameDetailInfoFragment detail = openGameDetail(101);
+        detail.getView().findViewById(R.id.tv_btn_question).performClick();
+        idle();
+        GameQaChildListFragment qa = top(detail.getActivity(), GameQaCollListFragment.class)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GameQaChildListFragment)
+                .map(f -> (GameQaChildListFragment) f).findFirst().get();
+        RecyclerView questions = firstRecycler(qa.getView());
+        row(questions, 1).performClick();
+        idle();
+        GameQaDetailFragment answered = top(detail.getActivity(), GameQaDetailFragment.class);
+        answered.getView().findViewById(2131296407).performClick();
+        idle();
+        GameQuestionEditFragment ask = top(detail.getActivity(), GameQuestionEditFragment.class);
+        EditText content = ask.getView().findViewById(R.id.content_edit_text);
+        content.setText("怎么");
+        ask.getView().findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(2131821398), ShadowToast.getTextOfLatestToast());
+        content.setText("新手开局选什么职业好？");
+        ask.getView().findViewById(R.id.btn_submit).performClick();
+        idle();
+        GameQaDetailFragment asked = top(detail.getActivity(), GameQaDetailFragment.class);
+        assertTrue(asked != answered);
+        assertTrue(texts(asked.getView()).stream().anyMatch(t -> t.contains("新手开局选什么职业好？")));
+    }
+
+    // ---- jobs 31, 26, 30 ----
+
+    @Test
+    public void meOpensTheCommunityPageAndItsFootprints() throws Exception {
+        FragmentActivity page = openCommunityPage();
+        CommunityUserFragment user = top(page, CommunityUserFragment.class);
+        assertTrue(texts(user.getView()).contains("玩家一号"));
+        ViewGroup track = user.getView().findViewById(R.id.layout_game_icon_container);
+        track.getChildAt(track.getChildCount() - 1).performClick();
+        idle();
+        GameFootPrintFragment footprints = top(page, GameFootPrintFragment.class);
+        assertTrue(texts(footprints.getView()).contains("龙城霸业"));
+    }
+
+    @Test
+    public void userCommentCentreListsTheUsersCommentsAndTakesALike() throws Exception {
+        FragmentActivity page = openCommunityPage();
+        top(page, CommunityUserFragment.class).getView().findViewById(R.id.layout_comment).performClick();
+        idle();
+        UserCommentListFragment comments = find(page.getSupportFragmentManager(), UserCommentListFragment.class);
+        RecyclerView list = firstRecycler(comments.getView());
+        View row = rowWith(list, "第12条评论");
+        assertTrue(texts(list).stream().noneMatch(t -> t.contains("第11条评论")));
+        row.findViewById(2131297764).performClick();
+        idle();
+        assertEquals(1, likes("comments", "cid", 5012));
+    }
+
+    @Test
+    public void userQaCentreListsTheAnsweredQuestions() throws Exception {
+        FragmentActivity page = openCommunityPage();
+        top(page, CommunityUserFragment.class).getView().findViewById(R.id.layout_qa).performClick();
+        idle();
+        UserQaCollapsingCenterFragment centre = top(page, UserQaCollapsingCenterFragment.class);
+        assertTrue(texts(centre.getView()).contains("玩家一号"));
+        centre.getView().findViewById(R.id.ll_qa_center_answer_invite).performClick();
+        idle();
+        UserQaCollapsingListFragment answered = top(page, UserQaCollapsingListFragment.class);
+        assertTrue(texts(answered.getView()).stream().anyMatch(t -> t.contains("问题1")));
+    }
+
+    static <T> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    /** Me tab, then the user card (vUserAction): the community page in FragmentHolderActivity. */
+    FragmentActivity openCommunityPage() throws Exception {
+        main.findViewById(R.id.tab_me).performClick();
+        idle();
+        main.findViewById(R.id.vUserAction).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        FragmentActivity holder = (FragmentActivity) AppStart.launch(next);
+        idle();
+        return holder;
+    }
+
+    static RecyclerView firstRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = firstRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+
+    /** A game row's click on the home page: BaseFragment.goGameDetail, in FragmentHolderActivity. */
+    GameDetailInfoFragment openGameDetail(int gameid) throws Exception {
+        BaseFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment && f.isAdded()) home = (BaseFragment) f;
+        }
+        home.goGameDetail(gameid, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        FragmentActivity holder = (FragmentActivity) AppStart.launch(next);
+        idle();
+        return top(holder, GameDetailInfoFragment.class);
+    }
+
+    static <T> T top(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The row at a data position of a list (laid out on a phone-sized screen; a header counts). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position + 1);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The data position of the comment row whose text starts with the given words. */
+    static int rowOf(RecyclerView list, String start) {
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            View r = row(list, i);
+            TextView content = r == null ? null : r.findViewById(R.id.tv_comment_content);
+            if (content != null && content.getText().toString().startsWith(start)) return i;
+        }
+        throw new AssertionError("no row " + start);
+    }
+
+    /** The row (any adapter position) showing the given words. */
+    static View rowWith(RecyclerView list, String words) {
+        row(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).stream().anyMatch(t -> t.contains(words))) return holder.itemView;
+        }
+        throw new AssertionError("no row " + words);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts of a screen, laid out on a phone-sized window. */
+    static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static int likes(String table, String idField, int id) {
+        JsonObject row = StubServer.store().rows(table, x -> x.get(idField).getAsInt() == id).get(0);
+        return row.getAsJsonArray("likes").size();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+}
