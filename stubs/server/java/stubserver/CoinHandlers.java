@@ -1,6 +1,7 @@
 // Stand-in server for the app's backend (which can't be had): the coin mode's daily sign-in and the coin
 // (integral) ledger (issue 15), computed from the Store and the request. Coins are the user's "integral";
-// every gain or spend is a row of table "integral_log" {uid, type 1 income / 2 expense, integral, remark, add_time}.
+// every gain or spend is a row of table "integral_log" {uid, type 1 income / 2 expense, integral, remark, add_time}
+// (shared with TaskHandlers); records list an expense as a negative amount.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -130,6 +131,8 @@ final class CoinHandlers {
         int count = Math.max(1, r.intParam("pagecount", Handlers.DEFAULT_PAGE_COUNT));
         JsonArray list = new JsonArray();
         for (JsonObject row : Handlers.page(rows, Math.max(1, r.intParam("page", 1)), count)) {
+            int integral = Math.abs(Store.intOf(row, "integral"));
+            row.addProperty("integral", type == 2 ? -integral : integral);
             list.add(row);
         }
         return StubServer.ok(list);

@@ -42,6 +42,7 @@ final class Handlers {
         AccountHandlers.register();
         HomeHandlers.register();
         CoinHandlers.register();
+        TaskHandlers.register();
     }
 
     /**
@@ -118,6 +119,15 @@ final class Handlers {
             data.add("recommend_list", Store.array(games.stream()
                     .filter(g -> Store.intOf(g, "recommend") == 1).collect(Collectors.toList())));
             data.add("trial_list", Store.array(s.rows("trials", t -> Store.intOf(t, "game_type") == gameType)));
+            JsonArray navigation = new JsonArray();
+            games.stream().map(g -> Store.intOf(g, "genre_id")).distinct().sorted().forEach(id -> {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("genre_id", id);
+                JsonObject game = games.stream().filter(g -> Store.intOf(g, "genre_id") == id).findFirst().get();
+                tag.addProperty("genre_name", game.has("genre_str") ? game.get("genre_str").getAsString() : "");
+                navigation.add(tag);
+            });
+            data.add("navigation_list", navigation);
             if (r.user != null) {
                 JsonArray played = r.user.has("played") ? r.user.getAsJsonArray("played") : new JsonArray();
                 data.add("play_list", Store.array(games.stream()

@@ -25,11 +25,11 @@ public class lm extends BaseRepository {
     }
 
     /**
-     * 领取任务奖励
+     * 完成任务 (NewTaskRookieFragment.completeTask: the rookie tasks done by their own button)
      */
     public void v(int tid, eo<BaseVo> call) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", "task_get_reward");
+        params.put("api", "task_finish");
         params.put("tid", String.valueOf(tid));
         request(params, BaseVo.class, call);
     }
@@ -53,11 +53,11 @@ public class lm extends BaseRepository {
     }
 
     /**
-     * 完成任务
+     * 领取任务奖励 (the task rows' claim button: NewTaskRookieFragment/NewTaskDailyFragment/NewbieTaskListFragment)
      */
     public void z(int tid, eo<BaseVo> call) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("api", "task_finish");
+        params.put("api", "task_get_reward");
         params.put("tid", String.valueOf(tid));
         request(params, BaseVo.class, call);
     }

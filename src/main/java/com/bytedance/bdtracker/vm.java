@@ -48,7 +48,13 @@ public class vm extends BaseRepository {
         request(params, InviteDataVo.class, new ao<InviteDataVo>() {
             @Override
             public void c(InviteDataVo data) {
-                postData(key, data);
+                // the screens (BaseFragment/BaseActivity) take the data and its share info, not the answer
+                if (data != null && data.isStateOK() && data.getData() != null) {
+                    postData(key, data.getData());
+                    if (data.getData().getInvite_info() != null) {
+                        postData(key, data.getData().getInvite_info());
+                    }
+                }
             }
         });
     }

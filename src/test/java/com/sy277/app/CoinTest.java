@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.sy277.app.appstore.coin.CoinGameDetailFragment;
 import com.sy277.app.appstore.coin.CoinInfoListFragment;
 import com.sy277.app.appstore.coin.CoinMainActivity;
+import com.sy277.app.appstore.coin.CoinMeFragment;
+import com.sy277.app.core.view.tryplay.TryGamePlayListFragment;
 import com.sy277.app.appstore.coin.CoinMessageFragment;
 import com.sy277.app.core.view.FragmentHolderActivity;
 import com.sy277.app.core.view.kefu.FeedBackFragment;
@@ -27,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +111,11 @@ public class CoinTest {
         again.findViewById(R.id.qmuiBtn33).performClick();
         AccountTest.idle();
         assertEquals(60, AccountTest.serverUser("coin01").get("integral").getAsInt());
+
+        // the day's coins are listed among the coin records' income
+        tab(again, R.id.fragment_me);
+        again.findViewById(R.id.tvCoinInfo).performClick();
+        assertNotNull(AccountTest.findText(holder(again).getWindow().getDecorView(), "每日签到"));
     }
 
     @Test
@@ -116,6 +125,21 @@ public class CoinTest {
         assertEquals("1", text(home, R.id.tv11));
         assertEquals("5", text(home, R.id.tv51));
         assertTrue(text(home, R.id.tvSignDay).contains("0"));
+    }
+
+    @Test
+    public void comingBackToTheTryPlayTabShowsTheTabBeforeIt() throws Exception {
+        ActivityController<CoinMainActivity> c = Robolectric.buildActivity(CoinMainActivity.class).setup();
+        CoinMainActivity coin = c.get();
+        AccountTest.idle();
+        tab(coin, R.id.fragment_me);
+        tab(coin, R.id.fragment_try_game_play);
+        assertNotNull(AccountTest.fragment(coin, TryGamePlayListFragment.class));
+        c.pause().stop().restart().start().resume();
+        AccountTest.idle();
+        BottomNavigationView bar = coin.findViewById(R.id.bnvCoin);
+        assertEquals(R.id.fragment_me, bar.getSelectedItemId());
+        assertNotNull(AccountTest.fragment(coin, CoinMeFragment.class));
     }
 
     // ------------------------------------------------------------ job 64: coin games

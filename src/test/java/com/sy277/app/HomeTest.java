@@ -198,6 +198,18 @@ public class HomeTest {
         return row(list, adapter.getItems().indexOf(of(adapter, type).get(0)));
     }
 
+    @Test
+    public void theHotAndNewTabsSwitchTheGamesListed() throws Exception {
+        View tabs = homeRow(homeList(AccountTest.startMain()), TabGameInfoVo.class);
+        BaseRecyclerAdapter<?> inner = items(tabs.findViewById(R.id.rv_list));
+        assertEquals("星辰战纪", names(inner).get(0));
+        tabs.findViewById(R.id.tab_new).performClick();
+        idle();
+        assertEquals("封神演义", names(items(tabs.findViewById(R.id.rv_list))).get(0));
+        tabs.findViewById(R.id.tab_hot).performClick();
+        assertEquals("星辰战纪", names(items(tabs.findViewById(R.id.rv_list))).get(0));
+    }
+
     // ------------------------------------------------------------ job 14: search games
 
     static Activity openSearch(MainActivity main) throws Exception {
@@ -222,6 +234,23 @@ public class HomeTest {
         idleUntil(() -> results.getItemCount() == 2);
         List<String> found = names(results);
         assertTrue(found.toString(), found.contains("龙城霸业") && found.contains("战龙觉醒"));
+    }
+
+    @Test
+    public void aSuggestedGameShowsItsNameAndOpensItsDetail() throws Exception {
+        Activity screen = openSearch(AccountTest.startMain());
+        RecyclerView best = screen.findViewById(R.id.best_search_recycler);
+        idleUntil(() -> items(best).getItemCount() > 0);
+        BaseRecyclerAdapter<?> adapter = items(best);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(best, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        View first = holder.itemView;
+        assertEquals("萌宠大作战", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        first.findViewById(R.id.ll_tag_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("GameDetailInfoFragment")
+                || next.getComponent().getClassName().contains("GameDetail"));
     }
 
     @Test

@@ -117,9 +117,11 @@ public class MainGamePageFragment extends AbsMainGameListFragment<BtGameViewMode
 
             gameSearch = new GameSearchVo(listType);
             addItem(gameSearch);
+            // The navigation tags come with the first page and are shown after the last one.
+            gameNavigationList = dataBean.getNavigation_list();
 
             //轮播图
-            if (dataBean.getSelected_list() != null && !dataBean.getSelected_list().isEmpty()) {
+            if (dataBean.getSlider_list() != null && !dataBean.getSlider_list().isEmpty()) {
                 BannerListVo bannerListVo = new BannerListVo(dataBean.getSlider_list(), listType);
                 addItem(bannerListVo);
             }

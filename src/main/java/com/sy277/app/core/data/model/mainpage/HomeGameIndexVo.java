@@ -3,6 +3,7 @@ package com.sy277.app.core.data.model.mainpage;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.banner.BannerVo;
 import com.sy277.app.core.data.model.game.GameInfoVo;
+import com.sy277.app.core.data.model.game.GameNavigationVo;
 import com.sy277.app.core.data.model.mainpage.boutique.BoutiqueGameVo;
 import com.sy277.app.core.data.model.tryplay.TryGameItemVo;
 
@@ -30,6 +31,11 @@ public class HomeGameIndexVo extends BaseVo {
         private List<GameInfoVo> newest_list;
         private int max_gameid;
         private List<GameInfoVo> selected_list;
+        private List<GameNavigationVo> navigation_list;
+
+        public List<GameNavigationVo> getNavigation_list() {
+            return navigation_list;
+        }
 
         public List<BannerVo> getSlider_list() {
             return slider_list;
