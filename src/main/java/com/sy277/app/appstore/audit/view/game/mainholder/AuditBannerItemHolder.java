@@ -49,7 +49,8 @@ public class AuditBannerItemHolder extends AuditGameBaseHolder<AuditBannerListVo
     @Override
     protected void bindItem(@NonNull BannerViewHolder viewHolder, @NonNull AuditBannerListVo itemData) {
         int bannerHeight = (int) ((float) to.e(context) / aspectRatio);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
+        ViewGroup.LayoutParams params = viewHolder.bannerView.getLayoutParams();
+        params.height = bannerHeight;
         // The height is set before the empty check, so the banner keeps its size even with no
         // data.
         viewHolder.bannerView.setLayoutParams(params);
