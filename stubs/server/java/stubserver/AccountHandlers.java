@@ -91,6 +91,14 @@ final class AccountHandlers {
         if (check == 2 && owner == null) {
             return StubServer.fail("该手机号未绑定账号");
         }
+        issueCode(s, mobile);
+        return StubServer.ok(new com.google.gson.JsonPrimitive(UUID.randomUUID().toString().replace("-", "")));
+    }
+
+    /**
+     * A new code for the phone (table "codes"), replacing the one issued before.
+     */
+    static void issueCode(Store s, String mobile) {
         String code = String.format("%06d", new Random().nextInt(1000000));
         synchronized (s) {
             s.removeRows("codes", c -> mobile.equals(c.get("mobile").getAsString()));
@@ -100,7 +108,6 @@ final class AccountHandlers {
             row.addProperty("add_time", System.currentTimeMillis() / 1000);
             s.insertRow("codes", "id", row);
         }
-        return StubServer.ok(new com.google.gson.JsonPrimitive(UUID.randomUUID().toString().replace("-", "")));
     }
 
     static JsonObject newUser(Request r, String username, String password, String mobile) {

@@ -270,6 +270,13 @@ final class CommunityHandlers {
         JsonArray list = new JsonArray();
         page(r, answers).forEach(a -> list.add(answer(s, a, r.user)));
         data.add("answerlist", list);
+        data.add("question_info", question(s, q, r.user, 0));
+        data.add("userinfo", data.get("community_info"));
+        JsonObject gameinfo = new JsonObject();
+        gameinfo.addProperty("gameid", gameid);
+        gameinfo.add("gamename", data.get("gamename"));
+        data.add("gameinfo", gameinfo);
+        data.add("answer_list", list);
         return StubServer.ok(data);
     }
 
@@ -344,8 +351,8 @@ final class CommunityHandlers {
         data.add("community_info", communityInfo(s, userId));
         List<JsonObject> played = playedGames(s, userId);
         data.add("can_answer_game_list", Store.array(played.subList(0, Math.min(4, played.size()))));
-        data.addProperty("more_answer_game_list", played.size() > 4 ? 1 : 0);
-        data.add("user_answer_question_list", Store.array(userQuestions(s, userId, 2)));
+        data.addProperty("more_answer_game_list", Math.max(0, played.size() - 4));
+        data.add("user_answer_question_list", Store.array(userQuestions(s, userId, 1)));
         return StubServer.ok(data);
     }
 
@@ -353,11 +360,14 @@ final class CommunityHandlers {
         int userId = r.intParam("user_id", 0);
         JsonObject data = new JsonObject();
         data.add("community_info", communityInfo(s, userId));
-        data.add("answer_invite_list", Store.array(userQuestions(s, userId, 1)));
+        data.add("answer_invite_list", Store.array(userQuestions(s, userId, 2)));
         return StubServer.ok(data);
     }
 
-    /** type 1: questions of the games the user played that they have not answered; 2: the ones they answered. */
+    /**
+     * type 1: the questions the user answered; 2: questions of the games the user played that they have not answered
+     * (as UserQaCollapsingCenterFragment asks: its "answered" row opens type 1, its "answer invite" row type 2).
+     */
     static JsonObject userQaList(Request r, Store s) {
         List<JsonObject> rows = userQuestions(s, r.intParam("user_id", 0), r.intParam("type", 1));
         return StubServer.ok(Store.array(page(r, rows)));
@@ -416,6 +426,8 @@ final class CommunityHandlers {
             o.add("reply_list", list);
         }
         o.add("community_info", communityInfo(s, Store.intOf(c, "uid")));
+        flatUser(o);
+        o.add("pic_list", o.get("pics"));
         return o;
     }
 
@@ -427,7 +439,9 @@ final class CommunityHandlers {
         o.add("community_info", communityInfo(s, Store.intOf(x, "uid")));
         if (Store.intOf(x, "touid") > 0) {
             o.add("to_community_info", communityInfo(s, Store.intOf(x, "touid")));
+            o.add("tonickname", o.getAsJsonObject("to_community_info").get("user_nickname"));
         }
+        flatUser(o);
         return o;
     }
 
@@ -444,6 +458,10 @@ final class CommunityHandlers {
             answers.stream().limit(inlineAnswers).forEach(a -> list.add(answer(s, a, viewer)));
             o.add("answerlist", list);
         }
+        JsonArray texts = new JsonArray();
+        answers.stream().limit(inlineAnswers).forEach(a -> texts.add(a.get("content")));
+        o.add("answer_list", texts);
+        o.addProperty("last_answer_time", answers.isEmpty() ? 0 : Store.longOf(answers.get(0), "add_time"));
         return o;
     }
 
@@ -453,7 +471,15 @@ final class CommunityHandlers {
         o.addProperty("like_count", likes.size());
         o.addProperty("me_like", viewer != null && likes.contains(viewer.get("uid")) ? 1 : 0);
         o.add("community_info", communityInfo(s, Store.intOf(a, "uid")));
+        flatUser(o);
         return o;
+    }
+
+    /** The author's name and icon beside community_info (the audit models read them flat). */
+    static void flatUser(JsonObject o) {
+        JsonObject info = o.getAsJsonObject("community_info");
+        o.add("user_nickname", info.get("user_nickname"));
+        o.add("user_icon", info.get("user_icon"));
     }
 
     /** The user's community card: name, icon, level and counts. */
@@ -487,7 +513,7 @@ final class CommunityHandlers {
         List<JsonObject> rows = s.rows("questions", q -> {
             boolean answered = !s.rows("answers", a -> Store.intOf(a, "qid") == Store.intOf(q, "qid")
                     && Store.intOf(a, "uid") == userId).isEmpty();
-            return type == 2 ? answered
+            return type == 1 ? answered
                     : !answered && Store.intOf(q, "uid") != userId && played.contains(q.get("gameid"));
         });
         rows.sort(newestFirst("add_time", "qid"));

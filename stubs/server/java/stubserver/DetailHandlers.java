@@ -69,6 +69,11 @@ final class DetailHandlers {
         game.add("like_game_list", Store.array(like));
         game.addProperty("comment_count", s.rows("comments", c -> Store.intOf(c, "gameid") == gameid).size());
         game.addProperty("goods_count", s.rows("trade_goods", c -> Store.intOf(c, "gameid") == gameid).size());
+        game.addProperty("play_user_count", Store.intOf(game, "play_count"));
+        List<JsonObject> questions = s.rows("questions", q -> Store.intOf(q, "gameid") == gameid);
+        game.addProperty("question_count", questions.size());
+        game.addProperty("answer_count", s.rows("answers", a -> questions.stream()
+                .anyMatch(q -> Store.intOf(q, "qid") == Store.intOf(a, "qid"))).size());
         return StubServer.ok(game);
     }
 

@@ -34,15 +34,20 @@ final class Handlers {
         StubServer.register("game_s_best", Handlers::searchBest);
         StubServer.register("login", Handlers::login);
         StubServer.register("get_userinfo", Handlers::userInfo);
+        AuditHandlers.register();
         DetailHandlers.register();
         CommunityHandlers.register();
         PayHandlers.register();
         WelfareHandlers.register();
         ServiceHandlers.register();
         AccountHandlers.register();
+        AuditAccountHandlers.register();
         HomeHandlers.register();
         CoinHandlers.register();
         TaskHandlers.register();
+        TradeHandlers.register();
+        RecycleHandlers.register();
+        RebateHandlers.register();
     }
 
     /**
@@ -118,6 +123,8 @@ final class Handlers {
             data.addProperty("max_gameid", newest.isEmpty() ? 0 : Store.intOf(newest.get(0), "gameid"));
             data.add("recommend_list", Store.array(games.stream()
                     .filter(g -> Store.intOf(g, "recommend") == 1).collect(Collectors.toList())));
+            data.add("fuli_list", Store.array(games.stream().filter(g -> Store.intOf(g, "discount") > 0)
+                    .sorted(Comparator.comparingInt(g -> Store.intOf(g, "discount"))).collect(Collectors.toList())));
             data.add("trial_list", Store.array(s.rows("trials", t -> Store.intOf(t, "game_type") == gameType)));
             JsonArray navigation = new JsonArray();
             games.stream().map(g -> Store.intOf(g, "genre_id")).distinct().sorted().forEach(id -> {
@@ -162,6 +169,10 @@ final class Handlers {
         games.sort(Store.byIntDesc("new".equals(r.param("order")) ? "gameid" : "play_count"));
         int page = Math.max(1, r.intParam("page", 1));
         int pageCount = r.intParam("pagecount", DEFAULT_PAGE_COUNT);
+        for (JsonObject g : games) {
+            g.add("game_intro", g.get("game_summary"));
+            g.add("genre_name_str", g.get("genre_str"));
+        }
         return StubServer.ok(Store.array(page(games, page, pageCount)));
     }
 

@@ -4,7 +4,11 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 
@@ -54,7 +58,7 @@ final class ServiceHandlers {
         return StubServer.ok(Store.array(s.rows("kefu_persons", p -> true)));
     }
 
-    /** Rates an agent: is_m 1 = satisfied, -1 = a written opinion (content needed); type echoes is_m. */
+    /** Rates an agent: is_m 1 = satisfied, -1 = a written opinion (content needed); data.type echoes is_m. */
     static JsonObject kefuEvaluate(Request r, Store s) {
         if (r.user == null) {
             return StubServer.fail("请先登录");
@@ -77,9 +81,9 @@ final class ServiceHandlers {
         row.addProperty("content", r.param("content"));
         row.addProperty("add_time", System.currentTimeMillis() / 1000);
         s.insertRow("kefu_evaluations", "id", row);
-        JsonObject answer = StubServer.ok(null);
+        JsonObject answer = new JsonObject();
         answer.addProperty("type", isM);
-        return answer;
+        return StubServer.ok(answer);
     }
 
     /** The helper's questions by group, the service status (0/1/2) and the user's VIP level. */
@@ -132,6 +136,17 @@ final class ServiceHandlers {
         data.addProperty("wx_plug_name", plug.get("wx_plug_name").getAsString());
         data.addProperty("wx_plug_url", "http://127.0.0.1:" + StubServer.port() + plug.get("path").getAsString());
         return StubServer.ok(data);
+    }
+
+    /** The WeChat pay plug-in's file at wx_pay_plug.path (a placeholder body, as the games' files). */
+    static void plugDownload(HttpExchange exchange) throws IOException {
+        byte[] body = ("APK " + StubServer.store().object("wx_pay_plug").get("wx_plug_name").getAsString() + "\n")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** The messages for everyone and for the user, oldest first. */

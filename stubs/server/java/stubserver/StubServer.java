@@ -97,6 +97,7 @@ public final class StubServer {
         server.createContext(PATH, StubServer::handle);
         server.createContext(DetailHandlers.DOWNLOAD_PATH, DetailHandlers::download);
         server.createContext(PayHandlers.PAGE, PayHandlers::page);
+        server.createContext(store.object("wx_pay_plug").get("path").getAsString(), ServiceHandlers::plugDownload);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }

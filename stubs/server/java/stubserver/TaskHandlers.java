@@ -29,6 +29,7 @@ final class TaskHandlers {
         StubServer.register("integral_mall_list", TaskHandlers::mallList);
         StubServer.register("integral_exchange_coupon", TaskHandlers::exchangeCoupon);
         StubServer.register("invite_info", TaskHandlers::inviteInfo);
+        StubServer.register("act_value_list", TaskHandlers::actValueList);
     }
 
     static String day(JsonObject task) {
@@ -161,6 +162,18 @@ final class TaskHandlers {
 
     static int userIntegral(Store s, int uid) {
         return Store.intOf(s.rows("users", u -> Store.intOf(u, "uid") == uid).get(0), "integral");
+    }
+
+    /** The user's activity-value records ("act_value_log" {uid, remark, act_value, add_time}), newest first; null past the end. */
+    static JsonObject actValueList(Request r, Store s) {
+        int uid = CoinHandlers.uid(r);
+        if (uid == 0) {
+            return StubServer.fail("请先登录");
+        }
+        List<JsonObject> rows = s.rows("act_value_log", x -> Store.intOf(x, "uid") == uid);
+        rows.sort((x, y) -> Long.compare(Store.longOf(y, "add_time"), Store.longOf(x, "add_time")));
+        List<JsonObject> page = CommunityHandlers.page(r, rows);
+        return StubServer.ok(page.isEmpty() ? null : Store.array(page));
     }
 
     static JsonObject userIntegral(Request r, Store s) {

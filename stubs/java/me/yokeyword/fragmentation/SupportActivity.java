@@ -49,7 +49,8 @@ public class SupportActivity extends AppCompatActivity {
     List<Fragment> getStack() {
         List<Fragment> stack = new ArrayList<>();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
-            if (f instanceof ISupportFragment && f.getId() == containerId && !f.isRemoving()) {
+            if (f instanceof ISupportFragment && f.getId() == containerId && !f.isRemoving()
+                    && !(f instanceof SupportFragment && ((SupportFragment) f).popping)) {
                 stack.add(f);
             }
         }
@@ -107,6 +108,10 @@ public class SupportActivity extends AppCompatActivity {
         ISupportFragment top = getTopFragment();
         if (fm.getBackStackEntryCount() > 0) {
             if (!fm.isStateSaved()) {
+                // a pop is carried out later: a page that pops itself on the result goes next
+                if (top instanceof SupportFragment) {
+                    ((SupportFragment) top).popping = true;
+                }
                 fm.popBackStack();
                 deliverResult(top);
             }

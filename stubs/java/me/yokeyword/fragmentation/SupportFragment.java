@@ -21,6 +21,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     int resultCode = RESULT_CANCELED;
     Bundle resultData;
     boolean hasResult;
+    boolean popping;
 
     private boolean supportVisible;
     private boolean lazyInitDone;

@@ -59,7 +59,6 @@ public class AuditLoginRepository extends VerificationCodeApi {
         params.put("api", "login");
         params.put("username", username);
         params.put("password", password);
-        params.put("", "1");
         post(params, b, new ResponseHandler() {
             @Override
             protected void handle(String data) {

@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import com.google.gson.Gson;
 import com.sy277.app.appstore.audit.data.model.transaction.AuditTradeGoodDetailInfoVo;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.game.GameListVo;
@@ -174,14 +173,7 @@ public class gn extends VerificationCodeApi {
     public void J(TreeMap<String, String> map, TreeMap<String, File> files, final eo<BaseVo> call) {
         TreeMap<String, String> params = new TreeMap<>(map);
         params.put("api", "trade_goods_add");
-        postWithFiles(params, files, call, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (call != null) {
-                    call.c(new Gson().fromJson(body, BaseVo.class));
-                }
-            }
-        });
+        request(params, files, BaseVo.class, call);
     }
 
     /**

@@ -1,16 +1,32 @@
 package com.bytedance.bdtracker;
 
-import com.mvvm.base.BaseRepository;
+import com.google.gson.Gson;
 import com.sy277.app.appstore.audit.data.model.comment.AuditCommentInfoVo;
 import com.sy277.app.appstore.audit.data.model.comment.AuditReplyListVo;
 import com.sy277.app.core.data.model.BaseVo;
 
+import java.lang.reflect.Type;
 import java.util.TreeMap;
 
 /**
  * 审核版评论仓库
  */
-public class ml extends BaseRepository {
+public class ml extends VerificationCodeApi {
+
+    /**
+     * Posted as the audit user (wl), like the other audit repositories (GameApi, ll).
+     */
+    @Override
+    protected <T> void request(TreeMap<String, String> params, Type type, eo<T> cb) {
+        post(params, cb, new ResponseHandler() {
+            @Override
+            protected void handle(String body) {
+                if (cb != null) {
+                    cb.c(new Gson().fromJson(body, type));
+                }
+            }
+        });
+    }
 
     /**
      * 评论详情

@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.CurrencyListVo;
 import com.sy277.app.core.data.model.user.UserInfoVo;
@@ -41,14 +40,7 @@ public class nn extends VerificationCodeApi {
         params.put("api", "upload_user_icon");
         TreeMap<String, File> files = new TreeMap<>();
         files.put("upload_pic", file);
-        postWithFiles(params, files, call, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (call != null) {
-                    call.c(new Gson().fromJson(body, BaseVo.class));
-                }
-            }
-        });
+        request(params, files, BaseVo.class, call);
     }
 
     /**

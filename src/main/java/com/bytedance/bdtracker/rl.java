@@ -1,13 +1,16 @@
 package com.bytedance.bdtracker;
 
+import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseVo;
+import com.sy277.app.core.data.model.user.BindPhoneTempVo;
 
 import java.util.TreeMap;
 
 /**
- * 审核版用户中心仓库：绑定手机、修改密码、实名
+ * 审核版用户中心仓库：绑定手机、修改密码、实名。Signed with the audit-mode user (wl), like
+ * AuditLoginRepository: the screens then update wl themselves.
  */
-public class rl extends BindPhoneApi {
+public class rl extends VerificationCodeApi {
 
     /**
      * 向账号绑定的手机发验证码
@@ -16,7 +19,7 @@ public class rl extends BindPhoneApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "get_code_by_username");
         params.put("username", username);
-        request(params, BaseVo.class, call);
+        send(params, BaseVo.class, call);
     }
 
     /**
@@ -29,7 +32,7 @@ public class rl extends BindPhoneApi {
         params.put("code", code);
         params.put("password", password);
         params.put("repassword", password);
-        request(params, BaseVo.class, call);
+        send(params, BaseVo.class, call);
     }
 
     /**
@@ -43,20 +46,44 @@ public class rl extends BindPhoneApi {
      * 绑定新手机 (bound_mobile)
      */
     public void y(String mobile, String code, eo call) {
-        bindPhone(mobile, code, call);
+        send(boundMobile(mobile, code, "1"), BindPhoneTempVo.class, call);
     }
 
     /**
      * 验证原手机 (bound_mobile 解绑)
      */
     public void B(String mobile, String code, eo call) {
-        unbindPhone(mobile, code, call);
+        send(boundMobile(mobile, code, "2"), BaseVo.class, call);
     }
 
     /**
      * 实名认证 (cert_add)
      */
     public void C(String realName, String idCard, eo call) {
-        new CertAddTask().addCert(realName, idCard, call);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "cert_add");
+        params.put("real_name", realName);
+        params.put("idcard", idCard);
+        send(params, BaseVo.class, call);
+    }
+
+    private static TreeMap<String, String> boundMobile(String mobile, String code, String type) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "bound_mobile");
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("type", type);
+        return params;
+    }
+
+    private void send(TreeMap<String, String> params, final Class<?> type, final eo call) {
+        post(params, call, new ResponseHandler() {
+            @Override
+            protected void handle(String body) {
+                if (call != null) {
+                    call.c(new Gson().fromJson(body, type));
+                }
+            }
+        });
     }
 }

@@ -1,18 +1,34 @@
 package com.bytedance.bdtracker;
 
-import com.mvvm.base.BaseRepository;
+import com.google.gson.Gson;
 import com.sy277.app.appstore.audit.data.model.qa.AuditAnswerListVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQADetailInfoVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQAInfoVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQuestionListVo;
 import com.sy277.app.core.data.model.BaseVo;
 
+import java.lang.reflect.Type;
 import java.util.TreeMap;
 
 /**
  * 审核版问答仓库
  */
-public class tl extends BaseRepository {
+public class tl extends VerificationCodeApi {
+
+    /**
+     * Posted as the audit user (wl), like the other audit repositories (GameApi, ll).
+     */
+    @Override
+    protected <T> void request(TreeMap<String, String> params, Type type, eo<T> cb) {
+        post(params, cb, new ResponseHandler() {
+            @Override
+            protected void handle(String body) {
+                if (cb != null) {
+                    cb.c(new Gson().fromJson(body, type));
+                }
+            }
+        });
+    }
 
     /**
      * 游戏问答概况

@@ -23,11 +23,14 @@ public class wl {
 
     private static wl instance;
 
-    private final SpHelper sp;
     private LhhUserInfoVo.DataBean userInfo;
 
     private wl() {
-        sp = new SpHelper(App.getInstance(), SP_NAME);
+    }
+
+    /** The store of the running app (read afresh: the Application may be a new one, as in tests). */
+    private static SpHelper sp() {
+        return new SpHelper(App.getInstance(), SP_NAME);
     }
 
     public static synchronized wl a() {
@@ -49,26 +52,26 @@ public class wl {
     public void g(LhhUserInfoVo.DataBean data) {
         userInfo = data;
         if (data != null) {
-            sp.putString(KEY_USERNAME, data.getUsername());
-            sp.putString(KEY_AUTH, data.getToken());
+            sp().putString(KEY_USERNAME, data.getUsername());
+            sp().putString(KEY_AUTH, data.getToken());
         }
     }
 
     /** 退出登录 */
     public void h() {
         userInfo = null;
-        sp.remove(KEY_USERNAME);
-        sp.remove(KEY_AUTH);
+        sp().remove(KEY_USERNAME);
+        sp().remove(KEY_AUTH);
     }
 
     /** 上一次登录的账号 */
     public String b() {
-        return sp.getString(KEY_LAST_ACCOUNT);
+        return sp().getString(KEY_LAST_ACCOUNT);
     }
 
     /** 登录过的账号, latest first */
     public List<String> c() {
-        String json = sp.getString(KEY_ACCOUNTS);
+        String json = sp().getString(KEY_ACCOUNTS);
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
@@ -79,11 +82,11 @@ public class wl {
     /** 记录登录账号 */
     public void i(String account) {
         if (TextUtils.isEmpty(account)) return;
-        sp.putString(KEY_LAST_ACCOUNT, account);
+        sp().putString(KEY_LAST_ACCOUNT, account);
         List<String> accounts = c();
         accounts.remove(account);
         accounts.add(0, account);
-        sp.putString(KEY_ACCOUNTS, new Gson().toJson(accounts));
+        sp().putString(KEY_ACCOUNTS, new Gson().toJson(accounts));
     }
 
     /** 绑定手机 */

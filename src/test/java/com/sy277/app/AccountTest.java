@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.bdtracker.vr;
+import com.donkingliang.imageselector.ImageSelectorActivity;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.game277.btgame.R;
 import com.google.gson.JsonObject;
 import com.sy277.app.appstore.deal.DealActivity;
@@ -40,7 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -226,6 +232,8 @@ public class AccountTest {
         Activity login = openLogin(startMain());
         click(page(login, LoginFragment.class), R.id.btn_register);
         View form = page(login, RegisterFragment.class);
+        int passwordTop = form.findViewById(R.id.et_email_password).getTop();
+        assertTrue(passwordTop > 0 && passwordTop >= form.findViewById(R.id.et_email).getBottom());
         type(form, R.id.et_email, "new.player@example.com");
         type(form, R.id.et_email_password, "secret88");
         type(form, R.id.et_confirm_password, "secret88");
@@ -354,6 +362,25 @@ public class AccountTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(String.valueOf(input.getHint()), toast());
+    }
+
+    @Test
+    public void profileAvatarFromThePickerIsUploaded() throws Exception {
+        FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
+        click(page(holder, UserInfoFragment.class), R.id.avatar_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_text).performClick();
+        Intent pick = shadowOf(holder).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(holder.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+        shadowOf(holder).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT, paths));
+        idleUntil(() -> String.valueOf(vr.b().e().getUser_icon()).contains("/uploads/user_icon/"));
+        assertTrue(vr.b().e().getUser_icon().contains("/uploads/user_icon/"));
+        assertEquals(serverUser("account01").get("user_icon").getAsString(), vr.b().e().getUser_icon());
     }
 
     @Test
@@ -504,6 +531,7 @@ public class AccountTest {
         assertEquals("hant", com.tencent.mmkv.MMKV.defaultMMKV().decodeString("LANGUAGE", "hans"));
         assertEquals(java.util.Locale.TRADITIONAL_CHINESE,
                 RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        assertEquals("首頁", RuntimeEnvironment.getApplication().getString(R.string.main_tab_home));
     }
 
     static View findText(View view, String text) {

@@ -3,6 +3,13 @@ package com.sy277.app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.donkingliang.imageselector.PreviewActivity;
 import com.game277.btgame.R;
 import com.google.gson.JsonObject;
 import com.sy277.app.base.BaseFragment;
@@ -38,9 +46,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +156,70 @@ public class CommunityTest {
         assertEquals(1, StubServer.store().rows("comments", c -> c.get("content").getAsString().startsWith("这是一条新的评论")).size());
     }
 
+    /** Pictures from the picker: one over 3 MB stops the submit; deleted, the other goes out compressed; the draft survives. */
+    @Test
+    public void commentPicturesAreCheckedCompressedAndUploaded() throws Exception {
+        File small = new File(app.getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File big = new File(app.getCacheDir(), "big.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(4L << 20);
+        }
+        devicePictures(big, small);
+        GameDetailInfoFragment detail = openGameDetail(101);
+        FragmentActivity page = detail.getActivity();
+        detail.getView().findViewById(R.id.btn_comment).performClick();
+        idle();
+        String words = "带图的评论，画面很精致，打击感也不错，推荐。";
+        ((EditText) top(page, WriteCommentsFragment.class).getView().findViewById(R.id.et_content)).setText(words);
+        page.onBackPressed();
+        idle();
+        detail.getView().findViewById(R.id.btn_comment).performClick();
+        idle();
+        WriteCommentsFragment write = top(page, WriteCommentsFragment.class);
+        assertEquals(words, text(write.getView(), R.id.et_content));
+
+        write.getView().findViewById(R.id.tv_action).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        Activity picker = AppStart.launch(pick.intent);
+        RecyclerView grid = firstRecycler(picker.findViewById(android.R.id.content));
+        for (int i = 0; i < 2; i++) row(grid, i - 1).performClick();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        bar.getChildAt(1).performClick();
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        RecyclerView pics = write.getView().findViewById(R.id.rv_pic_list);
+        assertEquals(3, pics.getAdapter().getItemCount());
+
+        write.getView().findViewById(R.id.tv_pay).performClick();
+        assertEquals(app.getString(2131820774) + 1 + app.getString(2131822199), ShadowToast.getTextOfLatestToast());
+        row(pics, 0).findViewById(R.id.iv_image).performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        row(pics, -1).findViewById(R.id.iv_remove).performClick();
+        assertEquals(2, pics.getAdapter().getItemCount());
+        write.getView().findViewById(R.id.tv_pay).performClick();
+        AccountTest.idleUntil(() -> !StubServer.store().rows("comments", c -> words.equals(c.get("content").getAsString())).isEmpty(), 300);
+        JsonObject sent = StubServer.store().rows("comments", c -> words.equals(c.get("content").getAsString())).get(0);
+        assertEquals(1, sent.getAsJsonArray("pics").size());
+        assertTrue(small.length() > 1 << 20);
+        assertTrue(sent.getAsJsonArray("pics").get(0).getAsJsonObject().get("size").getAsInt() <= 200 * 1024);
+    }
+
+    /** The device's picture library (MediaStore) as the picker reads it. */
+    static void devicePictures(File... files) {
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (File f : files) rows.addRow(new Object[]{f.getPath()});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
     // ---- jobs 27, 28, 29 ----
 
     @Test
@@ -239,7 +316,7 @@ public class CommunityTest {
         idle();
         UserQaCollapsingCenterFragment centre = top(page, UserQaCollapsingCenterFragment.class);
         assertTrue(texts(centre.getView()).contains("玩家一号"));
-        centre.getView().findViewById(R.id.ll_qa_center_answer_invite).performClick();
+        centre.getView().findViewById(R.id.ll_qa_center_answered).performClick();
         idle();
         UserQaCollapsingListFragment answered = top(page, UserQaCollapsingListFragment.class);
         assertTrue(texts(answered.getView()).stream().anyMatch(t -> t.contains("问题1")));

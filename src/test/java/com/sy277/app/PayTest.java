@@ -207,6 +207,23 @@ public class PayTest {
     }
 
     @Test
+    public void alipayInH5ModeOpensThePayPageInTheBrowser() throws Exception {
+        StubServer.store().edit(d -> { d.getAsJsonObject("pay_store").addProperty("ali_pay_type", "h5"); return null; });
+        try {
+            RechargeFragment page = openRecharge(AccountTest.loginAs("player03", "abc789"));
+            pickPayType(page, 0).findViewById(com.sy277.app.R.id.qmuiBtnRecharge).performClick();
+            idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            JsonObject order = lastOrder(1003);
+            assertTrue(browser.getDataString().contains("/pay?out_trade_no=" + order.get("out_trade_no").getAsString()));
+            assertEquals(0, order.get("status").getAsInt());
+        } finally {
+            StubServer.store().edit(d -> { d.getAsJsonObject("pay_store").addProperty("ali_pay_type", "app"); return null; });
+        }
+    }
+
+    @Test
     public void userWithoutRealNameIsSentToCertification() throws Exception {
         RechargeFragment page = openRecharge(AccountTest.loginAs("player01", "abc123"));
         Dialog amount = pickPayType(page, 0);

@@ -128,6 +128,20 @@ public class ServiceTest {
     }
 
     @Test
+    public void kefuRatingAnAgentIsConfirmedAndStored() throws Exception {
+        login();
+        NewKeFuCenterFragment centre = menuScreen(R.id.liKefuCenter, NewKeFuCenterFragment.class);
+        click(find(centre.getView(), app.getString(R.string.string_contact_kefu)));
+        idle();
+        View page = inHolder(centre.getActivity(), KefuCenterFragment.class).getView();
+        click(find(page, "小帅"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_option1).performClick();
+        idle();
+        assertEquals(app.getString(2131820881), ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.store().rows("kefu_evaluations", e -> e.get("is_m").getAsInt() == 1).isEmpty());
+    }
+
+    @Test
     public void kefuHelperAnswersAQuestionFromTheServer() throws Exception {
         start();
         NewKeFuCenterFragment centre = menuScreen(R.id.liKefuCenter, NewKeFuCenterFragment.class);
@@ -238,6 +252,11 @@ public class ServiceTest {
         assertTrue(offer.isShowing());
         assertEquals(app.getString(2131821018),
                 ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) offer).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent install = shadowOf(settings.getActivity()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(com.bytedance.bdtracker.st.d().a(), "wx_pay_plug.apk").length() > 0);
     }
 
     // ---- job 55: the test screen (debug builds)

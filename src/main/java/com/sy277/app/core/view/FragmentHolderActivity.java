@@ -46,6 +46,16 @@ public class FragmentHolderActivity extends BaseActivity {
         }
     }
 
+    /** 页面经 Activity 打开的页（如选图）的结果交给最上层页面，同 MainActivity */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ISupportFragment top = getTopFragment();
+        if (top instanceof Fragment) {
+            ((Fragment) top).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     private static Intent createIntent(Context context, SupportFragment fragment) {
         Intent intent = new Intent(context, FragmentHolderActivity.class);
         intent.putExtra(EXTRA_FRAGMENT, fragment.getClass().getName());

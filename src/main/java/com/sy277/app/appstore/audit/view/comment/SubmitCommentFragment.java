@@ -24,6 +24,7 @@ import com.bytedance.bdtracker.FileSizeUnit;
 import com.bytedance.bdtracker.zo;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.view.comment.adapter.ThumbnailAdapter;
+import com.sy277.app.appstore.audit.view.login.AuditLoginActivity;
 import com.sy277.app.appstore.audit.vm.SubmitViewModel;
 import com.sy277.app.base.BaseFragment;
 import com.sy277.app.core.data.model.BaseVo;
@@ -331,6 +332,11 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
 
             if (!isActive()) return;
 
+            // The page opens without a login (the game page has none): the audit login comes first.
+            if (!wl.a().f()) {
+                startActivity(new Intent(_mActivity, AuditLoginActivity.class));
+                return;
+            }
             //检测用户是否绑定了手机
             if (TextUtils.isEmpty(wl.a().d().getMobile())) {
                 vo.p(_mActivity, getStringById(2131821377));

@@ -193,7 +193,7 @@ public class AuditResetPasswordFragment extends BaseFragment<AuditLoginViewModel
             case R.id.tv_send_code:
                 sendVerificationCode();
                 break;
-            case R.id.tv_customer_service:
+            case R.id.customer_service_link:
                 openCustomerService();
                 break;
             case R.id.submit_button:

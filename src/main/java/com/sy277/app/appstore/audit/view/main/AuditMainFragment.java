@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.bdtracker.vo;
-import com.bytedance.bdtracker.vr;
+import com.bytedance.bdtracker.wl;
 import com.bytedance.bdtracker.zl;
 import com.sy277.app.appstore.audit.view.game.AuditGameMainFragment;
 import com.sy277.app.appstore.audit.view.login.AuditLoginActivity;
@@ -81,7 +81,7 @@ public class AuditMainFragment extends BaseViewPagerFragment<AuditMainViewModel>
             userBtn.setLayoutParams(params);
             userBtn.setOnClickListener(v -> {
                 // User Center
-                if (vr.b().g()) {
+                if (wl.a().f()) {
                     AuditUserMainFragment fragment = new AuditUserMainFragment();
                     start(fragment);
                 } else {

@@ -1,6 +1,7 @@
 package com.sy277.app.appstore.audit.view.qa;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -25,10 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.ao;
 import com.bytedance.bdtracker.jp;
 import com.bytedance.bdtracker.vo;
+import com.bytedance.bdtracker.wl;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQAInfoVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQuestionInfoVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQuestionListVo;
+import com.sy277.app.appstore.audit.view.login.AuditLoginActivity;
 import com.sy277.app.appstore.audit.view.qa.holder.AuditQAInfoItemHolder;
 import com.sy277.app.appstore.audit.view.qa.holder.AuditQuestionItemHolder;
 import com.sy277.app.appstore.audit.vm.qa.QAViewModel;
@@ -109,6 +112,18 @@ public class AuditGameQAListFragment extends BaseListFragment<QAViewModel> imple
                 showAskDialog();
                 break;
         }
+    }
+
+    /**
+     * The audit mode's user is wl; logged out, its own login screen opens.
+     */
+    @Override
+    public boolean checkLogin() {
+        if (wl.a().f()) {
+            return true;
+        }
+        startActivity(new Intent(_mActivity, AuditLoginActivity.class));
+        return false;
     }
 
     @Override

@@ -16,14 +16,11 @@ import androidx.core.content.ContextCompat;
 
 import com.bytedance.bdtracker.to;
 import com.bytedance.bdtracker.vo;
-import com.bytedance.bdtracker.vr;
 import com.bytedance.bdtracker.wl;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.data.model.user.LhhUserInfoVo;
 import com.mvvm.base.AbsViewModel;
 import com.sy277.app.base.BaseFragment;
-import com.sy277.app.core.data.model.user.UserInfoVo;
-import com.sy277.app.core.view.user.ModifyPasswordFragment;
 import com.sy277.app.glide.BlurTransformation;
 import com.sy277.app.utils.TimeUtils;
 
@@ -107,7 +104,7 @@ public class AuditUserMainFragment extends BaseFragment<AbsViewModel> implements
      * from the previous call.
      */
     private void loadMobile() {
-        UserInfoVo.DataBean userInfoVo = vr.b().e();
+        LhhUserInfoVo.DataBean userInfoVo = wl.a().d();
         if (userInfoVo != null) {
             String phone = userInfoVo.getMobile();
             if (!TextUtils.isEmpty(phone)) {
@@ -167,7 +164,7 @@ public class AuditUserMainFragment extends BaseFragment<AbsViewModel> implements
      * Returns early on a null user, leaving the previous texts in place.
      */
     private void loadUserInfo() {
-        UserInfoVo.DataBean userInfo = vr.b().e();
+        LhhUserInfoVo.DataBean userInfo = wl.a().d();
 
         if (userInfo == null) return;
 
@@ -198,7 +195,7 @@ public class AuditUserMainFragment extends BaseFragment<AbsViewModel> implements
         } else if (id == R.id.ll_change_password_layout) {
             // Password change is only offered once a phone is bound; otherwise a tip is shown.
             if (hasMobile) {
-                start(ModifyPasswordFragment.newInstance());
+                start(new AuditModifyPasswordFragment());
             } else {
                 vo.p(_mActivity, getS(R.string.text_bind_phone_tip));
             }
@@ -225,7 +222,7 @@ public class AuditUserMainFragment extends BaseFragment<AbsViewModel> implements
                     dialog.dismiss();
                     // Logout clears state before the screen is popped, so the previous page sees
                     // the logged-out user.
-                    vr.b().j();
+                    wl.a().h();
                     pop();
                 })
                 .setNegativeButton(getS(R.string.public_cancel), (dialog, which) -> dialog.dismiss())

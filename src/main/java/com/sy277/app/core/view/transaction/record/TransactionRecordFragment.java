@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.game277.btgame.R;
 import com.sy277.app.base.BaseViewPagerFragment;
+import com.sy277.app.core.vm.transaction.TransactionViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * 交易记录：全部、已购买、出售中、已出售四页，每页一个按 scene 取数的记录列表。
  */
-public class TransactionRecordFragment extends BaseViewPagerFragment {
+public class TransactionRecordFragment extends BaseViewPagerFragment<TransactionViewModel> {
     @Override
     protected boolean shouldShowIndicatorHeader() {
         return true;

@@ -17,6 +17,8 @@ public class LhhUserInfoVo extends BaseVo {
 
         private int uid;
         private String username;
+        private String user_nickname;
+        private String user_icon;
         private String token;
         private String mobile;
         private String real_name;
@@ -29,6 +31,14 @@ public class LhhUserInfoVo extends BaseVo {
 
         public String getUsername() {
             return username;
+        }
+
+        public String getUser_nickname() {
+            return user_nickname;
+        }
+
+        public String getUser_icon() {
+            return user_icon;
         }
 
         public String getToken() {
