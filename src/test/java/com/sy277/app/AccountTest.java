@@ -532,6 +532,8 @@ public class AccountTest {
         assertEquals(java.util.Locale.TRADITIONAL_CHINESE,
                 RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
         assertEquals("首頁", RuntimeEnvironment.getApplication().getString(R.string.main_tab_home));
+        // the recreated screen shows the saved language too
+        assertEquals("首頁", ((TextView) com.sy277.app.App.currentActivity.findViewById(R.id.tab_main)).getText().toString());
     }
 
     static View findText(View view, String text) {
