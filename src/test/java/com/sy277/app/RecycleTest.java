@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -46,12 +45,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sub-account recycling and try-play (jobs 50, 51), from the launcher against the stand-in server. On a phone-sized
- * screen: the trial detail's headers (fragment_collapsing_list, a plain LinearLayout) leave its tab pages no height
- * on Robolectric's default 470dp one.
+ * Sub-account recycling and try-play (jobs 50, 51), from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp")
 public class RecycleTest {
 
     @Before
