@@ -153,6 +153,20 @@ public class VerificationCodeApi extends BaseApi {
     }
     
     /**
+     * POST, the answer parsed as type handed to the callback (the audit repositories' requests).
+     */
+    public <T> void postParsed(TreeMap<String, String> params, java.lang.reflect.Type type, eo<T> callback) {
+        post(params, callback, new ResponseHandler() {
+            @Override
+            protected void handle(String body) {
+                if (callback != null) {
+                    callback.c(new Gson().fromJson(body, type));
+                }
+            }
+        });
+    }
+
+    /**
      * 发送POST请求（带文件）
      * @param params 请求参数
      * @param files 文件列表

@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import com.google.gson.Gson;
 import com.sy277.app.appstore.audit.data.model.comment.AuditCommentInfoVo;
 import com.sy277.app.appstore.audit.data.model.comment.AuditReplyListVo;
 import com.sy277.app.core.data.model.BaseVo;
@@ -18,14 +17,7 @@ public class ml extends VerificationCodeApi {
      */
     @Override
     protected <T> void request(TreeMap<String, String> params, Type type, eo<T> cb) {
-        post(params, cb, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (cb != null) {
-                    cb.c(new Gson().fromJson(body, type));
-                }
-            }
-        });
+        postParsed(params, type, cb);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import com.google.gson.Gson;
 import com.sy277.app.core.data.model.BaseVo;
 import com.sy277.app.core.data.model.user.BindPhoneTempVo;
 
@@ -19,7 +18,7 @@ public class rl extends VerificationCodeApi {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("api", "get_code_by_username");
         params.put("username", username);
-        send(params, BaseVo.class, call);
+        postParsed(params, BaseVo.class, call);
     }
 
     /**
@@ -32,7 +31,7 @@ public class rl extends VerificationCodeApi {
         params.put("code", code);
         params.put("password", password);
         params.put("repassword", password);
-        send(params, BaseVo.class, call);
+        postParsed(params, BaseVo.class, call);
     }
 
     /**
@@ -46,14 +45,14 @@ public class rl extends VerificationCodeApi {
      * 绑定新手机 (bound_mobile)
      */
     public void y(String mobile, String code, eo call) {
-        send(boundMobile(mobile, code, "1"), BindPhoneTempVo.class, call);
+        postParsed(boundMobile(mobile, code, "1"), BindPhoneTempVo.class, call);
     }
 
     /**
      * 验证原手机 (bound_mobile 解绑)
      */
     public void B(String mobile, String code, eo call) {
-        send(boundMobile(mobile, code, "2"), BaseVo.class, call);
+        postParsed(boundMobile(mobile, code, "2"), BaseVo.class, call);
     }
 
     /**
@@ -64,7 +63,7 @@ public class rl extends VerificationCodeApi {
         params.put("api", "cert_add");
         params.put("real_name", realName);
         params.put("idcard", idCard);
-        send(params, BaseVo.class, call);
+        postParsed(params, BaseVo.class, call);
     }
 
     private static TreeMap<String, String> boundMobile(String mobile, String code, String type) {
@@ -74,16 +73,5 @@ public class rl extends VerificationCodeApi {
         params.put("code", code);
         params.put("type", type);
         return params;
-    }
-
-    private void send(TreeMap<String, String> params, final Class<?> type, final eo call) {
-        post(params, call, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (call != null) {
-                    call.c(new Gson().fromJson(body, type));
-                }
-            }
-        });
     }
 }

@@ -1,6 +1,5 @@
 package com.bytedance.bdtracker;
 
-import com.google.gson.Gson;
 import com.sy277.app.appstore.audit.data.model.qa.AuditAnswerListVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQADetailInfoVo;
 import com.sy277.app.appstore.audit.data.model.qa.AuditQAInfoVo;
@@ -20,14 +19,7 @@ public class tl extends VerificationCodeApi {
      */
     @Override
     protected <T> void request(TreeMap<String, String> params, Type type, eo<T> cb) {
-        post(params, cb, new ResponseHandler() {
-            @Override
-            protected void handle(String body) {
-                if (cb != null) {
-                    cb.c(new Gson().fromJson(body, type));
-                }
-            }
-        });
+        postParsed(params, type, cb);
     }
 
     /**
