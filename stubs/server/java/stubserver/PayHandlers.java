@@ -21,8 +21,9 @@ import stubserver.StubServer.Request;
 final class PayHandlers {
 
     /**
-     * The pay page (GET PAGE?out_trade_no=..., and with &result=paid the payment is made): the
-     * H5 pay URL of every order that is not paid through an app.
+     * The pay page (GET PAGE?out_trade_no=...): the H5 pay URL of every order that is not paid
+     * through an app. It shows the order and pays nothing: only a test's own call pays an order
+     * (Store.payOrder).
      */
     static final String PAGE = "/pay";
 
@@ -186,19 +187,17 @@ final class PayHandlers {
     }
 
     /**
-     * The pay page: shows the order; with result=paid it is paid (the user's coins credited).
+     * The pay page: shows the order and whether it is paid.
      */
     static void page(HttpExchange exchange) throws IOException {
         Map<String, String> query = Protocol.parseQuery(exchange.getRequestURI().getRawQuery());
         String no = query.getOrDefault("out_trade_no", "");
-        JsonObject order = "paid".equals(query.get("result")) ? StubServer.store().payOrder(no)
-                : StubServer.store().rows("pay_orders", o -> o.get("out_trade_no").getAsString().equals(no))
+        JsonObject order = StubServer.store().rows("pay_orders", o -> o.get("out_trade_no").getAsString().equals(no))
                 .stream().findFirst().orElse(null);
         String html = order == null ? "<html><body>订单不存在</body></html>"
                 : "<html><body><p>订单 " + no + "</p><p>" + order.get("amount").getAsString() + " "
                 + order.get("currency_code").getAsString() + "</p><p>"
-                + (Store.intOf(order, "status") == 1 ? "已支付" : "<a href=\"" + PAGE + "?out_trade_no=" + no
-                + "&result=paid\">支付</a>") + "</p></body></html>";
+                + (Store.intOf(order, "status") == 1 ? "已支付" : "未支付") + "</p></body></html>";
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(order == null ? 404 : 200, bytes.length);

@@ -126,8 +126,8 @@ public final class Store {
     }
 
     /**
-     * Marks an unpaid order paid and credits its coins to its user's pingtaibi; returns the order,
-     * or null when there is no such order.
+     * Marks an unpaid order paid and credits its coins to its user's pingtaibi (only a test's own
+     * call does this); returns the order, or null when there is no such order.
      */
     public synchronized JsonObject payOrder(String outTradeNo) {
         JsonArray orders = data.has("pay_orders") ? data.getAsJsonArray("pay_orders") : new JsonArray();

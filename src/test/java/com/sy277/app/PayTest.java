@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import com.bytedance.bdtracker.lp;
 import com.bytedance.bdtracker.mp;
 import com.sy277.app.core.pay.BaseWxPayReceiver;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -47,6 +50,7 @@ import static com.sy277.app.AccountTest.fragment;
 import static com.sy277.app.AccountTest.idle;
 import static com.sy277.app.AccountTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recharge and paying (jobs 39-41): the recharge tab (pay_gold_page, pay_gold), the old top-up
  * (pay_info) and paying inside web pages (BrowserJsBridge). Alipay's served SDK answers 5000
- * (unpaid) here; a test that wants an order paid pays it at the stand-in server's pay page itself
- * and, for WeChat, posts the WeChat pay result as the WeChat app would.
+ * (unpaid) here and the stand-in server's pay page pays nothing; a test that wants an order paid
+ * marks it paid itself and, for WeChat, posts the WeChat pay result as the WeChat app would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -71,10 +75,9 @@ public class PayTest {
         vr.b().j();
     }
 
-    static void payAtThePayPage(String outTradeNo) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + StubServer.port() + "/pay?out_trade_no=" + outTradeNo
-                + "&result=paid").openStream()) {
-            in.readAllBytes();
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + StubServer.port() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
@@ -153,8 +156,12 @@ public class PayTest {
         idleUntil(() -> !orders(1003).isEmpty() && lastOrder(1003).get("paytype").getAsInt() == 3);
         JsonObject order = lastOrder(1003);
         assertEquals(68, order.get("amount").getAsInt());
+        // the order is handed to WeChat
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", handed.getComponent().getPackageName());
         // WeChat pays the order and answers the app (the WeChat pay result event)
-        payAtThePayPage(order.get("out_trade_no").getAsString());
+        StubServer.store().payOrder(order.get("out_trade_no").getAsString());
         EventBus.getDefault().post(new lp(BaseWxPayReceiver.wxPayEventCode, new mp("SUCCESS", "")));
         TextView balance = page.getView().findViewById(com.sy277.app.R.id.tvBalance);
         String expected = new BigDecimal(before).add(new BigDecimal(68)).toPlainString();
@@ -163,11 +170,21 @@ public class PayTest {
         assertEquals(expected, balance.getText().toString());
     }
 
-    static PackageInfo wechat() {
+    /**
+     * WeChat as its SDK sees it installed: signed with WeChat's certificate (the one the SDK
+     * checks) and naming its pay entry in its metadata. WeChat itself isn't here: nothing it is
+     * handed gets paid.
+     */
+    static PackageInfo wechat() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.tencent.mm";
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        info.signatures = new Signature[]{new Signature((String) certificate.get(null))};
         return info;
     }
 
@@ -197,8 +214,11 @@ public class PayTest {
         idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:backtogame"), 100);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"state\":2"));
         assertTrue(ShadowToast.showedToast(str(com.sy277.app.R.string.str_pay_failed)));
-        // then the page is paid and reports the charge
-        payAtThePayPage(order.get("out_trade_no").getAsString());
+        // a browser can't pay at the pay page, whatever it asks; then the order is paid and the page reports the charge
+        String no = order.get("out_trade_no").getAsString();
+        assertFalse(get("/pay?out_trade_no=" + no + "&result=paid").contains("href"));
+        assertEquals(0, lastOrder(1003).get("status").getAsInt());
+        StubServer.store().payOrder(no);
         sdkcall.payCallBack("{\"state\":\"1\",\"msg\":\"\"}");
         idle();
         assertTrue(ShadowToast.showedToast(str(com.sy277.app.R.string.txt_charge_success)));
