@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -41,6 +42,7 @@ final class DetailHandlers {
     /**
      * A game with its detail parts: servers, gift cards (stock = codes left), similar games, the
      * user's favourite flag, comment/trade counts and, for a downloadable game, the URL of its file here.
+     * A logged-in user opening it leaves a footprint (the user's footprints, latest last).
      */
     static JsonObject gameInfo(Request r, Store s) {
         int gameid = r.intParam("gameid", 0);
@@ -49,6 +51,12 @@ final class DetailHandlers {
             return StubServer.fail("游戏不存在");
         }
         int uid = uid(r);
+        s.updateRows("users", u -> uid != 0 && Store.intOf(u, "uid") == uid, u -> {
+            JsonArray track = u.has("footprints") ? u.getAsJsonArray("footprints") : new JsonArray();
+            track.remove(new JsonPrimitive(gameid));
+            track.add(gameid);
+            u.add("footprints", track);
+        });
         boolean downloadable = game.has("download_file") && game.get("download_file").getAsBoolean();
         game.remove("download_file");
         game.addProperty("game_download_url", downloadable ? downloadUrl(gameid) : "");

@@ -1,8 +1,9 @@
 // Stand-in server for the app's backend (which can't be had): tasks, the points mall and invites (issue 8),
 // computed from the Store and the request. Tasks: table "tasks" {tid, type 1 rookie (once) / 2 daily (once a
-// day), task_name, task_icon, description, reward_integral, task_count}; a user's progress is a row of
-// "task_progress" {uid, tid, day ("" rookie, yyyy-mm-dd daily), status 1 done / 10 reward claimed} (no row = 0,
-// to do). Points are the user's "integral"; every gain or spend is a row of "integral_log" (see CoinHandlers).
+// day), task_name, task_icon, description, reward_integral, task_count, sign_in 1 for the daily sign-in}; a
+// user's progress is a row of "task_progress" {uid, tid, day ("" rookie, yyyy-mm-dd daily), status 1 done / 10
+// reward claimed} (no row = 0, to do; the sign-in task is done once the user signed in that day). Points are
+// the user's "integral"; every gain or spend is a row of "integral_log" (see CoinHandlers).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,7 +43,27 @@ final class TaskHandlers {
         String day = day(task);
         List<JsonObject> rows = s.rows("task_progress", p -> Store.intOf(p, "uid") == uid
                 && Store.intOf(p, "tid") == tid && day.equals(p.get("day").getAsString()));
-        return rows.isEmpty() ? 0 : Store.intOf(rows.get(0), "status");
+        if (rows.isEmpty()) {
+            return Store.intOf(task, "sign_in") == 1 && CoinHandlers.signDates(s.rows("users",
+                    u -> Store.intOf(u, "uid") == uid).get(0)).contains(day) ? 1 : 0;
+        }
+        return Store.intOf(rows.get(0), "status");
+    }
+
+    /** Adds the user's progress row of a task (today's for a daily task). */
+    static void addProgress(Store s, int uid, JsonObject task, int status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", uid);
+        row.addProperty("tid", Store.intOf(task, "tid"));
+        row.addProperty("day", day(task));
+        row.addProperty("status", status);
+        s.edit(data -> {
+            if (!data.has("task_progress")) {
+                data.add("task_progress", new JsonArray());
+            }
+            data.getAsJsonArray("task_progress").add(row);
+            return null;
+        });
     }
 
     static JsonObject taskList(Request r, Store s, int type) {
@@ -97,18 +118,7 @@ final class TaskHandlers {
         if (status(s, uid, task) != 0) {
             return StubServer.fail("任务已完成");
         }
-        JsonObject row = new JsonObject();
-        row.addProperty("uid", uid);
-        row.addProperty("tid", Store.intOf(task, "tid"));
-        row.addProperty("day", day(task));
-        row.addProperty("status", 1);
-        s.edit(data -> {
-            if (!data.has("task_progress")) {
-                data.add("task_progress", new JsonArray());
-            }
-            data.getAsJsonArray("task_progress").add(row);
-            return null;
-        });
+        addProgress(s, uid, task, 1);
         return StubServer.ok(null);
     }
 
@@ -131,8 +141,10 @@ final class TaskHandlers {
         if (status == 10) {
             return StubServer.fail("奖励已领取");
         }
-        s.updateRows("task_progress", p -> Store.intOf(p, "uid") == uid && Store.intOf(p, "tid") == tid
-                && day.equals(p.get("day").getAsString()), p -> p.addProperty("status", 10));
+        if (s.updateRows("task_progress", p -> Store.intOf(p, "uid") == uid && Store.intOf(p, "tid") == tid
+                && day.equals(p.get("day").getAsString()), p -> p.addProperty("status", 10)) == 0) {
+            addProgress(s, uid, task, 10);
+        }
         addIntegral(s, uid, Store.intOf(task, "reward_integral"), "完成任务：" + task.get("task_name").getAsString());
         return StubServer.ok(null);
     }

@@ -285,6 +285,7 @@ public class CommunityTest {
 
     @Test
     public void meOpensTheCommunityPageAndItsFootprints() throws Exception {
+        openGameDetail(105);
         FragmentActivity page = openCommunityPage();
         CommunityUserFragment user = top(page, CommunityUserFragment.class);
         assertTrue(texts(user.getView()).contains("玩家一号"));
@@ -292,7 +293,7 @@ public class CommunityTest {
         track.getChildAt(track.getChildCount() - 1).performClick();
         idle();
         GameFootPrintFragment footprints = top(page, GameFootPrintFragment.class);
-        assertTrue(texts(footprints.getView()).contains("龙城霸业"));
+        assertTrue(texts(footprints.getView()).contains("武林群侠"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class TaskTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.qmuiRB3).getVisibility());
     }
 
-    /** The task centre's sign-in row: today's slot signs in once, the points and the streak follow. */
+    /** The task centre's sign-in row: today's slot signs in once, the points and the streak follow; the daily sign-in task is done. */
     @Test
     public void newTaskCentreSignsInToday() throws Exception {
         MainActivity main = AccountTest.loginAs("task02", "abc123");
@@ -93,6 +93,9 @@ public class TaskTest {
         assertEquals(before + 10, integral(1702));
         idle();
         assertTrue(((TextView) centre.findViewById(R.id.tvSignDay)).getText().toString().contains("1"));
+        centre.findViewById(R.id.qmuiRB2).performClick();
+        idle();
+        assertEquals(View.VISIBLE, rowWith(centre, "每日签到").findViewById(R.id.btnGet).getVisibility());
     }
 
     /** A rookie task done by its own button (tid 4) becomes claimable; an undone one can't be claimed. */
