@@ -16,8 +16,11 @@ import stubserver.StubServer.Request;
 
 public final class TradeHandlers {
 
-    /** Goods status: -2 off the market, -1 refused, 1 under review, 3 on sale, 4 ordered (unpaid), 10 sold. */
-    static final int OFF = -2, ON_SALE = 3, ORDERED = 4, BOUGHT = 5, SOLD = 10;
+    /**
+     * Goods status as the app reads it (TradeRecordItemHolder): -1 refused, 1 under review, 2 on sale,
+     * 3 sold, 4 frozen (ordered, unpaid), 5 bought (the buyer's view of a sold good), 10 withdrawn.
+     */
+    static final int ON_SALE = 2, SOLD = 3, ORDERED = 4, BOUGHT = 5, WITHDRAWN = 10;
     /** xh status: 1 usable, 2 listed for sale, 3 sold. */
     static final int XH_USABLE = 1, XH_LISTED = 2, XH_SOLD = 3;
     /** An order not paid within this many seconds lapses and the good is on sale again. */
@@ -94,7 +97,7 @@ public final class TradeHandlers {
         o.addProperty("goods_pic", pics.size() == 0 ? "" : pics.get(0).getAsString());
         o.add("goods_price", g.get("goods_price"));
         o.addProperty("xh_pay_total", xh == null ? "0" : xh.get("pay_total").getAsString());
-        o.addProperty("show_time", status == SOLD ? Store.longOf(g, "trade_time") : Store.longOf(g, "add_time"));
+        o.addProperty("show_time", Store.longOf(g, status == SOLD ? "trade_time" : status == WITHDRAWN ? "back_time" : "add_time"));
         long left = status == ORDERED && buyer ? Store.longOf(g, "order_end_time") - now() : 0;
         o.addProperty("count_down", Math.max(0, left));
         o.addProperty("goods_status", status == SOLD && buyer ? BOUGHT : status);
@@ -277,7 +280,7 @@ public final class TradeHandlers {
         int me = uid(r);
         int gid = r.intParam("gid", 0);
         JsonObject old = gid > 0 ? good(s, gid) : null;
-        if (gid > 0 && (old == null || Store.intOf(old, "uid") != me || Store.intOf(old, "goods_status") >= ORDERED)) {
+        if (gid > 0 && (old == null || Store.intOf(old, "uid") != me || Set.of(SOLD, ORDERED).contains(Store.intOf(old, "goods_status")))) {
             return StubServer.fail("商品不存在或不可修改");
         }
         int gameid = r.intParam("gameid", 0);
@@ -347,7 +350,10 @@ public final class TradeHandlers {
         if (!from.contains(Store.intOf(g, "goods_status"))) {
             return StubServer.fail("当前状态不可下架");
         }
-        s.updateRows("trade_goods", x -> Store.intOf(x, "gid") == gid, x -> x.addProperty("goods_status", OFF));
+        s.updateRows("trade_goods", x -> Store.intOf(x, "gid") == gid, x -> {
+            x.addProperty("goods_status", WITHDRAWN);
+            x.addProperty("back_time", now());
+        });
         s.updateRows("xh", x -> Store.intOf(x, "id") == Store.intOf(g, "xh_id"), x -> x.addProperty("status", XH_USABLE));
         JsonObject answer = StubServer.ok(null);
         answer.addProperty("msg", "已下架");
@@ -438,7 +444,7 @@ public final class TradeHandlers {
 
     /**
      * The buyer cancels the unpaid order (the good is on sale again); the seller cancels a good
-     * that is off the market or refused (it is removed, its sub-account usable again).
+     * that is withdrawn or refused (it is removed, its sub-account usable again).
      */
     static JsonObject orderCancel(Request r, Store s) {
         if (r.user == null) {
@@ -458,7 +464,7 @@ public final class TradeHandlers {
             });
             return StubServer.ok(null);
         }
-        if (g != null && Store.intOf(g, "uid") == me && (status == OFF || status == -1)) {
+        if (g != null && Store.intOf(g, "uid") == me && (status == WITHDRAWN || status == -1)) {
             s.removeRows("trade_goods", x -> Store.intOf(x, "gid") == gid);
             s.updateRows("xh", x -> Store.intOf(x, "id") == Store.intOf(g, "xh_id") && Store.intOf(x, "status") == XH_LISTED,
                     x -> x.addProperty("status", XH_USABLE));

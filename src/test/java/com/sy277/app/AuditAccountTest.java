@@ -373,14 +373,25 @@ public class AuditAccountTest {
         pager.setCurrentItem(2);
         idle();
         RecyclerView selling = recordList(records, "user_selling").getView().findViewById(R.id.recycler_view);
+        View onSale = row(selling, titles(selling).indexOf("海岛物语满级号"));
+        assertEquals(main.getString(R.string.onshelf_status), ((TextView) onSale.findViewById(R.id.trade_record_status_tv)).getText().toString());
+        onSale.performClick();
+        idle();
+        TextView action = page(main, AuditTransactionGoodDetailFragment.class).findViewById(R.id.tv_action_end_good_detail);
+        idleUntil(() -> action.length() > 0);
+        assertEquals(main.getString(2131821580), action.getText().toString());
+        main.onBackPressed();
+        idle();
+
+        // a good under review is withdrawn from its detail
         row(selling, titles(selling).indexOf("萌宠大作战珍宠号")).performClick();
         idle();
         View detail = page(main, AuditTransactionGoodDetailFragment.class);
         idleUntil(() -> detail.findViewById(R.id.tv_action_end_good_revoke).getVisibility() == View.VISIBLE);
         click(detail, R.id.tv_action_end_good_revoke);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> goodStatus(2213) == -2);
-        assertEquals(-2, goodStatus(2213));
+        idleUntil(() -> goodStatus(2213) == 10);
+        assertEquals(10, goodStatus(2213));
     }
 
     static int goodStatus(int gid) {

@@ -211,7 +211,7 @@ public class TradeTest {
         EventBus.getDefault().post(new lp(BaseWxPayReceiver.wxPayEventCode, new mp("SUCCESS", "")));
         idleUntil(() -> find(buy.getActivity(), TransactionSuccessFragment.class) != null);
         assertNotNull(find(buy.getActivity(), TransactionSuccessFragment.class));
-        assertEquals(10, good(2).get("goods_status").getAsInt());
+        assertEquals(3, good(2).get("goods_status").getAsInt());
         assertEquals(2002, StubServer.store().rows("xh", x -> x.get("id").getAsInt() == 32).get(0).get("buyer_uid").getAsInt());
 
         // the buyer's records: bought, with the trade instructions
@@ -260,8 +260,8 @@ public class TradeTest {
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> good(1).get("goods_status").getAsInt() == 3);
-        assertEquals(3, good(1).get("goods_status").getAsInt());
+        idleUntil(() -> good(1).get("goods_status").getAsInt() == 2);
+        assertEquals(2, good(1).get("goods_status").getAsInt());
         assertEquals(-1, orders(1, 2002).get(0).get("status").getAsInt());
     }
 
@@ -300,17 +300,37 @@ public class TradeTest {
 
     // ------------------------------------------------------------ job 45: trade records
 
+    static String status(RecyclerView list, String title) {
+        return text(row(list, titlesIn(list).indexOf(title)), R.id.trade_record_status_tv);
+    }
+
     @Test
-    public void sellerRecordsShowRefusalAndPriceChangeAndTakingBack() throws Exception {
+    public void sellerRecordsShowEachStatusRelistTheRefusedAndWithdrawFromTheDetail() throws Exception {
         AccountTest.loginAs("trade01", "trade123");
-        TransactionRecordListFragment records = openRecords(openDeal());
+        DealActivity deal = openDeal();
+        TransactionRecordListFragment records = openRecords(deal);
         RecyclerView list = records.getView().findViewById(R.id.recycler_view);
         idleUntil(() -> titlesIn(list).contains("三国谋士低价出"));
-        View refused = row(list, titlesIn(list).indexOf("三国谋士低价出"));
-        assertEquals("截图不清晰", text(refused, R.id.trade_record_reason_tv));
+        assertEquals("截图不清晰", text(row(list, titlesIn(list).indexOf("三国谋士低价出")), R.id.trade_record_reason_tv));
+        assertEquals(str(R.string.onshelf_status), status(list, "星辰法师全图鉴"));
+        assertEquals(str(R.string.txt_sold_status), status(list, "仙剑药师"));
 
-        // on sale: a new price (6 at least, and a payee account)
-        row(list, titlesIn(list).indexOf("星辰法师全图鉴")).findViewById(R.id.trade_record_primary_btn).performClick();
+        // the refused good is edited through the sell page: on sale again
+        row(list, titlesIn(list).indexOf("三国谋士低价出")).findViewById(R.id.trade_record_primary_btn).performClick();
+        idle();
+        TransactionSellFragment edit = find(records.getActivity(), TransactionSellFragment.class);
+        idleUntil(() -> text(edit.getView(), R.id.et_sell_title).equals("三国谋士低价出"));
+        edit.getView().findViewById(R.id.btn_sell_submit).performClick();
+        idleUntil(() -> good(4).get("goods_status").getAsInt() == 2);
+        idle();
+
+        // on sale, in its detail: a new price (6 at least, and a payee account), then withdrawn
+        row(list, titlesIn(list).indexOf("三国谋士低价出")).performClick();
+        idle();
+        TransactionGoodDetailFragment detail = find(records.getActivity(), TransactionGoodDetailFragment.class);
+        idleUntil(() -> text(detail.getView(), R.id.tv_action_end_good_detail).length() > 0);
+        assertEquals(str(2131821580), text(detail.getView(), R.id.tv_action_end_good_detail));
+        detail.getView().findViewById(R.id.tv_action_end_withdraw_bottom).performClick();
         idle();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.accountInput)).setText("seller@example.com");
@@ -319,23 +339,15 @@ public class TradeTest {
         assertEquals(str(R.string.T00219), ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(R.id.et_input)).setText("320");
         price.findViewById(R.id.btnSubmit).performClick();
-        idleUntil(() -> good(3).get("goods_price").getAsString().equals("320"));
-        assertEquals("320", good(3).get("goods_price").getAsString());
-
-        // taken back off the market, then listed again through the sell page
-        row(list, titlesIn(list).indexOf("仙剑琴师转让")).findViewById(R.id.trade_record_secondary_btn).performClick();
+        idleUntil(() -> good(4).get("goods_price").getAsString().equals("320"));
+        assertEquals("320", good(4).get("goods_price").getAsString());
+        detail.getView().findViewById(R.id.tv_action_end_good_revoke).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> good(6).get("goods_status").getAsInt() == -2);
-        assertEquals(-2, good(6).get("goods_status").getAsInt());
-        idle();
-        row(list, titlesIn(list).indexOf("仙剑琴师转让")).findViewById(R.id.trade_record_primary_btn).performClick();
-        idle();
-        TransactionSellFragment edit = find(records.getActivity(), TransactionSellFragment.class);
-        idleUntil(() -> text(edit.getView(), R.id.et_sell_title).equals("仙剑琴师转让"));
-        edit.getView().findViewById(R.id.btn_sell_submit).performClick();
-        idleUntil(() -> good(6).get("goods_status").getAsInt() == 3);
-        assertEquals(3, good(6).get("goods_status").getAsInt());
+        idleUntil(() -> good(4).get("goods_status").getAsInt() == 10);
+        RecyclerView again = openRecords(deal).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> titlesIn(again).contains("三国谋士低价出"));
+        assertEquals(str(R.string.txt_withdrawn_status), status(again, "三国谋士低价出"));
     }
 
     // ------------------------------------------------------------ job 46: sell an account
@@ -391,7 +403,7 @@ public class TradeTest {
         idleUntil(() -> !StubServer.store().rows("trade_goods", g -> g.get("goods_title").getAsString().equals("龙城弓手出售")).isEmpty());
         JsonObject added = StubServer.store().rows("trade_goods", g -> g.get("goods_title").getAsString().equals("龙城弓手出售")).get(0);
         assertEquals(34, added.get("xh_id").getAsInt());
-        assertEquals(3, added.get("goods_status").getAsInt());
+        assertEquals(2, added.get("goods_status").getAsInt());
 
         // the market lists it
         DealActivity again = openDeal();

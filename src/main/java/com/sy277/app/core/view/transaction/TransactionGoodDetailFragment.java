@@ -195,7 +195,7 @@ public class TransactionGoodDetailFragment extends BaseFragment<TransactionViewM
         } else {
             sellerFrame.setVisibility(View.GONE);
             buyFrame.setVisibility(View.VISIBLE);
-            boolean sold = data.getGoods_status() == 10;
+            boolean sold = data.getGoods_status() == 3;
             buyButton.setEnabled(!sold);
             buyButton.setText(getResString(sold ? 2131821099 : 2131821165));
             if (sold) {
@@ -225,27 +225,26 @@ public class TransactionGoodDetailFragment extends BaseFragment<TransactionViewM
             case 1:
             case 2:
                 status = getResString(data.getGoods_status() == 1 ? 2131820742 : 2131821580);
+                if (data.getGoods_status() == 2) {
+                    primaryButton.setVisibility(View.VISIBLE);
+                    primaryButton.setText(getResString(2131820859));
+                    primaryButton.setOnClickListener(v -> helper.showAmountDialog(getResString(2131820859), data.getGid(),
+                            data.getGoods_price(), this::loadGoodDetail));
+                }
                 secondaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setText(getResString(2131821934));
                 secondaryButton.setOnClickListener(v -> helper.confirmDelist(data.getGid(), this::loadGoodDetail));
                 break;
             case 3:
                 status = getResString(2131820708);
-                primaryButton.setVisibility(View.VISIBLE);
-                primaryButton.setText(getResString(2131820859));
-                primaryButton.setOnClickListener(v -> helper.showAmountDialog(getResString(2131820859), data.getGid(),
-                        data.getGoods_price(), this::loadGoodDetail));
-                secondaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(getResString(2131821934));
-                secondaryButton.setOnClickListener(v -> helper.confirmDelist(data.getGid(), this::loadGoodDetail));
+                statusLabel.setText(getResString(2131820682));
+                timeText.setText(TimeUtils.formatTime(data.getTrade_time() * 1000L, "MM-dd HH:mm"));
                 break;
             case 4:
                 status = getResString(2131821029);
                 break;
             case 10:
                 status = getResString(2131822029);
-                statusLabel.setText(getResString(2131820682));
-                timeText.setText(TimeUtils.formatTime(data.getTrade_time() * 1000L, "MM-dd HH:mm"));
                 break;
         }
         actionText.setText(status);
