@@ -39,7 +39,7 @@ aapt2 compile --dir src/main/res -o $T/res-zips/app.zip
 extra=$(IFS=:; echo "com.sy277.app:com.sy277.app.core:${pkgs[*]}")
 aapt2 link -o $T/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml --java $T/generated-sources/r \
   -A src/main/assets --auto-add-overlay --stable-ids src/main/stable-ids.txt --extra-packages "$extra" \
-  "${libs[@]}" $T/res-zips/app.zip
+  "${libs[@]}" -R $T/res-zips/app.zip
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
