@@ -166,6 +166,13 @@ public class AccountTest {
         idle();
     }
 
+    /** A click where a user can make it: the view is laid out on the screen with a size to tap. */
+    static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue(view + " has no size on the screen", view.getWidth() > 0 && view.getHeight() > 0);
+        click(root, id);
+    }
+
     /** The page now on top of a fragment stack activity (LoginActivity, FragmentHolderActivity). */
     static View page(Activity activity, Class<? extends Fragment> type) {
         Fragment f = fragment(activity, type);

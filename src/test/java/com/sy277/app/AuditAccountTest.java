@@ -64,6 +64,7 @@ import static com.sy277.app.AccountTest.idle;
 import static com.sy277.app.AccountTest.idleUntil;
 import static com.sy277.app.AccountTest.page;
 import static com.sy277.app.AccountTest.serverUser;
+import static com.sy277.app.AccountTest.tap;
 import static com.sy277.app.AccountTest.toast;
 import static com.sy277.app.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -221,10 +222,10 @@ public class AuditAccountTest {
         AuditMainActivity main = auditLoginAs("audit02", "abc123", "9");
         View centre = openUserCentre(main);
         assertTrue(((TextView) centre.findViewById(R.id.tv_nickname)).getText().toString().contains("审核二号"));
-        click(centre, R.id.ll_change_password_layout);
+        tap(centre, R.id.ll_change_password_layout);
         assertEquals(main.getString(R.string.text_bind_phone_tip), toast());
 
-        click(centre, R.id.ll_bind_phone_layout);
+        tap(centre, R.id.ll_bind_phone_layout);
         View bind = page(main, AuditBindPhoneFragment.class);
         type(bind, R.id.et_phone_2, "13800002299");
         click(bind, R.id.tv_send_code_3);
@@ -235,7 +236,7 @@ public class AuditAccountTest {
         idle();
         assertEquals("13800002299", ((TextView) centre.findViewById(R.id.tv_phone_hide_text)).getText().toString());
 
-        click(centre, R.id.ll_auth);
+        tap(centre, R.id.ll_auth);
         View cert = page(main, AuditCertificationFragment.class);
         type(cert, R.id.et_name_2, "李四");
         type(cert, R.id.et_id_card_2, "1101011990");
@@ -308,6 +309,7 @@ public class AuditAccountTest {
     public void auditTradeSearchFilterDetailAndBuy() throws Exception {
         AuditMainActivity main = startAudit("3");
         idleUntil(() -> !titles(tradeList(main)).isEmpty());
+        assertTrue("the goods are shown", tradeList(main).getHeight() > 0);
         click(HomeTest.find(main, AuditTransactionMainFragment.class).getView(), R.id.tv_input_game);
         View search = page(main, AuditTransactionSearchFragment.class);
         type(search, R.id.mKeywordsInput, "海岛");
@@ -334,7 +336,7 @@ public class AuditAccountTest {
         AuditMainActivity main = startAudit("3");
         View trade = HomeTest.find(main, AuditTransactionMainFragment.class).getView();
         StubServer.failNext("trade_goods_list", 500);
-        click(trade, R.id.ll_dynamic_layout);
+        tap(trade, R.id.ll_dynamic_layout);
         AuditTransactionDynamicFragment trends = AccountTest.fragment(main, AuditTransactionDynamicFragment.class);
         TextView retry = DetailTest.find(trends.getView().getRootView(), main.getString(R.string.api_response_error));
         assertNotNull("a failed load offers a retry", retry);
@@ -345,7 +347,7 @@ public class AuditAccountTest {
         assertFalse(titles(list).contains("海岛物语满级号"));
         main.onBackPressed();
         idle();
-        click(trade, R.id.ll_notice_layout);
+        tap(trade, R.id.ll_notice_layout);
         assertNotNull(AccountTest.fragment(main, AuditTransactionNoticeFragment.class));
     }
 
@@ -353,7 +355,7 @@ public class AuditAccountTest {
     public void auditTradeRecordsInFourScenes() throws Exception {
         AuditMainActivity main = startAudit("3");
         View trade = HomeTest.find(main, AuditTransactionMainFragment.class).getView();
-        click(trade, R.id.ll_records_layout);
+        tap(trade, R.id.ll_records_layout);
         loginWhenAsked(main, "audittrade01");
         click(trade, R.id.ll_records_layout);
         AuditTransactionRecordFragment records = AccountTest.fragment(main, AuditTransactionRecordFragment.class);
@@ -398,7 +400,7 @@ public class AuditAccountTest {
     public void auditSellNeedsARealNameThenListsTheSubAccounts() throws Exception {
         AuditMainActivity main = startAudit("3");
         View trade = HomeTest.find(main, AuditTransactionMainFragment.class).getView();
-        click(trade, R.id.ll_sell_layout);
+        tap(trade, R.id.ll_sell_layout);
         loginWhenAsked(main, "audittrade02");
         click(trade, R.id.ll_sell_layout);
         assertEquals("请先实名认证", toast());

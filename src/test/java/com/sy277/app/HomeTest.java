@@ -230,10 +230,12 @@ public class HomeTest {
         BaseRecyclerAdapter<?> best = items(screen.findViewById(R.id.best_search_recycler));
         assertTrue(best.getItemCount() > 0);
         search(screen, "龙");
-        BaseRecyclerAdapter<?> results = items(screen.findViewById(R.id.search_result_recycler));
+        RecyclerView list = screen.findViewById(R.id.search_result_recycler);
+        BaseRecyclerAdapter<?> results = items(list);
         idleUntil(() -> results.getItemCount() == 2);
         List<String> found = names(results);
         assertTrue(found.toString(), found.contains("龙城霸业") && found.contains("战龙觉醒"));
+        assertTrue("the results are shown", list.getHeight() > 0);
     }
 
     @Test
@@ -241,10 +243,8 @@ public class HomeTest {
         Activity screen = openSearch(AccountTest.startMain());
         RecyclerView best = screen.findViewById(R.id.best_search_recycler);
         idleUntil(() -> items(best).getItemCount() > 0);
-        BaseRecyclerAdapter<?> adapter = items(best);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(best, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        View first = holder.itemView;
+        assertTrue("the suggestions are shown", best.getHeight() > 0);
+        View first = row(best, 0);
         assertEquals("萌宠大作战", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         first.findViewById(R.id.ll_tag_layout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

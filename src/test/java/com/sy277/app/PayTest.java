@@ -3,7 +3,6 @@ package com.sy277.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,11 +103,7 @@ public class PayTest {
     }
 
     static void clickItem(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-        }
+        assertTrue("the list is shown", list.getHeight() > 0);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }

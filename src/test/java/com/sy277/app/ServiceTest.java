@@ -120,7 +120,8 @@ public class ServiceTest {
         idle();
         View page = inHolder(centre.getActivity(), KefuCenterFragment.class).getView();
         click(find(page, "小帅"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_option2).performClick();
+        idle();
+        AccountTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_option2);
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.bt_go_pay).performClick();
         assertEquals(app.getString(2131821345), ShadowToast.getTextOfLatestToast());
@@ -135,7 +136,8 @@ public class ServiceTest {
         idle();
         View page = inHolder(centre.getActivity(), KefuCenterFragment.class).getView();
         click(find(page, "小帅"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_option1).performClick();
+        idle();
+        AccountTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_option1);
         idle();
         assertEquals(app.getString(2131820881), ShadowToast.getTextOfLatestToast());
         assertFalse(StubServer.store().rows("kefu_evaluations", e -> e.get("is_m").getAsInt() == 1).isEmpty());
