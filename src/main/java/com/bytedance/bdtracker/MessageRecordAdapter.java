@@ -4,7 +4,8 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Maps MessageRecord to the `MessageRecord` table: `_id` is the autoincrement key, the other columns
- * follow in the order of the SQL strings below, which the bind methods keep.
+ * follow in the order of the SQL strings below, which the bind methods keep. A server message is kept
+ * once: inserting a `message_id` the table already holds is ignored.
  */
 public final class MessageRecordAdapter extends hg<MessageRecord> {
 
@@ -117,7 +118,7 @@ public final class MessageRecordAdapter extends hg<MessageRecord> {
 
     @Override
     public String B() {
-        return "CREATE TABLE IF NOT EXISTS `MessageRecord`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` INTEGER, `message_id` INTEGER, `message_type` INTEGER, `message_time` INTEGER, `category` INTEGER, `interaction_type` INTEGER, `cid` INTEGER, `qid` INTEGER, `title` TEXT, `content` TEXT, `link_text` TEXT, `link_action` TEXT, `link_sub_text` TEXT, `can_copy` INTEGER, `is_read` INTEGER, `status` INTEGER, `add_time` INTEGER)";
+        return "CREATE TABLE IF NOT EXISTS `MessageRecord`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` INTEGER, `message_id` INTEGER UNIQUE ON CONFLICT IGNORE, `message_type` INTEGER, `message_time` INTEGER, `category` INTEGER, `interaction_type` INTEGER, `cid` INTEGER, `qid` INTEGER, `title` TEXT, `content` TEXT, `link_text` TEXT, `link_action` TEXT, `link_sub_text` TEXT, `can_copy` INTEGER, `is_read` INTEGER, `status` INTEGER, `add_time` INTEGER)";
     }
 
     @Override

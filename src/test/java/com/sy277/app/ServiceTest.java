@@ -198,13 +198,15 @@ public class ServiceTest {
         login();
         MessageMainFragment centre = menuScreen(R.id.liMessage, MessageMainFragment.class);
         idle();
-        assertNotNull(find(centre.getView(), "系统维护通知"));
+        assertNotNull(find(centre.getView(), "交易成功"));
         assertNotNull(find(centre.getView(), "红利到账"));
         click(find(centre.getView(), app.getString(R.string.message_title_system_message)));
         idle();
         MessageListFragment list = inHolder(centre.getActivity(), MessageListFragment.class);
         assertNotNull(find(list.getView(), "今晚2点至4点系统维护"));
         idle();
+        // the start's popup and the centre both fetched it: kept once
+        assertEquals(1, MessageDao.getInstance().getMessageList(3).size());
         for (com.bytedance.bdtracker.MessageRecord shown : MessageDao.getInstance().getMessageList(3)) {
             assertEquals(1, shown.getIsRead());
         }
