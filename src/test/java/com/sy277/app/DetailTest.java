@@ -282,18 +282,19 @@ public class DetailTest {
         try (InputStream in = new java.net.URL(uri.toString()).openStream(); FileOutputStream out = new FileOutputStream(file)) {
             in.transferTo(out);
         }
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(request).setStatus(DownloadManager.STATUS_PAUSED);
         shadowOf(request).setTotalSize(file.length());
-        shadowOf(request).setBytesSoFar(file.length());
 
-        // the detail's download icon opens the manager, which lists the task
+        // the detail's download icon opens the manager, which lists the task in its state
         a.findViewById(R.id.iv_download).performClick();
         idle();
         assertTrue(((SupportActivity) a).getTopFragment() instanceof GameDownloadManagerFragment);
-        app().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
-        idle();
         TextView title = scrollToText(a, "龙城霸业");
         assertNotNull(texts(a.getWindow().getDecorView()).toString(), title);
+        TextView action = rowOf(title).findViewById(R.id.download_btn);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(str(R.string.xyyx_download_status_paused), action.getText().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, info.taskId));
         idle();

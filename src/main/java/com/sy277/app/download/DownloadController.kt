@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Starts, cancels and lists game downloads through the system DownloadManager. Each task is stored as a
  * DownloadInfo row (DownloadDao) keyed by the game id, with the DownloadManager id as taskId; screens register a
- * progress listener per task id, which DownloadHelper's refresh calls as the system reports progress.
+ * progress listener per task id, which DownloadHelper's refresh calls as the system reports progress, and once
+ * as soon as it is registered (a paused task reports nothing more).
  */
 class DownloadController private constructor() {
 
@@ -22,7 +23,17 @@ class DownloadController private constructor() {
     }
 
     val taskIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
-    val progressListeners: MutableMap<Long, ProgressListener> = ConcurrentHashMap()
+    private val main = Handler(Looper.getMainLooper())
+    val progressListeners: MutableMap<Long, ProgressListener> = object : ConcurrentHashMap<Long, ProgressListener>() {
+        override fun put(key: Long, value: ProgressListener): ProgressListener? {
+            main.removeCallbacks(DownloadHelper.refreshRunnable)
+            main.post(DownloadHelper.refreshRunnable)
+            return super.put(key, value)
+        }
+    }
+
+    /** The rows the download manager shows, by task id: the refresh updates these same objects. */
+    val listed: MutableMap<Long, DownloadInfo> = ConcurrentHashMap()
     private var context: Context? = null
     private var observer: DownloadObserver? = null
 
@@ -64,7 +75,10 @@ class DownloadController private constructor() {
         progressListeners.remove(taskId)
     }
 
-    fun getDownloadList(): List<DownloadInfo> = DownloadDao.getInstance().getAll()
+    fun getDownloadList(): List<DownloadInfo> = DownloadDao.getInstance().getAll().also { list ->
+        listed.clear()
+        list.forEach { listed[it.taskId] = it }
+    }
 
     /** Drops the screens' listeners; the tasks themselves go on. */
     fun release() {
