@@ -27,7 +27,6 @@ import com.sy277.app.appstore.audit.view.transaction.sell.AuditTransactionChoose
 import com.sy277.app.appstore.audit.view.transaction.sell.AuditTransactionChooseXhFragment;
 import com.sy277.app.appstore.audit.view.transaction.sell.AuditTransactionSellFragment;
 import com.sy277.app.appstore.audit.data.model.mainpage.AuditGameInfoVo;
-import com.sy277.app.base.BaseRecyclerAdapter;
 import com.sy277.app.core.data.model.nodata.EmptyDataVo;
 import com.sy277.app.core.view.login.LoginActivity;
 
@@ -284,10 +283,7 @@ public class AuditAccountTest {
     static View row(RecyclerView list, int i) {
         int offset = 0;
         if (list.getAdapter() instanceof ConcatAdapter) {
-            for (RecyclerView.Adapter<?> a : ((ConcatAdapter) list.getAdapter()).getAdapters()) {
-                if (a instanceof BaseRecyclerAdapter) break;
-                offset += a.getItemCount();
-            }
+            offset = ((ConcatAdapter) list.getAdapter()).getAdapters().get(0).getItemCount();
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -247,11 +247,16 @@ public class CommunityTest {
         idle();
         assertTrue(texts(question.getView()).stream().anyMatch(t -> t.contains("先把主线做完再刷副本")));
 
+        // the first of two answers, liked with the footer on screen: its row, not the footer, is redrawn
         RecyclerView answers = firstRecycler(question.getView());
-        View other = rowWith(answers, "回答3-2");
-        other.findViewById(2131297897).performClick();
+        View like = rowWith(answers, "先把主线做完再刷副本").findViewById(2131297897);
+        answers.scrollToPosition(answers.getAdapter().getItemCount() - 1);
         idle();
-        assertEquals(1, likes("answers", "aid", 9006));
+        like.performClick();
+        idle();
+        assertEquals("1", text(rowWith(answers, "先把主线做完再刷副本"), 2131297897));
+        assertEquals(1, StubServer.store().rows("answers", x -> "先把主线做完再刷副本".equals(x.get("content").getAsString()))
+                .get(0).getAsJsonArray("likes").size());
     }
 
     @Test

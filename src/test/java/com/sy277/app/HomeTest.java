@@ -88,24 +88,22 @@ public class HomeTest {
         return find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), type);
     }
 
-    /** The screen's list adapter inside XRecyclerView's wrapping adapter. */
+    /** The screen's list adapter, in XRecyclerView's wrapping adapter (header rows, its rows, footer) or alone. */
     static BaseRecyclerAdapter<?> items(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        if (adapter instanceof BaseRecyclerAdapter) return (BaseRecyclerAdapter<?>) adapter;
-        for (RecyclerView.Adapter<?> a : ((ConcatAdapter) adapter).getAdapters()) {
-            if (a instanceof BaseRecyclerAdapter) return (BaseRecyclerAdapter<?>) a;
+        if (!(adapter instanceof ConcatAdapter)) return (BaseRecyclerAdapter<?>) adapter;
+        try {
+            return CommunityTest.field(((ConcatAdapter) adapter).getAdapters().get(1), "rows");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     /** The row showing item i of the screen's adapter, scrolled into view. */
     static View row(RecyclerView list, int i) {
         int offset = 0;
         if (list.getAdapter() instanceof ConcatAdapter) {
-            for (RecyclerView.Adapter<?> a : ((ConcatAdapter) list.getAdapter()).getAdapters()) {
-                if (a instanceof BaseRecyclerAdapter) break;
-                offset += a.getItemCount();
-            }
+            offset = ((ConcatAdapter) list.getAdapter()).getAdapters().get(0).getItemCount();
         }
         list.scrollToPosition(offset + i);
         idle();

@@ -190,18 +190,13 @@ public class NetworkTest {
     private static void collectGames(View view, List<String> out) {
         if (view instanceof RecyclerView) {
             RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            List<RecyclerView.Adapter<?>> adapters = new ArrayList<>();
             if (adapter instanceof ConcatAdapter) {
-                adapters.addAll(((ConcatAdapter) adapter).getAdapters());
-            } else if (adapter != null) {
-                adapters.add(adapter);
+                adapter = HomeTest.items((RecyclerView) view);
             }
-            for (RecyclerView.Adapter<?> a : adapters) {
-                if (a instanceof BaseRecyclerAdapter) {
-                    for (Object item : ((BaseRecyclerAdapter<?>) a).getItems()) {
-                        if (item instanceof GameInfoVo) {
-                            out.add(((GameInfoVo) item).getGamename());
-                        }
+            if (adapter instanceof BaseRecyclerAdapter) {
+                for (Object item : ((BaseRecyclerAdapter<?>) adapter).getItems()) {
+                    if (item instanceof GameInfoVo) {
+                        out.add(((GameInfoVo) item).getGamename());
                     }
                 }
             }
