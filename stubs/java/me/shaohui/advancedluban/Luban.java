@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Stand-in for AdvancedLuban's Luban (me.shaohui.advancedluban): compresses pictures to JPEG
  * files in the app's cache on a background thread. THIRD_GEAR keeps the longer side within 1280
- * pixels; setMaxSize (KB) lowers the quality, then the size, until the file fits.
+ * pixels; setMaxSize (KB) lowers the quality, then the size, until the file fits. Whatever fails
+ * (an error of the graphics library included) reaches the listener's onError.
  */
 public class Luban {
 
@@ -61,7 +62,7 @@ public class Luban {
             try {
                 File result = compressOne(files.get(0), 0);
                 mainHandler.post(() -> listener.onSuccess(result));
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 mainHandler.post(() -> listener.onError(e));
             }
         }).start();
@@ -76,7 +77,7 @@ public class Luban {
                     results.add(compressOne(files.get(i), i));
                 }
                 mainHandler.post(() -> listener.onSuccess(results));
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 mainHandler.post(() -> listener.onError(e));
             }
         }).start();
