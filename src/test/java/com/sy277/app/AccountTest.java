@@ -534,6 +534,10 @@ public class AccountTest {
         assertEquals("首頁", RuntimeEnvironment.getApplication().getString(R.string.main_tab_home));
         // the recreated screen shows the saved language too
         assertEquals("首頁", ((TextView) com.sy277.app.App.currentActivity.findViewById(R.id.tab_main)).getText().toString());
+        // and the page of its selected tab, the home page, alone
+        assertTrue(((android.widget.RadioButton) com.sy277.app.App.currentActivity.findViewById(R.id.tab_main)).isChecked());
+        assertEquals(1, ((MainActivity) com.sy277.app.App.currentActivity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof me.yokeyword.fragmentation.ISupportFragment && f.getId() == R.id.fragment_container).count());
     }
 
     static View findText(View view, String text) {

@@ -69,6 +69,14 @@ public abstract class BaseActivity<T extends AbsViewModel> extends SupportActivi
         initView(savedInstanceState);
     }
 
+    /**
+     * 不为重建的页面保存状态：各页面在 initView 中重新建立其 Fragment（MainActivity 打开首页），
+     * 恢复的旧 Fragment 和选中的旧标签会与之重叠（如切换语言后 recreate）。
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     @SuppressWarnings("unchecked")
     private T createViewModel() {
         Class<?> c = getClass();

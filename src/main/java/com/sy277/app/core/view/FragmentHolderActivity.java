@@ -34,7 +34,7 @@ public class FragmentHolderActivity extends BaseActivity {
         setContentView(container);
         super.initView(savedInstanceState);
         String name = getIntent() != null ? getIntent().getStringExtra(EXTRA_FRAGMENT) : null;
-        if (savedInstanceState == null && name != null) {
+        if (name != null) {
             try {
                 Fragment fragment = (Fragment) Class.forName(name).getDeclaredConstructor().newInstance();
                 fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGUMENTS));
