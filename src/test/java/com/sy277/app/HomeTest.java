@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,11 +30,13 @@ import com.sy277.app.core.data.model.activity.ActivityInfoListVo;
 import com.sy277.app.core.data.model.game.GameAppointmentListVo;
 import com.sy277.app.core.data.model.game.GameSearchVo;
 import com.sy277.app.core.data.model.game.ServerListVo;
+import com.sy277.app.core.data.model.gonggao.LunBoGongGaoListVo;
 import com.sy277.app.core.data.model.mainpage.tabgame.TabGameInfoVo;
 import com.sy277.app.core.view.activity.ActivityListFragment;
 import com.sy277.app.core.view.browser.BrowserActivity;
 import com.sy277.app.core.view.classification.GameClassificationFragment;
 import com.sy277.app.core.view.game.GameAppointmentListFragment;
+import com.sy277.app.core.view.game.GameDetailInfoFragment;
 import com.sy277.app.core.view.game.MyGameAppointmentListFragment;
 import com.sy277.app.core.view.login.LoginActivity;
 import com.sy277.app.core.view.server.ServerListFragment;
@@ -158,6 +162,22 @@ public class HomeTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
+    /** A finger on the middle of a row, handed down to the view under it as the screen does. */
+    static void tap(View row) {
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The game detail the Activity started last opens (in FragmentHolderActivity). */
+    static void assertOpensDetail(Activity from, int gameId) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        String extras = String.valueOf(next.getExtras());
+        assertTrue(extras, extras.contains("GameDetailInfoFragment") && extras.contains("gameid=" + gameId));
+    }
+
     // ------------------------------------------------------------ job 13: home tabs with paging
 
     @Test
@@ -194,6 +214,14 @@ public class HomeTest {
     static View homeRow(XRecyclerView list, Class<?> type) {
         BaseRecyclerAdapter<?> adapter = items(list);
         return row(list, adapter.getItems().indexOf(of(adapter, type).get(0)));
+    }
+
+    @Test
+    public void aHomeNoticeOpensWhereItLeads() throws Exception {
+        MainActivity main = AccountTest.startMain();
+        ViewFlipper notices = homeRow(homeList(main), LunBoGongGaoListVo.class).findViewById(R.id.bulletin_view);
+        notices.getCurrentView().performClick();
+        assertOpensDetail(main, 102);
     }
 
     @Test
@@ -359,6 +387,8 @@ public class HomeTest {
         BaseRecyclerAdapter<?> adapter = items(list.getView().findViewById(R.id.recycler_view));
         idleUntil(() -> !servers(adapter).isEmpty());
         assertEquals("[龙城霸业 双线101服, 仙剑奇缘 双线88服]", servers(adapter).toString());
+        tap(row(list.getView().findViewById(R.id.recycler_view), adapter.getItems().indexOf(of(adapter, ServerListVo.DataBean.class).get(0))));
+        assertOpensDetail(main, 101);
         main.findViewById(R.id.rb_tab2).performClick();
         idle();
         List<String> all = new ArrayList<>();
@@ -409,5 +439,7 @@ public class HomeTest {
         List<String> texts = new ArrayList<>();
         AppStart.collectTexts(screen.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("经典角色扮演"));
+        tap(row(page.getView().findViewById(R.id.recycler_view), adapter.getItems().indexOf(of(adapter, GameInfoVo.class).get(0))));
+        assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(GameDetailInfoFragment.class.getName()) != null);
     }
 }

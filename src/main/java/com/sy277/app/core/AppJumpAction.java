@@ -1,13 +1,12 @@
 package com.sy277.app.core;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.text.Html;
 
-import com.sy277.app.core.data.model.mainpage.LunBoGongGao;
+import com.sy277.app.core.data.model.jump.AppBaseJumpInfoBean;
 
 /**
- * Opens a home-page notice (the scrolling bulletin): its title and text in a dialog.
+ * Opens where a home-page notice (the scrolling bulletin) leads: its page_type and param, through
+ * JumpHelper.
  */
 public class AppJumpAction {
 
@@ -17,12 +16,7 @@ public class AppJumpAction {
         this.activity = activity;
     }
 
-    public void jumpTo(LunBoGongGao notice) {
-        if (activity.isFinishing()) return;
-        new AlertDialog.Builder(activity)
-                .setTitle(notice.getTitle())
-                .setMessage(Html.fromHtml(notice.getIntro() == null ? "" : notice.getIntro()))
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+    public void jumpTo(AppBaseJumpInfoBean notice) {
+        new JumpHelper(activity).jump(notice);
     }
 }

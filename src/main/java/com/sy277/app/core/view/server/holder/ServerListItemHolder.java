@@ -33,11 +33,14 @@ public class ServerListItemHolder extends InflatingItemDelegate<ServerListVo.Dat
         holder.genreText.setText(item.getGenre_str());
         holder.serverText.setText(item.getServername());
         holder.timeText.setText(TimeUtils.formatTime(item.getBegintime() * 1000L, "MM-dd HH:mm"));
-        holder.itemView.setOnClickListener(v -> {
+        View.OnClickListener open = v -> {
             if (fragment != null) {
                 fragment.goGameDetail(item.getGameid(), item.getGame_type());
             }
-        });
+        };
+        // 行本身的点击由 BaseRecyclerAdapter 设置（覆盖这里的），所以由图标和文字列接收点击
+        holder.iconImage.setOnClickListener(open);
+        ((View) holder.nameText.getParent()).setOnClickListener(open);
     }
 
     @Override
