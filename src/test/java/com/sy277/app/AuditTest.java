@@ -133,6 +133,8 @@ public class AuditTest {
         AuditGameDetailInfoFragment detail = openDetail("audita01");
         View v = detail.getView();
         assertTrue(texts(v).contains("荒野求生"));
+        // the description the server sends as HTML, shown as text
+        assertTrue(texts(v).toString(), texts(v).stream().anyMatch(t -> t.startsWith("荒野求生的游戏介绍。")));
         assertEquals(View.VISIBLE, v.findViewById(2131297024).getVisibility());
         assertEquals(v.getContext().getString(2131821168), ((TextView) v.findViewById(2131297806)).getText().toString());
         RecyclerView comments = CommunityTest.field(detail, "commentRecycler");

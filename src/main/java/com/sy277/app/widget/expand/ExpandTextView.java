@@ -1,6 +1,7 @@
 package com.sy277.app.widget.expand;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -49,8 +50,9 @@ public class ExpandTextView extends LinearLayout {
         title.setVisibility(visibility);
     }
 
+    /** A String is the server's HTML (a game's description), shown as text; styled text is shown as it is. */
     public void setContent(CharSequence text) {
-        content.setText(text);
+        content.setText(text instanceof String ? Html.fromHtml((String) text) : text);
         setExpanded(false);
         content.post(() -> toggle.setVisibility(content.getLineCount() > FOLDED_LINES ? VISIBLE : GONE));
     }
