@@ -112,8 +112,8 @@ public class ServiceTest {
         assertEquals(app.getString(2131821281), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void kefuOpinionMustNotBeEmpty() throws Exception {
+    /** Logged in, main menu -> customer service -> contact -> agent 小帅: the rating dialog's window. */
+    private View openAgentRating() throws Exception {
         login();
         NewKeFuCenterFragment centre = menuScreen(R.id.liKefuCenter, NewKeFuCenterFragment.class);
         click(find(centre.getView(), app.getString(R.string.string_contact_kefu)));
@@ -121,7 +121,12 @@ public class ServiceTest {
         View page = inHolder(centre.getActivity(), KefuCenterFragment.class).getView();
         click(find(page, "小帅"));
         idle();
-        AccountTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_option2);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void kefuOpinionMustNotBeEmpty() throws Exception {
+        AccountTest.tap(openAgentRating(), R.id.ll_option2);
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.bt_go_pay).performClick();
         assertEquals(app.getString(2131821345), ShadowToast.getTextOfLatestToast());
@@ -130,14 +135,7 @@ public class ServiceTest {
 
     @Test
     public void kefuRatingAnAgentIsConfirmedAndStored() throws Exception {
-        login();
-        NewKeFuCenterFragment centre = menuScreen(R.id.liKefuCenter, NewKeFuCenterFragment.class);
-        click(find(centre.getView(), app.getString(R.string.string_contact_kefu)));
-        idle();
-        View page = inHolder(centre.getActivity(), KefuCenterFragment.class).getView();
-        click(find(page, "小帅"));
-        idle();
-        AccountTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_option1);
+        AccountTest.tap(openAgentRating(), R.id.ll_option1);
         idle();
         assertEquals(app.getString(2131820881), ShadowToast.getTextOfLatestToast());
         assertFalse(StubServer.store().rows("kefu_evaluations", e -> e.get("is_m").getAsInt() == 1).isEmpty());
