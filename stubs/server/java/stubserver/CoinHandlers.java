@@ -47,7 +47,8 @@ final class CoinHandlers {
     /**
      * The sign-in page: continued_days (days in a row up to today, or up to yesterday when today is not
      * signed yet), signed_days (all days signed), the user's coins and a week of days around today
-     * (4 before, today, 2 after): is_sign 1 signed, 0 not yet, -1 missed; is_today 1 today, 2 a day to come.
+     * (4 before, today, 2 after): is_sign 1 signed, 0 not signed (a past day never signed too; -1, made up later,
+     * is never recorded here); is_today 1 today, 2 a day to come.
      */
     static JsonObject signPage(Request r, Store s) {
         if (uid(r) == 0) {
@@ -68,7 +69,7 @@ final class CoinHandlers {
             JsonObject item = new JsonObject();
             item.addProperty("day_time", d.getMonthValue() + "." + d.getDayOfMonth());
             item.addProperty("integral", SIGN_INTEGRAL);
-            item.addProperty("is_sign", dates.contains(d.toString()) ? 1 : i < 0 ? -1 : 0);
+            item.addProperty("is_sign", dates.contains(d.toString()) ? 1 : 0);
             item.addProperty("is_today", i == 0 ? 1 : i > 0 ? 2 : 0);
             list.add(item);
         }

@@ -93,6 +93,9 @@ public class CoinTest {
         CoinMainActivity coin = startCoin();
         assertEquals("金币一号,您好", text(coin.findViewById(R.id.container), R.id.tvUsername));
         assertTrue(text(coin.findViewById(R.id.container), R.id.tvSignDay).contains("0"));
+        // the first row is a past day the user never signed: unsigned, not made up
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.signing),
+                text(coin.findViewById(R.id.container), R.id.qmuiBtn13));
         // the week's middle row is today: not signed yet
         coin.findViewById(R.id.qmuiBtn33).performClick();
         AccountTest.idle();

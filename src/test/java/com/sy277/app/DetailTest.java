@@ -276,6 +276,21 @@ public class DetailTest {
         Uri uri = shadowOf(request).getUri();
         assertEquals("/download/101.apk", uri.getPath());
 
+        // the system reports 40%; a tap on the running task's button queues nothing more and keeps its progress
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        shadowOf(request).setTotalSize(1000);
+        shadowOf(request).setBytesSoFar(400);
+        Thread.sleep(600);
+        idle();
+        assertEquals(str(2131822071) + "40.00%", text(a, R.id.tv_state_text));
+        a.findViewById(R.id.progress_bar).performClick();
+        idle();
+        assertEquals(1, sdm.getRequestCount());
+        DownloadInfo running = DownloadDao.getInstance().findByGameId("101");
+        assertEquals(info.taskId, running.taskId);
+        assertEquals(DownloadManager.STATUS_RUNNING, running.state);
+        assertEquals(400, running.progress);
+
         // the system downloader: fetch the file from the stand-in server, report it done
         File file = new File(info.path);
         file.getParentFile().mkdirs();

@@ -48,8 +48,21 @@ class DownloadController private constructor() {
 
     fun manager(): DownloadManager? = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
 
+    /** The system's status of a task it still holds; null once it is gone (removed, or never queued). */
+    private fun systemStatus(dm: DownloadManager, taskId: Long): Int? =
+        dm.query(DownloadManager.Query().setFilterById(taskId))?.use { c ->
+            if (c.moveToFirst()) c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) else null
+        }
+
+    /**
+     * Queues the game's download. A task the system still has queued, running or paused is not queued again:
+     * it goes on with its progress. A finished, failed or removed task starts anew.
+     */
     fun start(info: DownloadInfo) {
         val dm = manager() ?: return
+        when (systemStatus(dm, info.taskId)) {
+            DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED -> return
+        }
         val name = (info.packageName ?: info.gameId) + ".apk"
         val request = DownloadManager.Request(Uri.parse(info.url))
             .setTitle(info.gameName)

@@ -22,7 +22,7 @@ public class ApkFileListFragment extends BaseListFragment {
     @Override
     public void initView(Bundle state) {
         super.initView(state);
-        setTitleText(getClassName());
+        setTitleText(getAppString(R.string.ApkFileListFragment_title));
         setPullRefreshEnabled(false);
         setLoadMoreEnabled(false);
         showSuccess();

@@ -69,7 +69,7 @@ public class TransactionSellFragment extends BaseFragment<TransactionViewModel> 
             gid = getArguments().getString("gid");
         }
         super.initView(state);
-        setTitleText(getResString(R.string.juxing_text_sell));
+        setTitleText(getResString(R.string.TransactionSellFragment_title));
         showSuccess();
         gameText = findView(R.id.tv_sell_game);
         serverEdit = findView(R.id.et_sell_server);

@@ -51,7 +51,7 @@ public class TaskSignInfoVo extends BaseVo {
     }
 
     /**
-     * A day of the sign list: is_sign 1 signed, 0 not yet, -1 missed; is_today 1 today.
+     * A day of the sign list: is_sign 1 signed, 0 not signed, -1 made up later; is_today 1 today.
      */
     public static class SignListBean {
 
