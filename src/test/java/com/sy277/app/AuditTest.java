@@ -85,6 +85,14 @@ public class AuditTest {
             if (shown[i] != null) assertNotNull(rowWith(firstRecycler(page(home, i).getView()), shown[i]));
         }
 
+        // a server row opens its game's detail
+        pager.setCurrentItem(3);
+        idle();
+        clickText(rowWith(firstRecycler(page(home, 3).getView()), "双线101服"), "双线101服");
+        FragmentActivity holder = (FragmentActivity) AppStart.launch(shadowOf(main).getNextStartedActivity());
+        idle();
+        assertTrue(texts(top(holder, AuditGameDetailInfoFragment.class).getView()).contains("龙城霸业"));
+
         pager.setCurrentItem(1);
         idle();
         rowWith(firstRecycler(page(home, 1).getView()), "动作").performClick();
@@ -104,8 +112,11 @@ public class AuditTest {
 
     @Test
     public void newsPagesTenAtATimeAndSaysWhenThereIsNoMore() throws Exception {
-        AuditMainActivity main = AuditAccountTest.startAudit("9");
-        Fragment news = page(AccountTest.fragment(main, AuditMainFragment.class), 0);
+        // a code without a page ("0") leaves the news page its own title
+        AuditMainActivity main = AuditAccountTest.startAudit("0", "9");
+        AuditMainFragment home = AccountTest.fragment(main, AuditMainFragment.class);
+        assertEquals("资讯", find(home.getView(), ViewPager.class).getAdapter().getPageTitle(0));
+        Fragment news = page(home, 0);
         RecyclerView list = firstRecycler(news.getView());
         assertEquals(10, items(list));
         ((com.sy277.app.base.BaseListFragment<?>) news).onLoadMore();

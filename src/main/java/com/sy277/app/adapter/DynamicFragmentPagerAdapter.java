@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,12 +13,17 @@ import java.util.List;
  */
 public class DynamicFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
-    private final String[] titles;
+    private final List<String> titles = new ArrayList<>();
 
     public DynamicFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
-        this.titles = titles;
+        // A code that adds no page leaves a null title in its slot: the pages take the other titles in order
+        if (titles != null) {
+            for (String title : titles) {
+                if (title != null) this.titles.add(title);
+            }
+        }
     }
 
     @NonNull
@@ -33,6 +39,6 @@ public class DynamicFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles != null && position < titles.length ? titles[position] : "";
+        return position < titles.size() ? titles.get(position) : "";
     }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.game277.btgame.R;
 import com.sy277.app.appstore.audit.data.model.game.AuditServerListVo;
 import com.sy277.app.appstore.audit.view.game.AuditGameBaseHolder;
-import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.holder.AbsHolder;
 import com.sy277.app.glide.GlideLoader;
 import com.sy277.app.utils.TimeUtils;
@@ -36,15 +35,8 @@ public class AuditServerListHolder extends AuditGameBaseHolder<AuditServerListVo
         holder.genreText.setText(item.getGenre_str());
         holder.serverText.setText(item.getServername());
         holder.timeText.setText(TimeUtils.formatTime(item.getBegintime() * 1000L, "MM-dd HH:mm"));
-        View.OnClickListener open = v -> {
-            // 开服列表页把自己放在 adapter_extra_key_fragment 下
-            if (fragment == null && tags != null && tags.get(R.id.adapter_extra_key_fragment) instanceof BaseFragment) {
-                fragment = (BaseFragment) tags.get(R.id.adapter_extra_key_fragment);
-            }
-            openGameDetail(item.getGameid(), item.getGame_type());
-        };
-        holder.iconImage.setOnClickListener(open);
-        holder.nameText.setOnClickListener(open);
+        // 整行可点（itemView 的点击归 adapter 的 item 点击，这里用铺满整行的 ll_server_item）
+        holder.itemLayout.setOnClickListener(v -> openGameDetail(item.getGameid(), item.getGame_type()));
     }
 
     @Override
@@ -53,6 +45,7 @@ public class AuditServerListHolder extends AuditGameBaseHolder<AuditServerListVo
     }
 
     public class ViewHolder extends AbsHolder {
+        private View itemLayout;
         private ImageView iconImage;
         private TextView nameText;
         private TextView genreText;
@@ -61,6 +54,7 @@ public class AuditServerListHolder extends AuditGameBaseHolder<AuditServerListVo
 
         public ViewHolder(View v) {
             super(v);
+            itemLayout = findViewById(R.id.ll_server_item);
             iconImage = findViewById(R.id.iv_game_icon);
             nameText = findViewById(R.id.tv_game_name);
             genreText = findViewById(R.id.tv_game_genre);
