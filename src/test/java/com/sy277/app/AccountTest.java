@@ -348,7 +348,7 @@ public class AccountTest {
     @Test
     public void profileChangesTheNickname() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.nickname_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.nickname_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_edit)).setText("新昵称");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -362,7 +362,7 @@ public class AccountTest {
     @Test
     public void profileEmptyNicknameIsNotSent() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.nickname_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.nickname_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.input_edit);
         input.setText("  ");
@@ -374,7 +374,7 @@ public class AccountTest {
     @Test
     public void profileAvatarFromThePickerIsUploaded() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.avatar_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.avatar_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_text).performClick();
         Intent pick = shadowOf(holder).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
@@ -405,7 +405,7 @@ public class AccountTest {
     @Test
     public void bindPhoneWithItsCode() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account04", "acc444"));
-        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.phone_layout);
         View form = page(holder, BindPhoneFragment.class);
         type(form, R.id.et_phone, "13955556666");
         click(form, R.id.tv_get_code);
@@ -421,7 +421,7 @@ public class AccountTest {
     @Test
     public void unbindPhoneWithTheCodeOfTheBoundPhone() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account02", "acc222"));
-        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.phone_layout);
         View form = page(holder, BindPhoneFragment.class);
         click(form, R.id.tv_get_code);
         type(form, R.id.et_code, codeFor("13900000002"));
@@ -434,7 +434,7 @@ public class AccountTest {
     @Test
     public void bindPhoneWithAWrongCodeKeepsTheUserUnbound() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.phone_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.phone_layout);
         View form = page(holder, BindPhoneFragment.class);
         type(form, R.id.et_phone, "13955557777");
         type(form, R.id.et_code, "000000");
@@ -449,7 +449,7 @@ public class AccountTest {
     @Test
     public void certificationSavesNameAndIdNumber() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account04", "acc444"));
-        click(page(holder, UserInfoFragment.class), R.id.certification_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.certification_layout);
         View form = page(holder, CertificationFragment.class);
         type(form, R.id.et_name, "张三");
         type(form, R.id.et_id_card, "11010119900307001X");
@@ -462,7 +462,7 @@ public class AccountTest {
     @Test
     public void certificationRefusesAMalformedIdNumber() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.certification_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.certification_layout);
         View form = page(holder, CertificationFragment.class);
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_id_card, "1101011990");
@@ -476,7 +476,7 @@ public class AccountTest {
     @Test
     public void changePasswordLogsOutAndOpensLogin() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account03", "acc333"));
-        click(page(holder, UserInfoFragment.class), R.id.password_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.password_layout);
         View form = page(holder, ModifyPasswordFragment.class);
         click(form, R.id.tv_send_code);
         type(form, R.id.et_code, codeFor("13900000003"));
@@ -490,7 +490,7 @@ public class AccountTest {
     @Test
     public void changePasswordNeedsABoundPhone() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
-        click(page(holder, UserInfoFragment.class), R.id.password_layout);
+        tap(page(holder, UserInfoFragment.class), R.id.password_layout);
         assertEquals(holder.getString(2131821274), toast());
         assertNull(fragment(holder, ModifyPasswordFragment.class));
     }

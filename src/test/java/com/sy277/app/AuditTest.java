@@ -204,7 +204,7 @@ public class AuditTest {
         AuditCommentDetailFragment screen = top(detail.getActivity(), AuditCommentDetailFragment.class);
         assertTrue(texts(screen.getView()).stream().anyMatch(t -> t.contains("同感，夜里最刺激")));
 
-        screen.getView().findViewById(R.id.fl_reply_wrap).performClick();
+        AccountTest.tap(screen.getView(), R.id.fl_reply_wrap);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.send_comment_button).performClick();
         assertEquals(detail.getString(2131821345), toast());

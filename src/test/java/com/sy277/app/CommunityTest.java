@@ -121,7 +121,7 @@ public class CommunityTest {
         CommentDetailFragment screen = top(detail.getActivity(), CommentDetailFragment.class);
         assertTrue(texts(screen.getView()).stream().anyMatch(t -> t.contains("第5条回复")));
 
-        screen.getView().findViewById(R.id.fl_reply_to).performClick();
+        AccountTest.tap(screen.getView(), R.id.fl_reply_to);
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.tv_send_to_user).performClick();
         assertEquals(app.getString(R.string.text_pleaseInputContent), ShadowToast.getTextOfLatestToast());
@@ -322,7 +322,7 @@ public class CommunityTest {
         idle();
         UserQaCollapsingCenterFragment centre = top(page, UserQaCollapsingCenterFragment.class);
         assertTrue(texts(centre.getView()).contains("玩家一号"));
-        centre.getView().findViewById(R.id.ll_qa_center_answered).performClick();
+        AccountTest.tap(centre.getView(), R.id.ll_qa_center_answered);
         idle();
         UserQaCollapsingListFragment answered = top(page, UserQaCollapsingListFragment.class);
         assertTrue(texts(answered.getView()).stream().anyMatch(t -> t.contains("问题1")));
