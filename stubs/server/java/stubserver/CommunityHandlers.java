@@ -244,7 +244,7 @@ final class CommunityHandlers {
         return StubServer.ok(game);
     }
 
-    /** A question with its answers (paged); the user may answer when it is not their own. */
+    /** A question with its answers (paged); the user may answer once (-2 after) when it is not their own. */
     static JsonObject qaDetail(Request r, Store s) {
         int qid = r.intParam("qid", 0);
         List<JsonObject> found = s.rows("questions", q -> Store.intOf(q, "qid") == qid);
@@ -264,7 +264,7 @@ final class CommunityHandlers {
         data.addProperty("can_solve", Store.intOf(q, "status") == 0 && !answers(s, qid).isEmpty() ? 1 : 0);
         int uid = r.user == null ? 0 : Store.intOf(r.user, "uid");
         boolean answered = !s.rows("answers", a -> Store.intOf(a, "qid") == qid && Store.intOf(a, "uid") == uid).isEmpty();
-        data.addProperty("can_answer", r.user != null && uid != Store.intOf(q, "uid") && !answered ? 1 : 0);
+        data.addProperty("can_answer", r.user == null || uid == Store.intOf(q, "uid") ? 0 : answered ? -2 : 1);
         data.addProperty("can_question", canAsk(r.user, gameid) ? 1 : 0);
         List<JsonObject> answers = answers(s, qid);
         JsonArray list = new JsonArray();

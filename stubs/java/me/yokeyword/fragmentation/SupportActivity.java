@@ -102,11 +102,17 @@ public class SupportActivity extends AppCompatActivity {
         }
     }
 
-    /** Goes back one fragment; with only the root left, the activity finishes. */
+    /** Goes back one fragment; with only the root left (pops still pending aside), the activity finishes. */
     public void pop() {
         FragmentManager fm = getSupportFragmentManager();
         ISupportFragment top = getTopFragment();
-        if (fm.getBackStackEntryCount() > 0) {
+        int pending = 0;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SupportFragment && ((SupportFragment) f).popping) {
+                pending++;
+            }
+        }
+        if (fm.getBackStackEntryCount() > pending) {
             if (!fm.isStateSaved()) {
                 // a pop is carried out later: a page that pops itself on the result goes next
                 if (top instanceof SupportFragment) {

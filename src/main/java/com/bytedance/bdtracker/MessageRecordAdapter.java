@@ -5,12 +5,24 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 /**
  * Maps MessageRecord to the `MessageRecord` table: `_id` is the autoincrement key, the other columns
  * follow in the order of the SQL strings below, which the bind methods keep. A server message is kept
- * once: inserting a `message_id` the table already holds is ignored.
+ * once per user: inserting a `message_id` the table already holds for that `uid` is ignored.
  */
 public final class MessageRecordAdapter extends hg<MessageRecord> {
 
     public MessageRecordAdapter(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
+    }
+
+    /**
+     * A user's copy takes the place of the one kept while logged out (uid 0), which the user's
+     * lists also show.
+     */
+    @Override
+    public long insert(MessageRecord model) {
+        if (model.uid != 0) {
+            getDatabase().delete("MessageRecord", "uid = 0 AND message_id = ?", new String[]{String.valueOf(model.messageId)});
+        }
+        return super.insert(model);
     }
 
     @Override
@@ -118,7 +130,7 @@ public final class MessageRecordAdapter extends hg<MessageRecord> {
 
     @Override
     public String B() {
-        return "CREATE TABLE IF NOT EXISTS `MessageRecord`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` INTEGER, `message_id` INTEGER UNIQUE ON CONFLICT IGNORE, `message_type` INTEGER, `message_time` INTEGER, `category` INTEGER, `interaction_type` INTEGER, `cid` INTEGER, `qid` INTEGER, `title` TEXT, `content` TEXT, `link_text` TEXT, `link_action` TEXT, `link_sub_text` TEXT, `can_copy` INTEGER, `is_read` INTEGER, `status` INTEGER, `add_time` INTEGER)";
+        return "CREATE TABLE IF NOT EXISTS `MessageRecord`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` INTEGER, `message_id` INTEGER, `message_type` INTEGER, `message_time` INTEGER, `category` INTEGER, `interaction_type` INTEGER, `cid` INTEGER, `qid` INTEGER, `title` TEXT, `content` TEXT, `link_text` TEXT, `link_action` TEXT, `link_sub_text` TEXT, `can_copy` INTEGER, `is_read` INTEGER, `status` INTEGER, `add_time` INTEGER, UNIQUE(`uid`,`message_id`) ON CONFLICT IGNORE)";
     }
 
     @Override

@@ -398,6 +398,7 @@ public class AccountTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(vr.b().g());
+        assertTrue(holder.isFinishing());
     }
 
     // ------------------------------------------------------------ job 8: bind / unbind phone

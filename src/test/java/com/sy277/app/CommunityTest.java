@@ -246,6 +246,7 @@ public class CommunityTest {
         input.findViewById(2131297742).performClick();
         idle();
         assertTrue(texts(question.getView()).stream().anyMatch(t -> t.contains("先把主线做完再刷副本")));
+        assertEquals(app.getString(2131822066), text(question.getView(), 2131297590));
 
         // the first of two answers, liked with the footer on screen: its row, not the footer, is redrawn
         RecyclerView answers = firstRecycler(question.getView());
@@ -268,10 +269,11 @@ public class CommunityTest {
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GameQaChildListFragment)
                 .map(f -> (GameQaChildListFragment) f).findFirst().get();
         RecyclerView questions = firstRecycler(qa.getView());
-        row(questions, 1).performClick();
+        rowWith(questions, "问题4").performClick();
         idle();
-        GameQaDetailFragment answered = top(detail.getActivity(), GameQaDetailFragment.class);
-        answered.getView().findViewById(2131296407).performClick();
+        // the user's own solved question offers to ask another
+        GameQaDetailFragment solved = top(detail.getActivity(), GameQaDetailFragment.class);
+        solved.getView().findViewById(2131296406).performClick();
         idle();
         GameQuestionEditFragment ask = top(detail.getActivity(), GameQuestionEditFragment.class);
         EditText content = ask.getView().findViewById(R.id.content_edit_text);
@@ -282,7 +284,7 @@ public class CommunityTest {
         ask.getView().findViewById(R.id.btn_submit).performClick();
         idle();
         GameQaDetailFragment asked = top(detail.getActivity(), GameQaDetailFragment.class);
-        assertTrue(asked != answered);
+        assertTrue(asked != solved);
         assertTrue(texts(asked.getView()).stream().anyMatch(t -> t.contains("新手开局选什么职业好？")));
     }
 
@@ -299,6 +301,9 @@ public class CommunityTest {
         idle();
         GameFootPrintFragment footprints = top(page, GameFootPrintFragment.class);
         assertTrue(texts(footprints.getView()).contains("武林群侠"));
+        rowWith(firstRecycler(footprints.getView()), "武林群侠").findViewById(R.id.actionLayout).performClick();
+        idle();
+        assertEquals(105, top(page, GameDetailInfoFragment.class).getArguments().getInt("gameid"));
     }
 
     @Test

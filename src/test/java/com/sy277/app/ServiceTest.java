@@ -200,6 +200,7 @@ public class ServiceTest {
         idle();
         assertNotNull(find(centre.getView(), "交易成功"));
         assertNotNull(find(centre.getView(), "红利到账"));
+        assertNotNull(find(centre.getView(), "系统维护通知"));
         click(find(centre.getView(), app.getString(R.string.message_title_system_message)));
         idle();
         MessageListFragment list = inHolder(centre.getActivity(), MessageListFragment.class);
