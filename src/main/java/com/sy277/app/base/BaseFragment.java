@@ -546,8 +546,11 @@ public abstract class BaseFragment<T extends AbsViewModel> extends BaseMvvmFragm
         initTitleBar(title, showBack);
     }
 
+    /** 无标题的标题栏；嵌在父页面（如分页）里的页面用父页面的标题栏 */
     public void initToolbar() {
-        initActionBar();
+        if (getParentFragment() == null) {
+            initActionBar();
+        }
     }
 
     public void setTitleText(String title) {
