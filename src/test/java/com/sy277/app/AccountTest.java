@@ -114,21 +114,30 @@ public class AccountTest {
 
     /** Runs the main looper for a while, letting the stand-in server answer. */
     public static void idle() {
-        idleUntil(() -> false, 12);
+        for (int i = 0; i < 12; i++) {
+            round();
+        }
     }
 
     public static void idleUntil(BooleanSupplier done) {
         idleUntil(done, 60);
     }
 
+    /** Runs the main looper until done: at least the given rounds, then up to 20 s of real time. */
     static void idleUntil(BooleanSupplier done, int rounds) {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; !done.getAsBoolean() && (i < rounds || System.currentTimeMillis() < end); i++) {
+            round();
+        }
+    }
+
+    private static void round() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            Thread.sleep(25);
+            AppStart.settle();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -26,6 +26,16 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.bytedance.bdtracker.ApiService;
+import com.lzy.okgo.OkGo;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stubserver.StubServer;
 
@@ -42,6 +52,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** The app's requests run on Rx's io scheduler; here it counts the tasks it was given and hasn't finished. */
+    private static final AtomicInteger IO_PENDING = new AtomicInteger();
+    private static final ExecutorService IO = Executors.newCachedThreadPool();
+    private static final Scheduler COUNTED_IO = Schedulers.from(task -> {
+        IO_PENDING.incrementAndGet();
+        IO.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                IO_PENDING.decrementAndGet();
+            }
+        });
+    });
+
+    static {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> COUNTED_IO);
+    }
 
     @Test
     public void start() throws Exception {
@@ -85,12 +113,32 @@ public class AppStart {
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 Thread.sleep(20);
+                settle();
             }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
             current = launch(next);
         }
         return current;
+    }
+
+    /**
+     * Waits until the app's requests to the stand-in server have been answered and the main looper has run what
+     * their answers posted (at most 20 s of real time), so that a slow machine gives the same result.
+     */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            while (requestsInFlight() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestsInFlight() && System.currentTimeMillis() < end);
+    }
+
+    private static boolean requestsInFlight() {
+        return IO_PENDING.get() > 0 || ApiService.getClient().dispatcher().runningCallsCount() > 0
+                || OkGo.getOkHttpClient().dispatcher().runningCallsCount() > 0;
     }
 
     @SuppressWarnings("unchecked")

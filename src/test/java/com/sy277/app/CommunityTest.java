@@ -392,6 +392,7 @@ public class CommunityTest {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
+            AppStart.settle();
         }
     }
 

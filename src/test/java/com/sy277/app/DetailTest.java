@@ -74,6 +74,7 @@ public class DetailTest {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
+            AppStart.settle();
         }
     }
 

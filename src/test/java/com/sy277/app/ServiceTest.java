@@ -375,6 +375,7 @@ public class ServiceTest {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(20);
+            AppStart.settle();
         }
     }
 
