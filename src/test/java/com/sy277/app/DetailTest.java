@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game277.btgame.R;
@@ -35,9 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import me.yokeyword.fragmentation.SupportActivity;
 import stubserver.StubServer;
@@ -58,6 +63,10 @@ public class DetailTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
         if (com.bytedance.bdtracker.vr.b().g()) com.bytedance.bdtracker.vr.b().j();
+        // FileProvider keeps the files root of the run's first test; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     // ------------------------------------------------------------ helpers
@@ -290,6 +299,10 @@ public class DetailTest {
         assertEquals(info.taskId, running.taskId);
         assertEquals(DownloadManager.STATUS_RUNNING, running.state);
         assertEquals(400, running.progress);
+        // another game's download starts while this one runs
+        detail(104, 2).findViewById(R.id.download_btn_layout).performClick();
+        idle();
+        assertEquals(2, sdm.getRequestCount());
 
         // the system downloader: fetch the file from the stand-in server, report it done
         File file = new File(info.path);
@@ -316,6 +329,24 @@ public class DetailTest {
         Thread.sleep(300);
         // CompleteReceiver marks the task done (its install intent needs the manifest's FileProvider)
         assertEquals(8, DownloadDao.getInstance().findByGameId("101").state);
+
+        // back on the detail, 安装 hands the file to the installer and queues nothing; the installed game's 打开 opens it
+        ((SupportActivity) a).onBackPressed();
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        a.findViewById(R.id.download_btn_layout).performClick();
+        idle();
+        assertEquals(2, sdm.getRequestCount());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app()).getNextStartedActivity().getType());
+        ComponentName game = new ComponentName("com.example.game101", "com.example.game101.Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(game, launcher);
+        Thread.sleep(600);
+        a.findViewById(R.id.download_btn_layout).performClick();
+        idle();
+        assertEquals(game, shadowOf(app()).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import com.bytedance.bdtracker.mo
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -55,12 +56,27 @@ class DownloadController private constructor() {
         }
 
     /**
-     * Queues the game's download. A task the system still has queued, running or paused is not queued again:
-     * it goes on with its progress. A finished, failed or removed task starts anew.
+     * Queues the game's download. An installed game with no task, or with a finished one, is opened; a finished
+     * task whose file is there goes to the installer. The game's stored task that the system still has queued,
+     * running or paused is not queued again: it goes on with its progress. A finished task without its file, a
+     * failed or removed one starts anew.
      */
     fun start(info: DownloadInfo) {
         val dm = manager() ?: return
-        when (systemStatus(dm, info.taskId)) {
+        val app = context!!
+        val stored = info.rowId > 0
+        val status = if (stored) systemStatus(dm, info.taskId) else null
+        val finished = info.state == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_SUCCESSFUL
+        if (!info.packageName.isNullOrEmpty() && (!stored || finished) && mo.g(app, info.packageName)) {
+            mo.h(app, info.packageName)
+            return
+        }
+        val file = info.path?.let { File(it) }
+        if (finished && file != null && file.exists()) {
+            if (info.gameType == 4 || info.needSplitApk == 1) mo.e(app, file) else mo.d(app, file)
+            return
+        }
+        when (status) {
             DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED -> return
         }
         val name = (info.packageName ?: info.gameId) + ".apk"
