@@ -129,12 +129,13 @@ final class AccountHandlers {
         return user;
     }
 
+    /** 6-18 characters; a repassword, where one is sent, must match. */
     static String passwordProblem(Request r) {
         String password = r.param("password");
         if (password.length() < 6 || password.length() > 18) {
             return "密码长度为6-18位";
         }
-        return password.equals(r.param("repassword")) ? null : "两次输入的密码不一致";
+        return !r.params.containsKey("repassword") || password.equals(r.param("repassword")) ? null : "两次输入的密码不一致";
     }
 
     /**
@@ -185,8 +186,9 @@ final class AccountHandlers {
         if (password.isEmpty()) {
             return StubServer.fail("请输入新密码");
         }
-        if (r.params.containsKey("repassword") && !password.equals(r.param("repassword"))) {
-            return StubServer.fail("两次输入的密码不一致");
+        String problem = passwordProblem(r);
+        if (problem != null) {
+            return StubServer.fail(problem);
         }
         if (!useCode(s, mobile, r.param("code").trim())) {
             return StubServer.fail("验证码错误");

@@ -244,7 +244,7 @@ final class CommunityHandlers {
         return StubServer.ok(game);
     }
 
-    /** A question with its answers (paged); the user may answer once (-2 after) when it is not their own. */
+    /** A question with its answers (paged); the user may answer once (-2 after) an open question not their own (0 if solved). */
     static JsonObject qaDetail(Request r, Store s) {
         int qid = r.intParam("qid", 0);
         List<JsonObject> found = s.rows("questions", q -> Store.intOf(q, "qid") == qid);
@@ -263,8 +263,8 @@ final class CommunityHandlers {
         data.addProperty("status", Store.intOf(q, "status"));
         data.addProperty("can_solve", Store.intOf(q, "status") == 0 && !answers(s, qid).isEmpty() ? 1 : 0);
         int uid = r.user == null ? 0 : Store.intOf(r.user, "uid");
-        boolean answered = !s.rows("answers", a -> Store.intOf(a, "qid") == qid && Store.intOf(a, "uid") == uid).isEmpty();
-        data.addProperty("can_answer", r.user == null || uid == Store.intOf(q, "uid") ? 0 : answered ? -2 : 1);
+        data.addProperty("can_answer", r.user == null || uid == Store.intOf(q, "uid") ? 0
+                : answered(s, qid, uid) ? -2 : Store.intOf(q, "status") == 1 ? 0 : 1);
         data.addProperty("can_question", canAsk(r.user, gameid) ? 1 : 0);
         List<JsonObject> answers = answers(s, qid);
         JsonArray list = new JsonArray();
@@ -311,6 +311,9 @@ final class CommunityHandlers {
         if (s.rows("questions", q -> Store.intOf(q, "qid") == qid).isEmpty()) {
             return StubServer.fail("问题不存在");
         }
+        if (answered(s, qid, Store.intOf(r.user, "uid"))) {
+            return StubServer.fail("你已回答过这个问题");
+        }
         String content = r.param("content").trim();
         if (content.isEmpty()) {
             return StubServer.fail("回答内容不能为空");
@@ -323,6 +326,11 @@ final class CommunityHandlers {
         row.addProperty("reward_integral", 0);
         row.add("likes", new JsonArray());
         return StubServer.ok(answer(s, s.insertRow("answers", "aid", row), r.user));
+    }
+
+    /** Each player answers a question once. */
+    static boolean answered(Store s, int qid, int uid) {
+        return !s.rows("answers", a -> Store.intOf(a, "qid") == qid && Store.intOf(a, "uid") == uid).isEmpty();
     }
 
     static JsonObject answerLike(Request r, Store s) {

@@ -355,6 +355,7 @@ public class AccountTest {
         idle();
         assertEquals("新昵称", serverUser("account01").get("user_nickname").getAsString());
         assertEquals("新昵称", ((TextView) page(holder, UserInfoFragment.class).findViewById(R.id.text_5)).getText().toString());
+        assertTrue(page(holder, UserInfoFragment.class).findViewById(R.id.text_5).isShown());
         idleUntil(() -> "新昵称".equals(vr.b().e().getUser_nickname()));
         assertEquals("新昵称", vr.b().e().getUser_nickname());
     }
@@ -481,6 +482,9 @@ public class AccountTest {
         View form = page(holder, ModifyPasswordFragment.class);
         click(form, R.id.tv_send_code);
         type(form, R.id.et_code, codeFor("13900000003"));
+        type(form, R.id.et_new_password, "ab");
+        click(form, R.id.bt_next);
+        assertEquals("密码长度为6-18位", toast());
         type(form, R.id.et_new_password, "newpw333");
         click(form, R.id.bt_next);
         assertFalse(vr.b().g());
@@ -492,7 +496,7 @@ public class AccountTest {
     public void changePasswordNeedsABoundPhone() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
         tap(page(holder, UserInfoFragment.class), R.id.password_layout);
-        assertEquals(holder.getString(2131821274), toast());
+        assertEquals("请先绑定手机号", toast());
         assertNull(fragment(holder, ModifyPasswordFragment.class));
     }
 

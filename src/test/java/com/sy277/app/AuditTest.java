@@ -159,6 +159,12 @@ public class AuditTest {
         idle();
         assertEquals(v.getContext().getString(2131822056), toast());
         assertEquals(0, favourites());
+        // a finished download not yet installed offers to install it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        v.findViewById(2131296678).performClick();
+        TextView status = v.findViewById(2131297806);
+        AccountTest.idleUntil(() -> "安装".equals(status.getText().toString()));
+        assertEquals("安装", status.getText().toString());
     }
 
     // ------------------------------------------------------------ job 59: comments and Q&A

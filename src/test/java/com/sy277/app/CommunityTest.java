@@ -258,10 +258,21 @@ public class CommunityTest {
         assertEquals("1", text(rowWith(answers, "先把主线做完再刷副本"), 2131297897));
         assertEquals(1, StubServer.store().rows("answers", x -> "先把主线做完再刷副本".equals(x.get("content").getAsString()))
                 .get(0).getAsJsonArray("likes").size());
+
+        // each player answers once: a second submit is refused
+        ((EditText) input.findViewById(2131296601)).setText("再答一次");
+        input.findViewById(2131297742).performClick();
+        idle();
+        assertEquals("你已回答过这个问题", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void askingAQuestionChecksItsLengthAndOpensItsDetail() throws Exception {
+        // another player's solved question, not answered by this one, offers 我要提问
+        JsonObject othersSolved = StubServer.store().rows("questions", q -> q.get("qid").getAsInt() == 8004).get(0).deepCopy();
+        othersSolved.addProperty("uid", 1002);
+        othersSolved.addProperty("content", "别人已解决的问题");
+        StubServer.store().insertRow("questions", "qid", othersSolved);
         GameDetailInfoFragment detail = openGameDetail(101);
         detail.getView().findViewById(R.id.tv_btn_question).performClick();
         idle();
@@ -269,6 +280,13 @@ public class CommunityTest {
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GameQaChildListFragment)
                 .map(f -> (GameQaChildListFragment) f).findFirst().get();
         RecyclerView questions = firstRecycler(qa.getView());
+        rowWith(questions, "别人已解决的问题").performClick();
+        idle();
+        View other = top(detail.getActivity(), GameQaDetailFragment.class).getView();
+        assertEquals(View.VISIBLE, other.findViewById(2131297393).getVisibility());
+        assertEquals(app.getString(2131821453), text(other, 2131296407));
+        detail.getActivity().onBackPressed();
+        idle();
         rowWith(questions, "问题4").performClick();
         idle();
         // the user's own solved question offers to ask another

@@ -763,6 +763,10 @@ public abstract class BaseFragment<T extends AbsViewModel> extends BaseMvvmFragm
         if (loadingDialog != null) {
             loadingDialog.dismissIfShowing();
         }
+        if (stateLayout != null && stateLayout.getChildAt(0) instanceof ProgressBar) {
+            stateLayout.removeAllViews();
+            showSuccess();
+        }
     }
 
     public void hideProgress() {
