@@ -65,6 +65,7 @@ public class AuditTest {
         StubServer.startForApp();
         wl.a().h();
         vr.b().j();
+        DetailTest.forgetFileRoots();
     }
 
     // ------------------------------------------------------------ job 57: tabs

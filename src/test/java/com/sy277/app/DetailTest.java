@@ -63,7 +63,11 @@ public class DetailTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_PHONE_STATE);
         if (com.bytedance.bdtracker.vr.b().g()) com.bytedance.bdtracker.vr.b().j();
-        // FileProvider keeps the files root of the run's first test; each test has its own
+        forgetFileRoots();
+    }
+
+    /** FileProvider keeps the files root of the run's first test; each test has its own. */
+    static void forgetFileRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
