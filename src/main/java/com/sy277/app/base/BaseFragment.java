@@ -763,6 +763,7 @@ public abstract class BaseFragment<T extends AbsViewModel> extends BaseMvvmFragm
         if (loadingDialog != null) {
             loadingDialog.dismissIfShowing();
         }
+        // 加载中的转圈也结束；先移除转圈，showSuccess 再调 hideLoading 时就不会回到这里
         if (stateLayout != null && stateLayout.getChildAt(0) instanceof ProgressBar) {
             stateLayout.removeAllViews();
             showSuccess();
