@@ -220,7 +220,8 @@ public class TradeTest {
         idleUntil(() -> titlesIn(list).contains("仙剑剑客VIP8"));
         row(list, titlesIn(list).indexOf("仙剑剑客VIP8")).findViewById(R.id.trade_record_primary_btn).performClick();
         idle();
-        assertNotNull(find(records.getActivity(), TransactionInstructionsFragment.class));
+        assertNotNull(viewWithText(find(records.getActivity(), TransactionInstructionsFragment.class).getView(),
+                str(R.string.deal_transaction_instructions_text)));
     }
 
     @Test
@@ -323,6 +324,9 @@ public class TradeTest {
         edit.getView().findViewById(R.id.btn_sell_submit).performClick();
         idleUntil(() -> good(4).get("goods_status").getAsInt() == 2);
         idle();
+        // back on the records, the list reloads on the sell page's result (1876)
+        idleUntil(() -> str(R.string.onshelf_status).equals(status(list, "三国谋士低价出")));
+        assertEquals(str(R.string.onshelf_status), status(list, "三国谋士低价出"));
 
         // on sale, in its detail: a new price (6 at least, and a payee account), then withdrawn
         row(list, titlesIn(list).indexOf("三国谋士低价出")).performClick();

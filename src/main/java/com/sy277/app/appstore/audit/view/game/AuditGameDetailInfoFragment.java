@@ -840,7 +840,7 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
             int size = gameInfo.getComment_count();
             if(size > 0){
                 tabLayout.showMsg(1, size);
-                TextView gt = tabLayout.getTitleView(1);
+                TextView gt = tabLayout.getMsgView(1);
                 if (gt != null) {
                     gt.setTextColor(Color.parseColor("#FFFFFF"));
                     GradientDrawable drawable = new GradientDrawable();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.game277.btgame.R;
+import com.sy277.app.base.BaseFragment;
 import com.sy277.app.base.BaseViewPagerFragment;
 import com.sy277.app.core.vm.transaction.TransactionViewModel;
 
@@ -15,6 +16,8 @@ import java.util.List;
  * 交易记录：全部、已购买、出售中、已出售四页，每页一个按 scene 取数的记录列表。
  */
 public class TransactionRecordFragment extends BaseViewPagerFragment<TransactionViewModel> {
+    private List<Fragment> fragments;
+
     @Override
     protected boolean shouldShowIndicatorHeader() {
         return true;
@@ -22,7 +25,7 @@ public class TransactionRecordFragment extends BaseViewPagerFragment<Transaction
 
     @Override
     protected List<Fragment> getFragments() {
-        List<Fragment> fragments = new ArrayList<>();
+        fragments = new ArrayList<>();
         fragments.add(TransactionRecordListFragment.newInstance("user_all"));
         fragments.add(TransactionRecordListFragment.newInstance("user_buy"));
         fragments.add(TransactionRecordListFragment.newInstance("user_selling"));
@@ -42,6 +45,21 @@ public class TransactionRecordFragment extends BaseViewPagerFragment<Transaction
         setToolbarTitle(getResString(R.string.juxing_text_trade_records));
         initToolbar();
         setupViewPager();
+    }
+
+    /**
+     * 记录行从本页（tag_fragment）打开出售页与购买页，结果转给各列表，由列表重新加载。
+     */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (fragments != null) {
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onFragmentResult(requestCode, resultCode, data);
+                }
+            }
+        }
     }
 
     @Override
