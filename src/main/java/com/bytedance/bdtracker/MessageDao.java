@@ -96,6 +96,9 @@ public class MessageDao {
         // querySingle yields the first row matching the id. That row is the one updated.
         MessageRecord messageVo = (MessageRecord) ConditionFactory.where().from(MessageRecord.class)
                 .where(MessageProperty.id.eq(messageId)).querySingle();
+        if (messageVo == null) {
+            return false;
+        }
         messageVo.setIsRead(1);
 
         return adapter.update(messageVo);
