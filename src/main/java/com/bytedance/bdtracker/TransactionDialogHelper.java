@@ -250,7 +250,15 @@ public class TransactionDialogHelper {
                         // The preview shows the amount after the fee: the fee is 5 percent with a
                         // floor of 5 and the result never goes below zero. For example, 200 gives
                         // 190, 50 gives 45, and 3 gives 0.
-                        float amount = Integer.parseInt(amountStr);
+                        float amount;
+                        try {
+                            amount = Float.parseFloat(amountStr);
+                        } catch (NumberFormatException e) {
+                            amount = 0;
+                        }
+                        if (Float.isNaN(amount) || Float.isInfinite(amount)) {
+                            amount = 0;
+                        }
                         float fee = amount * 0.05F;
                         //手续费最低为5元
                         if (fee < 5) {
@@ -301,7 +309,12 @@ public class TransactionDialogHelper {
 
             String submitAmountStr = amountInput.getText().toString().trim();
             //提现金额
-            int submitAmount = Integer.parseInt(submitAmountStr);
+            int submitAmount;
+            try {
+                submitAmount = Integer.parseInt(submitAmountStr);
+            } catch (NumberFormatException e) {
+                submitAmount = 0;
+            }
             // Amounts below 6 are rejected before any request is sent.
             if (submitAmount < 6) {
                 vo.p(activity, App.getStringById(R.string.T00219));

@@ -338,6 +338,11 @@ public class TradeTest {
         idle();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.accountInput)).setText("seller@example.com");
+        // a decimal price is previewed after the fee, and on submit asked for a correct amount
+        ((EditText) price.findViewById(R.id.et_input)).setText("12.5");
+        assertEquals("7.5", text(price.getWindow().getDecorView(), R.id.fee2));
+        price.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(str(R.string.T00219), ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(R.id.et_input)).setText("5");
         price.findViewById(R.id.btnSubmit).performClick();
         assertEquals(str(R.string.T00219), ShadowToast.getTextOfLatestToast());
