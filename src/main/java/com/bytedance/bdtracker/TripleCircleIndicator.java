@@ -65,9 +65,11 @@ public class TripleCircleIndicator extends IndicatorBase {
             float[] fArr = this.scales;
             // Scales around the view centre. The centre uses integer division, so odd sizes round
             // down.
+            canvas.save();
             canvas.scale(fArr[i], fArr[i], getWidth() / 2, getHeight() / 2);
             // Radius is half the width minus 4 pixels.
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() / 2) - 4, paint);
+            canvas.restore();
         }
     }
 }
