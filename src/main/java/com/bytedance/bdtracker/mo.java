@@ -55,7 +55,8 @@ public class mo {
                     }
                 }
                 Intent intent = new Intent(context, context.getClass());
-                PendingIntent pending = PendingIntent.getActivity(context, sessionId, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pending = PendingIntent.getActivity(context, sessionId, intent,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                 session.commit(pending.getIntentSender());
             }
         } catch (IOException e) {
