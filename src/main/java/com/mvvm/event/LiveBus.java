@@ -98,6 +98,9 @@ public class LiveBus {
         @Override
         public void removeObserver(Observer<? super T> observer) {
             Observer<? super T> wrapper = wrappers.remove(observer);
+            if (wrapper == null) {
+                wrappers.values().remove(observer);
+            }
             super.removeObserver(wrapper != null ? wrapper : observer);
         }
 
