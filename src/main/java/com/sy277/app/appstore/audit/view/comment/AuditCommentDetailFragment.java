@@ -187,12 +187,12 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
 
     private void loadReplies() {
         if (viewModel != null) {
-            page += 1;
-            ((CommentViewModel) viewModel).getReplyList(commentId, page, pageSize2, new ao<AuditReplyListVo>() {
+            ((CommentViewModel) viewModel).getReplyList(commentId, page + 1, pageSize2, new ao<AuditReplyListVo>() {
                 @Override
                 public void c(final AuditReplyListVo replyListVo) {
                     if (replyListVo != null) {
                         if (replyListVo.isStateOK()) {
+                            page += 1;
                             if (replyListVo.getData() != null) {
                                 AuditCommentDetailFragment.this.setData(replyListVo.getData());
                                 // A page shorter than getPageSize (10) is taken as the last one.
