@@ -153,7 +153,7 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
 
         } else {
             // The progress shown here is hidden in submitComment's completion callback.
-            // Compression errors are only logged, so they do not reach that callback.
+            // Compression errors do not reach that callback, so onError hides it instead.
             showProgress(getStringById(2131821818));
 
             Luban compressor=Luban.compress(_mActivity, files);
@@ -172,6 +172,7 @@ public class SubmitCommentFragment extends BaseFragment<SubmitViewModel> impleme
                 @Override
                 public void onError(Throwable throwable) {
                     throwable.printStackTrace();
+                    hideProgress();
                 }
             });
         }
