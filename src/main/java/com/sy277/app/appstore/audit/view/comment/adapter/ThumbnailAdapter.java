@@ -135,7 +135,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             if (bean.getImageType() == 0) {//本地文件
                 GlideLoader.loadFile(activity, bean.getLocalUrl(), holder.imageView);
             } else {
-                GlideLoader.loadRounded(activity, bean.getLocalUrl(), holder.imageView);
+                GlideLoader.loadRounded(activity, bean.getHttpUrl(), holder.imageView);
             }
             //显示关闭按钮
             holder.removeButton.setVisibility(View.VISIBLE);
