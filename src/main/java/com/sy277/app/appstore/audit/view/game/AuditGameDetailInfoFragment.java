@@ -783,6 +783,11 @@ public class AuditGameDetailInfoFragment extends BaseFragment<AuditGameViewModel
 
     private void loadComments() {
         if (viewModel != null) {
+            if (commentPage == 1) {
+                if (commentRecycler != null) {
+                    commentRecycler.setNoMore(false);
+                }
+            }
             viewModel.getCommentList(gameId, commentPage, commentPageSize, new ao<AuditCommentListVo>() {
                 @Override
                 public void c(AuditCommentListVo data) {
