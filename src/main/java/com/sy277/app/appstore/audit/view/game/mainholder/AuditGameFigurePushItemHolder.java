@@ -68,6 +68,7 @@ public class AuditGameFigurePushItemHolder extends AuditGameBaseHolder<AuditGame
     protected void bindItem(@NonNull ViewHolder holder, @NonNull AuditGameFigurePushVo data) {
 
 
+        holder.imageView.setTag(R.id.image_view, data);
         Glide.with(context)
                 .applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .asBitmap()
@@ -77,6 +78,9 @@ public class AuditGameFigurePushItemHolder extends AuditGameBaseHolder<AuditGame
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (holder.imageView.getTag(R.id.image_view) != data) {
+                            return;
+                        }
                         //获取图片宽度和高度
                         int bWidth = bitmap.getWidth();
                         int bHeight = bitmap.getHeight();
