@@ -207,6 +207,7 @@ public class AuditTabGameItemHolder extends AuditGameBaseHolder<AuditTabGameInfo
         if (tabGameInfoVo == null){
             return;
         }
+        adapter = (BaseRecyclerAdapter) viewHolder.recyclerView.getAdapter();
         if (selectedTab == 1) {
             if (tabGameInfoVo.getRemen_list() != null) {
                 addItems(tabGameInfoVo.getRemen_list());
