@@ -136,7 +136,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                     // Success needs non-null user data. On success the account and user data are
                     // saved, and then this page is popped.
                     if (data == null || data.getData() == null) {
-                        vo.a(_mActivity, data.getMsg());
+                        if (data != null) vo.a(_mActivity, data.getMsg());
                     } else {
                         vo.n(getResString(R.string.lhh_str_login_success));
                         // The account saved here is what prefills the field next time and appears
