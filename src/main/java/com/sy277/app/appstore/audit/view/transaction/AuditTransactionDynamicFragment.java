@@ -100,9 +100,9 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
     private void handleListResult(AuditTradeGoodInfoListVo goodInfoListVo) {
         if (null != goodInfoListVo) {
             if (goodInfoListVo.isStateOK()) {
-                // An empty but non-null list takes this branch, so the empty view and the no-more
-                // marker only appear when data is null.
-                if (null != goodInfoListVo.getData()) {
+                // A null or empty list takes the else branch, which shows the empty view or the
+                // no-more marker.
+                if (null != goodInfoListVo.getData() && !goodInfoListVo.getData().isEmpty()) {
                     if (pageNo == 1) {
                         clearData();
                     }
