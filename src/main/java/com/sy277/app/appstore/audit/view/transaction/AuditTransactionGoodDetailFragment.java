@@ -429,6 +429,7 @@ public class AuditTransactionGoodDetailFragment extends BaseFragment<AuditTransa
                         this.failFrame.setVisibility(View.GONE);
                         this.failReasonText.setText(data.getFail_reason());
                         this.actionText.setOnClickListener(v -> {
+                            this.failFrame.setVisibility(this.failFrame.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         });
                         this.actionText.setTextColor(ContextCompat.getColor(this._mActivity, 2131099844));
                         this.primaryButton.setVisibility(View.VISIBLE);
