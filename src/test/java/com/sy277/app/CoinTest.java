@@ -105,6 +105,8 @@ public class CoinTest {
         JsonObject user = AccountTest.serverUser("coin01");
         assertEquals(60, user.get("integral").getAsInt());
         assertTrue(user.get("sign_dates").toString().contains(LocalDate.now().toString()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_successfully),
+                text(coin.findViewById(R.id.container), R.id.qmuiBtn33));
 
         // once a day: back on the home page today's row shows signed, and a second sign-in is refused
         CoinMainActivity again = startCoin();

@@ -200,6 +200,8 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
     ) {
         // A null item leaves the row exactly as it was.
         item?: return
+        ll?.setOnClickListener(null)
+        btn?.setOnClickListener(null)
         dayTextView?.text = item.day_time
         integralTextView?.text = item.integral.toString()
 
@@ -234,8 +236,6 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
                     dayTextView?.setTextColor(Color.parseColor("#FFFFFF"))
                     integralTextView?.setTextColor(Color.parseColor("#FFFFFF"))
                     btn?.setTextColor(Color.parseColor("#FFFFFF"))
-                    // Listeners are never removed here, so if the same row later shows another
-                    // state, its click may still call claimCoins.
                     ll?.setOnClickListener(object : android.view.View.OnClickListener {
                         override fun onClick(v: android.view.View) {
                             claimCoins()   // 调用方法
@@ -307,6 +307,7 @@ class CoinMainFragment : BaseFragment<CoinViewModel>() {
                     // The dialog shows the amount cached by the last loadSignInfo, not a value
                     // returned by signIn.
                     showCoinDialog(todayIntegral)
+                    loadSignInfo()
 
                 }
             }
