@@ -56,8 +56,9 @@ public class DealTransactionDynamicFragment extends BaseListFragment<Transaction
                 @Override
                 public void b(String msg) {
                     super.b(msg);
-                    // Failure only stops load-more; the refresh indicator is stopped in the finish
-                    // callback.
+                    // Failure steps the page back and stops load-more; the refresh indicator is
+                    // stopped in the finish callback.
+                    if (page > 1) page--;
                     stopLoadingMore();
                 }
 
@@ -112,6 +113,7 @@ public class DealTransactionDynamicFragment extends BaseListFragment<Transaction
                 setNoMoreData(true);
             }
         } else {
+            if (page > 1) page--;
             vo.b(data.getMsg());
         }
     }
