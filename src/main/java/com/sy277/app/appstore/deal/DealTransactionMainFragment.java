@@ -138,6 +138,10 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
      * unfiltered list.
      */
     private void loadInitialData() {
+        if (getArguments() != null) {
+            gameName = getArguments().getString("gamename");
+            gameId = getArguments().getString("gameid");
+        }
         if (TextUtils.isEmpty(gameName) || TextUtils.isEmpty(gameId)) {
             resetFilters();
         } else {
