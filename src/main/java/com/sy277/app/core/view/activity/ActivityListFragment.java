@@ -117,7 +117,8 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     private void loadNextPage() {
         if (viewModel != null) {
             page++;
-            if (type == 1) {
+            if (type == 1 ||
+                    type == 3) {
                 loadActivities();
             } else if (type == 2) {
                 loadAnnouncements();
