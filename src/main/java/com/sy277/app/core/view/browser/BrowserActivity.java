@@ -341,7 +341,7 @@ public class BrowserActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isH5Game) {
                 String url = webView.getUrl();
-                if (url.contains("sdk.h5games.example")) {
+                if (url != null && url.contains("sdk.h5games.example")) {
                     showExitDialog();
                 } else {
                     goBackPage();
