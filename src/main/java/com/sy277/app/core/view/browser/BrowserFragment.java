@@ -291,6 +291,9 @@ public final class BrowserFragment extends SupportFragment {
 
     @Override
     public void onDestroyView() {
+        if (getCachedView(R.id.webView) != null) {
+            ((WebView) getCachedView(R.id.webView)).destroy();
+        }
         super.onDestroyView();
         clearViewCache();
     }
