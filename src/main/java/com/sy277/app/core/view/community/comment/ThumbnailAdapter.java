@@ -93,7 +93,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             if (thumbnailBean.getImageType() == 0) {
                 GlideLoader.loadFile(activity, thumbnailBean.getLocalUrl(), holder.image);
             } else {
-                GlideLoader.loadRounded(activity, thumbnailBean.getLocalUrl(), holder.image);
+                GlideLoader.loadRounded(activity, thumbnailBean.getHttpUrl(), holder.image);
             }
             holder.removeButton.setVisibility(View.VISIBLE);
         }
