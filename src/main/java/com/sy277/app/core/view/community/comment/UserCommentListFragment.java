@@ -75,8 +75,11 @@ public class UserCommentListFragment extends BaseListFragment<CommentViewModel> 
                                         }
                                     }
                                 } else {
+                                    if (page > 1) page--;
                                     vo.a(_mActivity, data.getMsg());
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         }
 
