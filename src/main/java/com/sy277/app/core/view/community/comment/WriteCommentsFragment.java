@@ -258,12 +258,14 @@ public class WriteCommentsFragment extends BaseFragment<CommentViewModel> implem
                             postComment(content,compressFiles);
                         }
 
-                        // On compression failure nothing is posted, and the loading dialog shown
-                        // above stays up.
+                        // On compression failure the loading dialog is closed and the original,
+                        // size-checked files are posted instead.
                         @Override
                         public void onError(Throwable e) {
                             // 当压缩过程出现问题时调用
                             e.printStackTrace();
+                            hideLoading();
+                            postComment(content, picFiles);
                         }
                     });
         }
