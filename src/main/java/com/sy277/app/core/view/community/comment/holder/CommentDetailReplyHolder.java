@@ -110,7 +110,7 @@ public class CommentDetailReplyHolder extends InflatingItemDelegate<CommentInfoV
         // A missing target gives user id 0 and an empty name, which removes the prefix and its
         // link entirely.
         int toUserId = toCommunityInfo == null ? 0 : toCommunityInfo.getUser_id();
-        String toTitle = toCommunityInfo == null ? "" : toCommunityInfo.getUser_nickname();
+        String toTitle = toCommunityInfo == null || toCommunityInfo.getUser_nickname() == null ? "" : toCommunityInfo.getUser_nickname();
 
         boolean hasReplyTo = false;
         if (!TextUtils.isEmpty(toTitle)) {
