@@ -48,7 +48,7 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     private String user_nickname;
 
     /**
-     * Set once in initView. It picks the labels in updateRoleTexts.
+     * Set in initView and again after re-login. It picks the labels in updateRoleTexts.
      */
     private boolean isSelf = false;
 
@@ -72,7 +72,8 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     public static UserQaCollapsingCenterFragment newSelfFragment() {
         UserQaCollapsingCenterFragment fragment = new UserQaCollapsingCenterFragment();
         Bundle bundle = new Bundle();
-        // If this check fails, the bundle stays empty and user_id later reads as 0.
+        bundle.putBoolean("self_center", true);
+        // If this check fails, the bundle holds no user_id and user_id later reads as 0.
         if (vr.b().g()) {
             int user_id = vr.b().e().getUid();
             String user_nickname = vr.b().e().getUser_nickname();
@@ -274,8 +275,13 @@ public class UserQaCollapsingCenterFragment extends BaseCollapsingListFragment<Q
     @Override
     protected void onUserReLogin() {
         super.onUserReLogin();
-        // Reloading happens only when vr.b().g() passes. isSelf is not recomputed here.
+        // Reloading happens only when vr.b().g() passes. isSelf is recomputed here.
         if (vr.b().g()) {
+            if (getArguments() != null && getArguments().getBoolean("self_center")) {
+                user_id = vr.b().e().getUid();
+                user_nickname = vr.b().e().getUser_nickname();
+            }
+            isSelf = vr.b().a(user_id);
             refreshData();
             updateRoleTexts();
         }
