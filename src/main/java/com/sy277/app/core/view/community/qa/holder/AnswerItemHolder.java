@@ -54,6 +54,8 @@ public class AnswerItemHolder extends InflatingItemDelegate<AnswerInfoVo, Answer
         // A reward of zero hides the reward block.
         if (vo.getReward_integral() == 0) {
             holder.rewardLayout.setVisibility(View.GONE);
+        } else {
+            holder.rewardLayout.setVisibility(View.VISIBLE);
         }
         // Avatar and nickname both open the answer author's page, using the answer's uid rather
         // than the community info.
