@@ -67,6 +67,8 @@ public class QaCenterItemHolder extends InflatingItemDelegate<UserQaCenterInfoVo
 
         if (vo.getReward_integral() == 0) {
             holder.rewardLayout.setVisibility(View.GONE);
+        } else {
+            holder.rewardLayout.setVisibility(View.VISIBLE);
         }
 
         // Default time is the post time. listType 1 overwrites it below, so this order matters.
@@ -94,6 +96,7 @@ public class QaCenterItemHolder extends InflatingItemDelegate<UserQaCenterInfoVo
             } else {
                 holder.verifiedFrame.setVisibility(View.GONE);
                 holder.answerCountText.setVisibility(View.VISIBLE);
+                holder.clickLayout.setEnabled(true);
             }
         }
         //点击事件
