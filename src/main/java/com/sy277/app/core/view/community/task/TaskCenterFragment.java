@@ -528,6 +528,10 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> implements V
                 }
                 break;
             }
+            case R.id.iv_back: {
+                _mActivity.onBackPressed();
+                break;
+            }
         }
     }
 
