@@ -380,7 +380,7 @@ public class TaskSignInFragment extends BaseFragment<TaskViewModel>
 
         // The first bean marked as today is kept. If no bean matches, todaySignBean keeps the
         // value from an earlier load, because the field is never reset.
-        for (TaskSignInfoVo.SignListBean bean : data.getSign_list()) {
+        if (data.getSign_list() != null) for (TaskSignInfoVo.SignListBean bean : data.getSign_list()) {
             if (bean.isToday()) {
                 todaySignBean = bean;
                 break;
