@@ -68,8 +68,8 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
             viewModel.loadCouponList(this.pageNum, new ao<CouponListVo>() {
                 @Override
                 public void c(@Nullable CouponListVo couponListVo) {
-                    // A null or failed response is dropped without calling finishLoad, so the
-                    // refresh or load-more indicator is not stopped here.
+                    // A null or failed response adds no rows; it only stops the refresh or
+                    // load-more indicator.
                     if (couponListVo != null && couponListVo.isStateOK()) {
                         CouponListVo.DataListBean data = couponListVo.getData();
                         List<CouponListVo.DataBean> couponList;
@@ -92,6 +92,8 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                             CouponListFragment.resetListData(CouponListFragment.this);
                         }
                         CouponListFragment.setCouponList(CouponListFragment.this, couponList);
+                        CouponListFragment.this.stopRefreshing();
+                    } else {
                         CouponListFragment.this.stopRefreshing();
                     }
                 }
