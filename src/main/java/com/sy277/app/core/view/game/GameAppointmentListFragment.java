@@ -108,6 +108,7 @@ public class GameAppointmentListFragment extends BaseListFragment<GameViewModel>
                                 // An empty first page still shows the header plus a placeholder;
                                 // an empty later page blocks further paging.
                                 if (page == 1) {
+                                    clearData();
                                     addItem(new GameAppointmentListVo.HeaderBean());
                                     addItem(new EmptyDataVo(2131624337));
                                 } else {
