@@ -91,6 +91,7 @@ public class MyGameAppointmentListFragment extends BaseListFragment<GameViewMode
                             // having no more data.
                             if (data.getData() == null || data.getData().isEmpty()) {
                                 if (pageIndex == 1) {
+                                    clearData();
                                     addItem(new EmptyDataVo(2131624337));
                                 } else {
                                     pageIndex = -1;
