@@ -48,6 +48,7 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
         private ImageView icon;
         private TextView title, statusText, sizeText, actionButton, percentText;
         private ProgressBar progressBar;
+        private Object boundTaskId;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -216,7 +217,11 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
             // Registers the task for progress callbacks. The listener is stored by task id, so
             // rebinding the same task replaces the earlier listener.
             DownloadController.instance.getTaskIds().add(data.getTaskId());
+            holder.boundTaskId = data.getTaskId();
             DownloadController.instance.getProgressListeners().put(data.getTaskId(), (state, progress, totalSize) -> {
+                if (!java.util.Objects.equals(holder.boundTaskId, data.getTaskId())) {
+                    return;
+                }
                 // Integer division happens before the widening to double, so any remainder in KiB
                 // is dropped.
                 double total = totalSize / 1024;//kib
@@ -224,9 +229,8 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
 
                 holder.progressBar.setMax(totalSize);
                 holder.progressBar.setProgress(progress);
-                // The value is a fraction, for example 0.5 rather than 50. A totalSize of 0 makes
-                // this NaN or Infinity instead of throwing.
-                holder.percentText.setText(NumberFormat.getNumberInstance().format((double) progress * 1.0 / (double) totalSize));
+                // The value is shown as a percentage, for example 50%. A totalSize of 0 shows 0%.
+                holder.percentText.setText(NumberFormat.getPercentInstance().format(totalSize > 0 ? (double) progress / (double) totalSize : 0.0));
                 // KiB divided by 1024 gives MiB; for example, 5,242,880 bytes is 5120 KiB, shown
                 // as 5MB.
                 holder.sizeText.setText(NumberFormat.getNumberInstance().format(pro / 1024.0) + "MB / "
