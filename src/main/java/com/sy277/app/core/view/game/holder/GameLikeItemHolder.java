@@ -105,9 +105,9 @@ public class GameLikeItemHolder extends InflatingItemDelegate<GameLikeListVo, Ga
             }
 
             likeGameViewHolder.itemView.setFocusable(true);
-            likeGameViewHolder.itemView.setFocusableInTouchMode(true);
-            // Every bound cell requests focus in turn, so focus ends up on the cell bound most
-            // recently.
+            likeGameViewHolder.itemView.setFocusableInTouchMode(false);
+            // Every bound cell requests focus in turn; outside touch mode, focus ends up on the
+            // cell bound most recently.
             likeGameViewHolder.itemView.requestFocus();
         }
 
