@@ -117,6 +117,7 @@ public class KefuCenterFragment extends BaseFragment<KefuViewModel> {
             showQqDialog();
         });
         qqGroupKeyButton.setOnClickListener(v -> {
+            if (dataBean.getJy_kf() == null) return;
             joinQqGroup(dataBean.getJy_kf().getQq_qun_key());
         });
 
