@@ -6,7 +6,8 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 
 /**
- * Runs when the request is granted and opens the chat for the captured activity.
+ * Asks for the permissions again after an earlier refusal; PermissionDeniedCallback then opens
+ * the chat for the captured activity.
  */
 final class PermissionGrantCallback implements PermissionUtils.OnRationaleListener {
     final Activity activity;
@@ -14,7 +15,7 @@ final class PermissionGrantCallback implements PermissionUtils.OnRationaleListen
 
     @Override // com.blankj.utilcode.util.PermissionUtils.OnRationaleListener
     public final void rationale(UtilsTransActivity transActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-        KefuLauncher.startKefuChatStatic(KefuLauncher.instance, activity, isGuest);
+        shouldRequest.again(true);
     }
 
     PermissionGrantCallback(Activity activity, boolean z) {
