@@ -51,7 +51,8 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
 
     private void setPasswordVisible(EditText editText, boolean isChecked) {
         if (isChecked) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -109,6 +110,9 @@ public class LoginFragment extends BaseFragment<LoginViewModel>
                         // When the message contains the first resource string, a different fixed
                         // message is shown instead of the server's message. Any other failure
                         // shows the server's message as it is.
+                        if (data == null) {
+                            return;
+                        }
                         if (data.getMsg().contains(getResString(2131821297))) {
                             vo.a(_mActivity, getResString(2131820717));
                         } else {
