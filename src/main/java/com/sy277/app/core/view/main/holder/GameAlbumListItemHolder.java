@@ -47,11 +47,10 @@ public class GameAlbumListItemHolder extends InflatingItemDelegate<GameAlbumList
     }
 
     /**
-     * Builds one horizontal game card. game_type is read before the null check on line 65, so a
-     * null _data fails here and never reaches that branch.
+     * Builds one horizontal game card. A null _data gives a card with no game data bound.
      */
     private View createItemView(GameAlbumListVo.GameItem _data) {
-        int game_type=_data.getGame_type();
+        int game_type=_data != null ? _data.getGame_type() : 0;
 
         View item = LayoutInflater.from(context).inflate(R.layout.sy_common_download_item_2,null);
         ImageView icon = item.findViewById(R.id.item_recommend_pic);
@@ -134,7 +133,7 @@ public class GameAlbumListItemHolder extends InflatingItemDelegate<GameAlbumList
         LinearLayout.LayoutParams introLP = new LinearLayout.LayoutParams(width, height);
         holder.coverContainer.setLayoutParams(introLP);
 
-        // With no background URL, no load is started and ivBg keeps its previous bitmap.
+        // With no background URL, any earlier load is cleared and ivBg shows the default image.
         if (!TextUtils.isEmpty(model.getBackground())) {
             Glide.with(context)
                     .applyDefaultRequestOptions(new RequestOptions()
@@ -142,12 +141,10 @@ public class GameAlbumListItemHolder extends InflatingItemDelegate<GameAlbumList
                     .asBitmap()
                     .load(model.getBackground())
                     .placeholder(R.mipmap.sygame_default_detail_bg2)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            holder.ivBg.setImageBitmap(resource);
-                        }
-                    });
+                    .into(holder.ivBg);
+        } else {
+            Glide.with(context).clear(holder.ivBg);
+            holder.ivBg.setImageResource(R.mipmap.sygame_default_detail_bg2);
         }
 
         holder.titleView.setText(model.getTitle());
