@@ -3,6 +3,7 @@ package com.sy277.app.core.view.main.holder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,7 +47,8 @@ public class GameFigurePushItemHolder extends JumpItemDelegate<GameFigurePushVo,
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull GameFigurePushVo model) {
         // Loads the picture as a bitmap so its real size is known before the view is sized.
-        com.bumptech.glide.Glide.with(context)
+        com.bumptech.glide.Glide.with(context).clear(holder.imageTarget);
+        holder.imageTarget = com.bumptech.glide.Glide.with(context)
                 .applyDefaultRequestOptions(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .asBitmap()
@@ -66,6 +68,11 @@ public class GameFigurePushItemHolder extends JumpItemDelegate<GameFigurePushVo,
                         LinearLayout.LayoutParams imageLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, desHeight);
                         holder.image.setLayoutParams(imageLP);
                         holder.image.setImageBitmap(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        holder.image.setImageDrawable(placeholder);
                     }
                 });
 
@@ -125,6 +132,7 @@ public class GameFigurePushItemHolder extends JumpItemDelegate<GameFigurePushVo,
 
         private LinearLayout container;
         private AppCompatImageView image;
+        private SimpleTarget<Bitmap> imageTarget;
         private TextView subtitleView;
         private TextView titleView;
 
