@@ -76,8 +76,9 @@ public class GameH5PlayedItemHolder extends InflatingItemDelegate<H5PlayedVo, Ga
 
         holder.sectionLayout.setVisibility(View.VISIBLE);
         final int width = ep.a(context);
-        // The inner row spans the screen width; the outer scroll view handles overflow.
-        FrameLayout.LayoutParams introLP = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.MATCH_PARENT);
+        // The inner row spans at least the screen width; the outer scroll view handles overflow.
+        FrameLayout.LayoutParams introLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        holder.itemsContainer.setMinimumWidth(width);
         holder.itemsContainer.setLayoutParams(introLP);
 
         for (int i = 0; i < h5PlayedVo.getData().size(); i++) {
