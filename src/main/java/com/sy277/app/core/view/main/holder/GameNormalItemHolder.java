@@ -278,7 +278,7 @@ public class GameNormalItemHolder extends InflatingItemDelegate<GameInfoVo, Game
         // Button background is built the same way for every type; the stroke and text color come
         // from the app style when it is set.
         GradientDrawable gd = new GradientDrawable();
-        gd.setShape(GradientDrawable.OVAL);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(ContextCompat.getColor(context, 2131100137));
         gd.setCornerRadius(250 * density);
         // A malformed style color throws from parseColor, and the catch falls back to the resource
