@@ -46,8 +46,8 @@ public class TabGameItemHolder extends InflatingItemDelegate<TabGameInfoVo, TabG
     private float density;
 
     /**
-     * Replaced on every bind, so bindItems always fills the adapter built by the most recent bind,
-     * even when a click comes from an older holder.
+     * Set on every bind and again on every tab load to the adapter of the row being loaded, so
+     * bindItems fills that row's list even when a click comes from an older holder.
      */
     BaseRecyclerAdapter adapter;
 
@@ -321,6 +321,7 @@ public class TabGameItemHolder extends InflatingItemDelegate<TabGameInfoVo, TabG
     protected void loadTabItems(ViewHolder holder, TabGameInfoVo item) {
         if (item == null) return;
         // A null list leaves whatever the adapter last held; it is not cleared.
+        adapter = (BaseRecyclerAdapter) holder.recyclerView.getAdapter();
         if (tabType == 1) {
             if (item.getRemen_list() != null) {
                 bindItems(item.getRemen_list());
