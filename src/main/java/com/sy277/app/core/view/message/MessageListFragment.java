@@ -274,14 +274,16 @@ public class MessageListFragment extends BaseListFragment<MessageViewModel> {
         new Thread(() -> {
             List<MessageRecord> list = MessageDao.getInstance().getMessageList(type);
             _mActivity.runOnUiThread(() -> {
-                // A non-empty result replaces the items; an empty result adds the hint without
-                // clearing existing items.
+                // A non-empty result replaces the items; an empty result replaces them with the
+                // hint.
                 if(!list.isEmpty()){
                     adapter.clearItems();
                     adapter.addAll(list);
                     adapter.notifyDataSetChanged();
                 }else{
+                    adapter.clearItems();
                     adapter.addData(new EmptyDataVo(R.string.empty_message_hint));
+                    adapter.notifyDataSetChanged();
                 }
             });
         }).start();
