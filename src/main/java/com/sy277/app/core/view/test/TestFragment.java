@@ -181,9 +181,14 @@ public class TestFragment extends BaseFragment<AbsViewModel> implements View.OnC
                 }
                 // Events start ten minutes from now: 10*60*1000 = 600000 ms.
                 long startTime = System.currentTimeMillis() + 10*60*1000;
-                // Only emptiness is checked above, so non-numeric text in the count field throws
-                // NumberFormatException here.
-                int days = Integer.parseInt(count);
+                // Only emptiness is checked above, so non-numeric text in the count field is
+                // ignored here.
+                int days;
+                try {
+                    days = Integer.parseInt(count);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 addCalendarEvent(title,desc,startTime,days);
                 break;
             case R.id.btn_select_file:
