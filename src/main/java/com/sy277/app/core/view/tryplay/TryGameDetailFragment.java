@@ -344,8 +344,8 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                 // the tab's header.
                 int maxCompetitionId = data.getCompetition_list().size();
                 title.append(getStr(2131820990)).append(String.valueOf(maxCompetitionId)).append(getStr(2131821217));
-                // Only types 1 and 2 add a tab title; for any other type the fragment is added
-                // with no matching title, so titles and fragments can differ in count.
+                // Only types 1 and 2 add a tab title; for any other type the fragment is not
+                // added, so titles and fragments keep the same count.
                 if (competitionType == 1) {
                     titleList.add(getStr(2131820766));
                     title.append(String.valueOf(levelMaxTaskId)).append(getStr(2131821000));
@@ -354,8 +354,10 @@ public class TryGameDetailFragment extends BaseCollapsingViewPagerFragment<TryGa
                     title.append(String.valueOf(attachMaxTaskId)).append(getStr(2131822201));
                 }
                 title.append(getStr(2131821610));
-                ImpactListFragment impactListFragment = ImpactListFragment.newInstance(title.toString(), competitionInfoList);
-                fragments.add(impactListFragment);
+                if (competitionType == 1 || competitionType == 2) {
+                    ImpactListFragment impactListFragment = ImpactListFragment.newInstance(title.toString(), competitionInfoList);
+                    fragments.add(impactListFragment);
+                }
             }
 
             if (data.getRanking_list() != null) {
