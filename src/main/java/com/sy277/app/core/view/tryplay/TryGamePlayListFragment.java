@@ -81,10 +81,12 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     private void loadTryGames() {
         if (viewModel != null) {
             viewModel.submitTryGame(pageNum, pageSize, new ao<TryGameListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(TryGameListVo data) {
                     if (data != null) {
                         if (data.isStateOK()) {
+                            loaded = true;
                             if (data.getData() != null) {
                                 // Only the first page replaces the list, and later pages are
                                 // appended by setData.
@@ -121,6 +123,9 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && pageNum > 1) {
+                        pageNum--;
+                    }
                     showSuccess();
                     stopRefreshing();
                 }
@@ -185,8 +190,8 @@ public class TryGamePlayListFragment extends BaseListFragment<TryGameViewModel> 
     public void onLoadMore() {
         super.onLoadMore();
 
-        // The page number is increased before the request, so a failed load-more still leaves
-        // pageNum advanced.
+        // The page number is increased before the request, and a failed load-more steps it back
+        // when the request finishes.
         pageNum++;
         loadTryGames();
     }
