@@ -197,13 +197,13 @@ public class RewardListFragment extends BaseListFragment<TryGameViewModel>{
         List<TryGameInfoVo.TaskListVo.DataBean> tasks = new ArrayList<>();
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.radio_button_1:
-                tasks.addAll(taskList.getAttach());
+                if (taskList.getAttach() != null) tasks.addAll(taskList.getAttach());
                 break;
             case R.id.radio_button_2:
-                tasks.addAll(taskList.getLevel());
+                if (taskList.getLevel() != null) tasks.addAll(taskList.getLevel());
                 break;
             case R.id.radio_button_3:
-                tasks.addAll(taskList.getPay());
+                if (taskList.getPay() != null) tasks.addAll(taskList.getPay());
                 break;
         }
         for (TryGameInfoVo.TaskListVo.DataBean data : tasks) {
