@@ -118,10 +118,13 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
 
     private void requestCards() {
         mViewModel.loadGiftCards(pageIndex, pageSize, new ao<MyGiftCardListVo>() {
+            private boolean loaded;
+
             @Override
             public void c(MyGiftCardListVo data) {
                 if (data != null) {
                     if (data.isStateOK()) {
+                        loaded = true;
                         if (data.getData() != null && !data.getData().isEmpty()) {
                             // Existing items are cleared only once the first page arrives with
                             // data, so the old list stays visible until then.
@@ -163,6 +166,10 @@ public class MyCardListFragment extends BaseListFragment<MyGiftCardViewModel> {
                 super.d();
                 // The refresh indicator is stopped whatever the outcome of the request.
                 stopRefreshing();
+                // A later page that did not load is asked for again on the next load-more.
+                if (!loaded && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
