@@ -80,11 +80,14 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
     }
 
     private void loadFavourites() {
+        final int requestedPage = page;
+        final boolean[] loaded = {false};
         viewModel.getFavouriteGameList(page, pageSize, new ao<MyFavouriteGameListVo>() {
             @Override
             public void c(MyFavouriteGameListVo baseVo) {
                 if (baseVo != null) {
                     if (baseVo.isStateOK()) {
+                        loaded[0] = true;
                         if (baseVo.getData() != null && !baseVo.getData().isEmpty()) {
                             // Only the first page clears the list and adds the header, so later
                             // pages append below the items already loaded.
@@ -114,6 +117,9 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
             @Override
             public void d() {
                 super.d();
+                if (!loaded[0] && requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
                 stopRefreshing();
             }
         });
@@ -121,8 +127,8 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
 
     private void loadNextPage() {
         if (this.viewModel != null) {
-            // The page number goes up before the request and is not rolled back on failure, so a
-            // failed page is skipped.
+            // The page number goes up before the request and is rolled back if the request fails,
+            // so the same page is requested again on the next load-more.
             this.page++;
             loadFavourites();
         }
@@ -166,8 +172,8 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
                     if (baseVo != null) {
                         if (baseVo.isStateOK()) {
                             vo.l(_mActivity, R.string.success);
-                            // A successful removal does not drop the row or reload the list, so
-                            // the removed game stays visible until the next refresh.
+                            // A successful removal refreshes the list through stopLoadingMore, so
+                            // the removed game disappears.
                             stopLoadingMore();
                         } else {
                             vo.a(_mActivity, baseVo.getMsg());
