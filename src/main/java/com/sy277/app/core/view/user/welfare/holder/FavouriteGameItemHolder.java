@@ -127,9 +127,11 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
         }
         // Old labels are removed first because the row may be recycled.
         holder.labelLayout.removeAllViews();//清除之前的视图
+        holder.infoDivider.setVisibility(View.VISIBLE);
+        holder.genreText.setVisibility(View.VISIBLE);
         if (tagList.size() > 0) {
             // With three or more labels the genre text and its divider are hidden to make room;
-            // they are not shown again here for shorter lists.
+            // they are shown again above for shorter lists.
             if (tagList.size() >= 3) {
                 holder.infoDivider.setVisibility(View.GONE);
                 holder.genreText.setVisibility(View.GONE);
@@ -204,8 +206,8 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
                     .setNegativeButton(getStringById(2131820847), new DialogCancelListener(this))
                     .create();
             dialog.show();
-            // Returning false lets the normal click also fire after a long press on online games.
-            return false;
+            // Returning true consumes the long press so the normal click does not also fire.
+            return true;
         });
 
         //获取最大显示宽度
