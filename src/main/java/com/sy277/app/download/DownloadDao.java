@@ -46,6 +46,7 @@ public class DownloadDao {
         if (!TextUtils.isEmpty(gameId)) {
             DownloadInfo downBeanVo = findByGameId(gameId);
             if (downBeanVo != null){
+                if (bean.rowId <= 0) bean.rowId = downBeanVo.rowId;
                 return adapter.R(bean);
             }
         }
