@@ -177,6 +177,8 @@ class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
         if (signItem == null) {
             return
         }
+        qmuiLL?.setOnClickListener(null)
+        btnState?.setOnClickListener(null)
         tvDay?.text = signItem.day_time
         tvState?.text = signItem.integral.toString()
         // Only is_sign values 1, 0 and -1 change the slot; any other value leaves only the day and
@@ -202,8 +204,6 @@ class NewTaskCenterFragment: BaseFragment<TaskViewModel>() {
                     setDrawableColor(btnState?.getBackground() as QMUIRoundButtonDrawable, Color.parseColor("#288DFF"))
                     tvDay?.setTextColor(Color.parseColor("#FFFFFF"))
                     tvState?.setTextColor(Color.parseColor("#FFFFFF"))
-                    // Listeners set here stay on the views after a reload, since the other
-                    // branches never clear them.
                     qmuiLL?.setOnClickListener { requestSignIn() }
                     btnState?.setOnClickListener { requestSignIn() }
                 } else if (signItem.is_today == 2) {
