@@ -335,7 +335,7 @@ public class AuditGameNormalItemHolder extends AuditGameBaseHolder<AuditGameInfo
         // The color set below comes from the config when it parses, and from a resource color
         // otherwise, including on a parse failure.
         GradientDrawable actionButtonBg = new GradientDrawable();
-        actionButtonBg.setShape(GradientDrawable.OVAL);
+        actionButtonBg.setShape(GradientDrawable.RECTANGLE);
         actionButtonBg.setColor(ContextCompat.getColor(context,2131100137));
         actionButtonBg.setCornerRadius(250 * density);
         try {

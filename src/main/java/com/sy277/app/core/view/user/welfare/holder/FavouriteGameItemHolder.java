@@ -167,7 +167,7 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
             holder.playCountText.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
             holder.playCountText.setTextColor(ContextCompat.getColor(context, 2131099779));
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setShape(GradientDrawable.OVAL);
+            drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(250 * density);//弧度
             drawable.setColor(ContextCompat.getColor(context, 2131100137));//填充色
             drawable.setStroke((int) (density * 1), ContextCompat.getColor(context, 2131099870));
@@ -187,7 +187,7 @@ public class FavouriteGameItemHolder extends InflatingItemDelegate<GameInfoVo, F
             holder.playCountText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.playCountText.setTextColor(ContextCompat.getColor(context, 2131099841));
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setShape(GradientDrawable.OVAL);
+            drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(250 * density);//弧度
             drawable.setColor(ContextCompat.getColor(context, 2131100137));//填充色
             drawable.setStroke((int) (density *1), ContextCompat.getColor(context, 2131099803));
