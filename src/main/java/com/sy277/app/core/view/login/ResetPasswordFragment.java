@@ -74,7 +74,7 @@ public class ResetPasswordFragment extends BaseFragment<LoginViewModel> implemen
 
     private void togglePasswordVisibility(EditText editText, boolean show) {
         if (show) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
