@@ -491,6 +491,7 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                hideLoading();
             }
         });
     }
