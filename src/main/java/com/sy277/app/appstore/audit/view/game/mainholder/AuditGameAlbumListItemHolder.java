@@ -85,8 +85,7 @@ public class AuditGameAlbumListItemHolder extends AuditGameBaseHolder<AuditGameA
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, contentHeight);
         holder.root.setLayoutParams(params);
 
-        // With no background URL the image view is left untouched, so a reused holder may still
-        // show the previous album's background.
+        // With no background URL, any earlier load is cleared and the view shows the default image.
         if (!TextUtils.isEmpty(data.getBackground())) {
 
             Glide.with(context)
@@ -94,12 +93,10 @@ public class AuditGameAlbumListItemHolder extends AuditGameBaseHolder<AuditGameA
                     .asBitmap()
                     .load(data.getBackground())
                     .placeholder(R.drawable.ic_0222_default_icon)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                            holder.backgroundView.setImageBitmap(bitmap);
-                        }
-                    });
+                    .into(holder.backgroundView);
+        } else {
+            Glide.with(context).clear(holder.backgroundView);
+            holder.backgroundView.setImageResource(R.drawable.ic_0222_default_icon);
         }
 
         holder.titleView.setText(data.getTitle());
@@ -135,7 +132,7 @@ public class AuditGameAlbumListItemHolder extends AuditGameBaseHolder<AuditGameA
      * type does the reverse.
      */
     private View createGameItemView(AuditGameAlbumListVo.GameItem gameItem) {
-        int gameType = gameItem.getGame_type();
+        int gameType = gameItem != null ? gameItem.getGame_type() : 0;
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_audit_game_album_list_part_item, null);
 
         ImageView iconView = convertView.findViewById(R.id.game_icon_view);
