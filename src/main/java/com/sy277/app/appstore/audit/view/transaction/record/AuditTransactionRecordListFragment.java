@@ -64,6 +64,7 @@ public class AuditTransactionRecordListFragment extends BaseListFragment<AuditTr
                                 // No data on page one shows the empty placeholder; on a later page
                                 // the page is set to -1 so onLoadMore stops requesting.
                                 if(page == 1){
+                                    clearData();
                                     addItemAndNotify(new EmptyDataVo(R.drawable.empty_icon));
                                 }else {
                                     page = -1;
