@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend (which can't be had): the coin mode's daily sign-in and the coin
-// (integral) ledger (issue 15), computed from the Store and the request. Coins are the user's "integral";
+// (integral) ledger, computed from the Store and the request. Coins are the user's "integral";
 // every gain or spend is a row of table "integral_log" {uid, type 1 income / 2 expense, integral, remark, add_time}
 // (shared with TaskHandlers); records list an expense as a negative amount.
 package stubserver;

@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend (which can't be had): comments, replies, questions and
-// answers, and the community user pages (issue 7), computed from the Store and the request.
+// answers, and the community user pages, computed from the Store and the request.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend (which can't be had): game detail, favourites, gift cards,
-// per-game coupons and the download files (issue 6), each answer computed from the Store and the request.
+// per-game coupons and the download files, each answer computed from the Store and the request.
 package stubserver;
 
 import com.google.gson.JsonArray;

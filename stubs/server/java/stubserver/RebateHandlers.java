@@ -1,5 +1,5 @@
-// Stand-in server for the app's backend (which can't be had): transfers (转游) and rebates (返利) (issue 12,
-// jobs 48-49), computed from the Store and the request.
+// Stand-in server for the app's backend (which can't be had): transfers (转游) and rebates (返利),
+// computed from the Store and the request.
 // Transfers: table "transfer_rewards" {index_id, gameid (the new game), c1, c2_more, ex_more, reward_content,
 // points (cost), reward_type (2 = gift card, handed out from "cards"), reward_provide, reward_provide2, cardusage,
 // time_tip, time_between, days (valid days after applying)}; the user's points are users.transfer_points. An

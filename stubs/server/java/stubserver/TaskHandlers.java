@@ -1,4 +1,4 @@
-// Stand-in server for the app's backend (which can't be had): tasks, the points mall and invites (issue 8),
+// Stand-in server for the app's backend (which can't be had): tasks, the points mall and invites,
 // computed from the Store and the request. Tasks: table "tasks" {tid, type 1 rookie (once) / 2 daily (once a
 // day), task_name, task_icon, description, reward_integral, task_count, sign_in 1 for the daily sign-in}; a
 // user's progress is a row of "task_progress" {uid, tid, day ("" rookie, yyyy-mm-dd daily), status 1 done / 10

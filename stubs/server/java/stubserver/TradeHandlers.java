@@ -1,4 +1,4 @@
-// Stand-in server for the app's backend (which can't be had): the account trade market (issue 11):
+// Stand-in server for the app's backend (which can't be had): the account trade market:
 // goods listed by sellers from their game sub-accounts (table xh), orders, records; computed from
 // the Store and the request. Trade orders stay unpaid until a test's own call pays them (pay()).
 package stubserver;

@@ -1,5 +1,5 @@
 // Stand-in server for the app's backend (which can't be had): the coupon centre, the user's coupons and
-// redeem codes, favourite games, gift cards and the platform-coin ledger (issue 9), computed from the Store
+// redeem codes, favourite games, gift cards and the platform-coin ledger, computed from the Store
 // and the request.
 package stubserver;
 
