@@ -1,5 +1,5 @@
-// Stand-in server for the app's backend (which can't be had): sub-account recycling (job 50) and the try-play
-// trials (job 51), computed from the Store and the request.
+// Stand-in server for the app's backend (which can't be had): sub-account recycling and the try-play
+// trials, computed from the Store and the request.
 // Recycle: the user's sub-accounts (shared table "xh") of a game with a ratio in "recycle_ratios" and paid for are
 // recyclable at pay_total * ratio gold (the user's pingtaibi). Records ("xh_recycles"): status 1 submitted,
 // 2 recycled (gold credited), 3 bought back; a recycled account can be bought back for its gold within RANSOM_HOURS.

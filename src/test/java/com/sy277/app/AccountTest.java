@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login and account (jobs 4-12), from the launcher through the real screens against the stand-in server. */
+/** Login and account, from the launcher through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -211,7 +211,7 @@ public class AccountTest {
         return deal;
     }
 
-    // ------------------------------------------------------------ job 4: log in
+    // ------------------------------------------------------------ log in
 
     @Test
     public void loginSavesTheUserAndClosesTheLoginScreen() throws Exception {
@@ -241,7 +241,7 @@ public class AccountTest {
         submitLogin(login, "player01", "");
         assertEquals(((EditText) login.findViewById(R.id.et_password)).getHint().toString(), toast());
     }
-    // ------------------------------------------------------------ job 5: register
+    // ------------------------------------------------------------ register
 
     @Test
     public void registerByEmailLogsTheNewUserIn() throws Exception {
@@ -313,7 +313,7 @@ public class AccountTest {
         assertNotNull(next.getStringExtra("url"));
     }
 
-    // ------------------------------------------------------------ job 6: reset password
+    // ------------------------------------------------------------ reset password
 
     @Test
     public void resetPasswordWithTheCodeLetsTheNewPasswordLogIn() throws Exception {
@@ -352,7 +352,7 @@ public class AccountTest {
         assertEquals("该手机号未绑定账号", toast());
     }
 
-    // ------------------------------------------------------------ job 7: profile
+    // ------------------------------------------------------------ profile
 
     @Test
     public void profileChangesTheNickname() throws Exception {
@@ -411,7 +411,7 @@ public class AccountTest {
         assertTrue(holder.isFinishing());
     }
 
-    // ------------------------------------------------------------ job 8: bind / unbind phone
+    // ------------------------------------------------------------ bind / unbind phone
 
     @Test
     public void bindPhoneWithItsCode() throws Exception {
@@ -455,7 +455,7 @@ public class AccountTest {
         assertEquals("", serverUser("account01").get("mobile").getAsString());
     }
 
-    // ------------------------------------------------------------ job 9: real-name certification
+    // ------------------------------------------------------------ real-name certification
 
     @Test
     public void certificationSavesNameAndIdNumber() throws Exception {
@@ -482,7 +482,7 @@ public class AccountTest {
         assertEquals("", serverUser("account01").get("idcard").getAsString());
     }
 
-    // ------------------------------------------------------------ job 10: change password by SMS
+    // ------------------------------------------------------------ change password by SMS
 
     @Test
     public void changePasswordLogsOutAndOpensLogin() throws Exception {
@@ -509,7 +509,7 @@ public class AccountTest {
         assertNull(fragment(holder, ModifyPasswordFragment.class));
     }
 
-    // ------------------------------------------------------------ job 11: Me hub
+    // ------------------------------------------------------------ Me hub
 
     @Test
     public void meShowsTheLoggedInUser() throws Exception {
@@ -572,7 +572,7 @@ public class AccountTest {
         return null;
     }
 
-    // ------------------------------------------------------------ job 12: delete account
+    // ------------------------------------------------------------ delete account
 
     @Test
     public void deleteAccountLogsOutAndTheAccountCannotLogInAgain() throws Exception {

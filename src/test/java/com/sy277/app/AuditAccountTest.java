@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Audit mode: login, register, reset password (job 61) and the user centre (job 62), against the stand-in server. */
+/** Audit mode: login, register, reset password and the user centre, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditAccountTest {
 
@@ -128,7 +128,7 @@ public class AuditAccountTest {
         return main;
     }
 
-    // ------------------------------------------------------------ job 61: login, register, reset password
+    // ------------------------------------------------------------ login, register, reset password
 
     @Test
     public void auditLoginSetsTheAuditUser() throws Exception {
@@ -208,7 +208,7 @@ public class AuditAccountTest {
         assertFalse("an ended session does not log in again", wl.a().f());
     }
 
-    // ------------------------------------------------------------ job 62: user centre
+    // ------------------------------------------------------------ user centre
 
     /** Logged in, the user button opens the user centre in the audit main. */
     static View openUserCentre(AuditMainActivity main) {
@@ -268,7 +268,7 @@ public class AuditAccountTest {
         assertTrue(main.isFinishing());
     }
 
-    // ------------------------------------------------------------ job 60: audit trade (tab code 3)
+    // ------------------------------------------------------------ audit trade (tab code 3)
 
     static RecyclerView tradeList(AuditMainActivity main) {
         return HomeTest.find(main, AuditTransactionMainFragment.class).getView().findViewById(R.id.recyclerView);

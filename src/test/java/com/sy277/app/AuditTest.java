@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Audit mode: its tabs (job 57), the game detail (58), comments and Q&A (59), against the stand-in server. */
+/** Audit mode: its tabs, the game detail (58), comments and Q&A (59), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditTest {
 
@@ -68,7 +68,7 @@ public class AuditTest {
         DetailTest.forgetFileRoots();
     }
 
-    // ------------------------------------------------------------ job 57: tabs
+    // ------------------------------------------------------------ tabs
 
     @Test
     public void everyTabShowsItsPageAndGenresAndNewsOpen() throws Exception {
@@ -138,7 +138,7 @@ public class AuditTest {
         assertNotNull(rowWith(firstRecycler(news), "九州仙途双倍经验"));
     }
 
-    // ------------------------------------------------------------ job 58: game detail
+    // ------------------------------------------------------------ game detail
 
     @Test
     public void gameDetailShowsTheGameItsCommentsAndTakesAFavourite() throws Exception {
@@ -168,7 +168,7 @@ public class AuditTest {
         assertEquals("安装", status.getText().toString());
     }
 
-    // ------------------------------------------------------------ job 59: comments and Q&A
+    // ------------------------------------------------------------ comments and Q&A
 
     @Test
     public void aCommentIsCheckedThenPostedWithAPicture() throws Exception {

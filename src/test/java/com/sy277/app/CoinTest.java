@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coin mode (jobs 63-65): CoinMainActivity started by name, its tabs, against the stand-in server. */
+/** Coin mode: CoinMainActivity started by name, its tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 
@@ -85,7 +85,7 @@ public class CoinTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------ job 63: coin home, daily sign-in
+    // ------------------------------------------------------------ coin home, daily sign-in
 
     @Test
     public void homeSignsInOnceADayAndCreditsTheDaysCoins() throws Exception {
@@ -147,7 +147,7 @@ public class CoinTest {
         assertNotNull(AccountTest.fragment(coin, CoinMeFragment.class));
     }
 
-    // ------------------------------------------------------------ job 64: coin games
+    // ------------------------------------------------------------ coin games
 
     @Test
     public void gamesTabOpensTheDetailWithRewardLevelAndRankTabs() throws Exception {
@@ -165,7 +165,7 @@ public class CoinTest {
         AccountTest.idle();
     }
 
-    // ------------------------------------------------------------ job 65: coin me
+    // ------------------------------------------------------------ coin me
 
     @Test
     public void meListsTheCoinRecordsAndOpensMessagesFeedbackAndSettings() throws Exception {

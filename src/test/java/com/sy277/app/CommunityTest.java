@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Comments, Q&A and the community pages (jobs 23-31), from the launcher through the real screens. */
+/** Comments, Q&A and the community pages, from the launcher through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -84,7 +84,6 @@ public class CommunityTest {
         main = AccountTest.loginAs("player01", "abc123");
     }
 
-    // ---- job 23 ----
 
     @Test
     public void gameDetailListsCommentsAndTakesALikeAndAReply() throws Exception {
@@ -110,7 +109,6 @@ public class CommunityTest {
                 x -> "我也觉得不错".equals(x.get("content").getAsString())).size());
     }
 
-    // ---- job 24 ----
 
     @Test
     public void commentDetailShowsRepliesTakesAReplyAndALike() throws Exception {
@@ -135,7 +133,6 @@ public class CommunityTest {
         assertEquals(1, likes("comments", "cid", 5014));
     }
 
-    // ---- job 25 ----
 
     @Test
     public void writingACommentChecksItsLengthAndListsItAfterwards() throws Exception {
@@ -220,7 +217,6 @@ public class CommunityTest {
         });
     }
 
-    // ---- jobs 27, 28, 29 ----
 
     @Test
     public void gameQaListsQuestionsAndTheDetailTakesAnAnswerAndALike() throws Exception {
@@ -306,7 +302,6 @@ public class CommunityTest {
         assertTrue(texts(asked.getView()).stream().anyMatch(t -> t.contains("新手开局选什么职业好？")));
     }
 
-    // ---- jobs 31, 26, 30 ----
 
     @Test
     public void meOpensTheCommunityPageAndItsFootprints() throws Exception {

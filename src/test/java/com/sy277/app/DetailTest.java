@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Game detail, downloads and per-game coupons (jobs 20-22), through the real screens and the stand-in server. */
+/** Game detail, downloads and per-game coupons, through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -166,7 +166,7 @@ public class DetailTest {
                 f -> f.get("uid").getAsInt() == uid && f.get("gameid").getAsInt() == gameid).isEmpty();
     }
 
-    // ------------------------------------------------------------ job 20: game detail
+    // ------------------------------------------------------------ game detail
 
     @Test
     public void detailShowsTheGameWithItsTabsAndDetailParts() throws Exception {
@@ -272,7 +272,7 @@ public class DetailTest {
         assertTrue(host.getTopFragment() instanceof com.sy277.app.core.view.community.qa.GameQaCollListFragment);
     }
 
-    // ------------------------------------------------------------ job 21: downloads
+    // ------------------------------------------------------------ downloads
 
     static DownloadManager dm() {
         return (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -388,7 +388,7 @@ public class DetailTest {
         assertEquals(null, scrollToText(a, "三国志略"));
     }
 
-    // ------------------------------------------------------------ job 22: per-game coupons
+    // ------------------------------------------------------------ per-game coupons
 
     @Test
     public void gameCouponsAreListedAndClaimedOnce() throws Exception {

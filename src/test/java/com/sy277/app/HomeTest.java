@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, search and game lists (jobs 13-19), from the launcher through the real screens. */
+/** Home, search and game lists, from the launcher through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -178,7 +178,7 @@ public class HomeTest {
         assertTrue(extras, extras.contains("GameDetailInfoFragment") && extras.contains("gameid=" + gameId));
     }
 
-    // ------------------------------------------------------------ job 13: home tabs with paging
+    // ------------------------------------------------------------ home tabs with paging
 
     @Test
     public void homeListsTheServersGamesAndPagesOnAtTheEnd() throws Exception {
@@ -236,7 +236,7 @@ public class HomeTest {
         assertEquals("星辰战纪", names(items(tabs.findViewById(R.id.rv_list))).get(0));
     }
 
-    // ------------------------------------------------------------ job 14: search games
+    // ------------------------------------------------------------ search games
 
     static Activity openSearch(MainActivity main) throws Exception {
         View search = homeRow(homeList(main), GameSearchVo.class);
@@ -287,7 +287,7 @@ public class HomeTest {
         assertEquals(View.GONE, screen.findViewById(R.id.search_result_recycler).getVisibility());
     }
 
-    // ------------------------------------------------------------ job 15: classification
+    // ------------------------------------------------------------ classification
 
     @Test
     public void theClassifyButtonListsTheGamesOfTheTabsType() throws Exception {
@@ -313,7 +313,7 @@ public class HomeTest {
         assertTrue(names(adapter).toString(), names(adapter).contains("萌宠大作战") && names(adapter).contains("三国志略"));
     }
 
-    // ------------------------------------------------------------ job 17: reservations
+    // ------------------------------------------------------------ reservations
 
     static Activity openAppointments(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_main).performClick();
@@ -370,7 +370,7 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------ job 18: server lists
+    // ------------------------------------------------------------ server lists
 
     static List<String> servers(BaseRecyclerAdapter<?> adapter) {
         List<String> out = new ArrayList<>();
@@ -403,7 +403,7 @@ public class HomeTest {
         if (f.isAdded()) for (Fragment c : f.getChildFragmentManager().getFragments()) collectServers(c, out);
     }
 
-    // ------------------------------------------------------------ job 19: activities and announcements
+    // ------------------------------------------------------------ activities and announcements
 
     @Test
     public void theActivityCentreListsActivitiesAndOpensOneInTheBrowser() throws Exception {
@@ -423,7 +423,7 @@ public class HomeTest {
         assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("http://127.0.0.1/activity/2"));
     }
 
-    // ------------------------------------------------------------ job 16: game collection
+    // ------------------------------------------------------------ game collection
 
     @Test
     public void aCollectionBannerOpensTheCollectionWithItsGames() throws Exception {

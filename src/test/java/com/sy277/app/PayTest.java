@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recharge and paying (jobs 39-41): the recharge tab (pay_gold_page, pay_gold), the old top-up
+ * Recharge and paying: the recharge tab (pay_gold_page, pay_gold), the old top-up
  * (pay_info) and paying inside web pages (BrowserJsBridge). Alipay's served SDK answers 5000
  * (unpaid) here and the stand-in server's pay page pays nothing; a test that wants an order paid
  * marks it paid itself and, for WeChat, posts the WeChat pay result as the WeChat app would.
@@ -117,7 +117,7 @@ public class PayTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ------------------------------------------------------------ job 39: recharge coins
+    // ------------------------------------------------------------ recharge coins
 
     @Test
     public void alipayOrderOfTheDefaultTierIsPlacedAndStaysUnpaid() throws Exception {
@@ -202,7 +202,7 @@ public class PayTest {
         BrowserFragment browser = fragment(holder, BrowserFragment.class);
         WebView web = browser.getView().findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay?out_trade_no=" + order.get("out_trade_no").getAsString()));
-        // job 41: the page hands its Alipay order to the app; Alipay answers unpaid and the page is told so
+        // the page hands its Alipay order to the app; Alipay answers unpaid and the page is told so
         BrowserJsBridge sdkcall = (BrowserJsBridge) shadowOf(web).getJavascriptInterface("sdkcall");
         sdkcall.aliPay("{\"state\":\"ok\",\"data\":{\"out_trade_no\":\"" + order.get("out_trade_no").getAsString()
                 + "\",\"pay_str\":\"app_id=1&out_trade_no=" + order.get("out_trade_no").getAsString() + "\",\"version\":\"v2\"}}");
@@ -261,7 +261,7 @@ public class PayTest {
         assertEquals(before, orders(1003).size());
     }
 
-    // ------------------------------------------------------------ job 40: the old top-up
+    // ------------------------------------------------------------ the old top-up
 
     @Test
     public void oldTopUpRefusesLessThanTenAndOrdersThroughAlipay() throws Exception {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Transfer (job 48) and rebate (job 49), from the launcher and the main menu against the stand-in server. */
+/** Transfer and rebate, from the launcher and the main menu against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RebateTest {
 
@@ -88,7 +88,7 @@ public class RebateTest {
         return StubServer.store().rows("users", u -> u.get("uid").getAsInt() == uid).get(0);
     }
 
-    // ------------------------------------------------------------ job 48: transfer
+    // ------------------------------------------------------------ transfer
 
     /** Menu -> transfer: the games; one of them -> its rewards; apply with a sub-account: the points are spent. */
     @Test
@@ -197,7 +197,7 @@ public class RebateTest {
         assertTrue(showing(holder, TransferRecordFragment.class));
     }
 
-    // ------------------------------------------------------------ job 49: rebate
+    // ------------------------------------------------------------ rebate
 
     /** Menu -> rebate -> BT games: a recharge; apply with the role and a reward (once: it leaves the list); the record waits, the user withdraws it. */
     @Test

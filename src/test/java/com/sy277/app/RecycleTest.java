@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sub-account recycling and try-play (jobs 50, 51), from the launcher against the stand-in server.
+ * Sub-account recycling and try-play, from the launcher against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleTest {
@@ -96,7 +96,7 @@ public class RecycleTest {
         return page;
     }
 
-    // ------------------------------------------------------------ job 50: recycle
+    // ------------------------------------------------------------ recycle
 
     /** Menu -> recycle: the paid, usable sub-accounts are listed; one is recycled and its gold credited. */
     @Test
@@ -155,7 +155,7 @@ public class RecycleTest {
         assertEquals(app().getString(R.string.string_ransom_success), toast());
     }
 
-    // ------------------------------------------------------------ job 51: try-play
+    // ------------------------------------------------------------ try-play
 
     /** Menu -> try-play: the trials under the winners ticker; a trial opens its detail (claiming asks to log in); the coin tab. */
     @Test

@@ -83,7 +83,7 @@ public class ServiceTest {
         assertTrue(main instanceof MainActivity);
     }
 
-    // ---- job 52: customer service
+    // ---- customer service
 
     @Test
     public void kefuCentreFromTheMenuListsTheAssetMenuAndOpensAGroup() throws Exception {
@@ -191,7 +191,7 @@ public class ServiceTest {
         assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 53: messages
+    // ---- messages
 
     @Test
     public void messageCentreShowsEachKindAndListsSystemMessagesAsRead() throws Exception {
@@ -226,7 +226,7 @@ public class ServiceTest {
         assertNotNull(inHolder(centre.getActivity(), CommentDetailFragment.class));
     }
 
-    // ---- job 54: settings
+    // ---- settings
 
     @Test
     public void settingsCheckTheVersionAndClearTheCache() throws Exception {
@@ -262,7 +262,7 @@ public class ServiceTest {
         assertTrue(new java.io.File(com.bytedance.bdtracker.st.d().a(), "wx_pay_plug.apk").length() > 0);
     }
 
-    // ---- job 55: the test screen (debug builds)
+    // ---- the test screen (debug builds)
 
     @Test
     public void debugBuildSettingsOpenTheTestScreenAndItsApkList() throws Exception {
@@ -293,7 +293,7 @@ public class ServiceTest {
         assertEquals(null, findInList(settings.getView(), app.getString(2131820659)));
     }
 
-    // ---- job 56: the browser
+    // ---- the browser
 
     @Test
     public void contactPageOpensInTheBrowserWithTheUserAppended() throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tasks, points, sign-in and invites (jobs 32-35), from the launcher against the stand-in server. */
+/** Tasks, points, sign-in and invites, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 
@@ -60,7 +60,7 @@ public class TaskTest {
         return Store.intOf(user, "integral");
     }
 
-    // ------------------------------------------------------------ job 32: new task centre
+    // ------------------------------------------------------------ new task centre
 
     /** Me -> task centre -> rookie tasks: a done task's reward is claimed once and the points credited. */
     @Test
@@ -120,7 +120,7 @@ public class TaskTest {
                 p -> Store.intOf(p, "uid") == 1701 && Store.intOf(p, "tid") == 4 && Store.intOf(p, "status") == 10).size());
     }
 
-    // ------------------------------------------------------------ job 34: points mall
+    // ------------------------------------------------------------ points mall
 
     static Dialog openMallCoupon(FragmentHolderActivity mall, String name) {
         rowWith(mall, name).performClick();
@@ -157,7 +157,7 @@ public class TaskTest {
         assertFalse(dialog.findViewById(R.id.btn_exchange).isEnabled());
     }
 
-    // ------------------------------------------------------------ job 35: invite friends
+    // ------------------------------------------------------------ invite friends
 
     /** Main menu -> invite: the user's invite count and the points they brought; the share dialog copies the link. */
     @Test

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account trade market and the trade mode (jobs 42-47), from the start against the stand-in server. */
+/** The account trade market and the trade mode, from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 
@@ -151,7 +151,7 @@ public class TradeTest {
         return StubServer.store().rows("trade_orders", o -> o.get("gid").getAsInt() == gid && o.get("uid").getAsInt() == uid);
     }
 
-    // ------------------------------------------------------------ job 42: the market
+    // ------------------------------------------------------------ the market
 
     @Test
     public void marketListsGoodsOnSaleSortsByPriceAndFiltersByGame() throws Exception {
@@ -192,7 +192,7 @@ public class TradeTest {
         assertEquals("立即购买", text(page, R.id.btn_buy_good_detail));
     }
 
-    // ------------------------------------------------------------ job 44: buy an account
+    // ------------------------------------------------------------ buy an account
 
     @Test
     public void buyerPaysInWechatAndGetsTheAccount() throws Exception {
@@ -251,7 +251,7 @@ public class TradeTest {
         assertEquals(0, orders(1, 2002).get(0).get("status").getAsInt());
         assertEquals(4, good(1).get("goods_status").getAsInt());
 
-        // job 45: the buyer's records show the order with its countdown; cancel gives the good back to the market
+        // the buyer's records show the order with its countdown; cancel gives the good back to the market
         TransactionRecordListFragment records = openRecords(deal);
         RecyclerView list = records.getView().findViewById(R.id.recycler_view);
         idleUntil(() -> !of(items(list), TradeGoodInfoVo.class).isEmpty());
@@ -299,7 +299,7 @@ public class TradeTest {
         return find(holder, TransactionRecordListFragment.class);
     }
 
-    // ------------------------------------------------------------ job 45: trade records
+    // ------------------------------------------------------------ trade records
 
     static String status(RecyclerView list, String title) {
         return text(row(list, titlesIn(list).indexOf(title)), R.id.trade_record_status_tv);
@@ -359,7 +359,7 @@ public class TradeTest {
         assertEquals(str(R.string.txt_withdrawn_status), status(again, "三国谋士低价出"));
     }
 
-    // ------------------------------------------------------------ job 46: sell an account
+    // ------------------------------------------------------------ sell an account
 
     @Test
     public void sellTabWithoutRealNameOpensCertification() throws Exception {
@@ -419,7 +419,7 @@ public class TradeTest {
         assertTrue(titles(goods(again)).contains("龙城弓手出售"));
     }
 
-    // ------------------------------------------------------------ job 47: the trade mode
+    // ------------------------------------------------------------ the trade mode
 
     @Test
     public void tradeModeTabsAndMeEntriesOpenTheirPages() throws Exception {

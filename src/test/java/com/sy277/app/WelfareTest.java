@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coupons, my welfare and platform coins (jobs 36-38), from the launcher against the stand-in server. */
+/** Coupons, my welfare and platform coins, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
 
@@ -195,7 +195,7 @@ public class WelfareTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------ job 36: coupon centre
+    // ------------------------------------------------------------ coupon centre
 
     @Test
     public void couponCentreClaimsACouponOnceThenOpensMyCoupons() throws Exception {
@@ -242,7 +242,7 @@ public class WelfareTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.vTab2).getVisibility());
     }
 
-    // ------------------------------------------------------------ job 37: my welfare
+    // ------------------------------------------------------------ my welfare
 
     @Test
     public void welfareFavouriteIsRemovedByALongPress() throws Exception {
@@ -306,7 +306,7 @@ public class WelfareTest {
         assertTrue(shows(coupons, "兑换专享15元券"));
     }
 
-    // ------------------------------------------------------------ job 38: platform-coin records
+    // ------------------------------------------------------------ platform-coin records
 
     @Test
     public void coinRecordsShowIncomeAndExpenseTabs() throws Exception {
