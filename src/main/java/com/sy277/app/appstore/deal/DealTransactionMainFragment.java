@@ -180,8 +180,10 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
         // stopped.
         if (viewModel != null) {
             ((TransactionViewModel) viewModel).submitTransactionParams(map, new ao<TradeGoodInfoListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(TradeGoodInfoListVo data) {
+                    loaded = data != null && data.isStateOK();
                     showSuccess();
                     onListLoaded(data);
                 }
@@ -195,6 +197,7 @@ public class DealTransactionMainFragment extends BaseFragment<TransactionViewMod
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && page > 1) page--;
                     recyclerView.loadMoreComplete();
                     recyclerView.refreshComplete();
                 }

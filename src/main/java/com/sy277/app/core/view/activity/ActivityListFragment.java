@@ -128,14 +128,19 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
     private void loadActivities() {
         viewModel.getActivityList(type, page, pageSize10, new ao<ActivityInfoListVo>() {
+            private boolean loaded;
             @Override
             public void c(ActivityInfoListVo data) {
+                loaded = data != null && data.isStateOK();
                 handleListResult(data);
             }
 
             @Override
             public void d() {
                 super.d();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 stopRefreshing();
             }
         });
@@ -143,14 +148,19 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
     private void loadAnnouncements() {
         viewModel.getAnnouncementList(type, page, pageSize10, new ao<ActivityInfoListVo>() {
+            private boolean loaded;
             @Override
             public void c(ActivityInfoListVo data) {
+                loaded = data != null && data.isStateOK();
                 handleListResult(data);
             }
 
             @Override
             public void d() {
                 super.d();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 stopRefreshing();
             }
         });

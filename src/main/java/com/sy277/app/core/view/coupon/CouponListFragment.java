@@ -66,11 +66,13 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
             // pageNum; a refresh that lands in between can make a later page's result clear the
             // list.
             viewModel.loadCouponList(this.pageNum, new ao<CouponListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(@Nullable CouponListVo couponListVo) {
                     // A null or failed response adds no rows; it only stops the refresh or
                     // load-more indicator.
                     if (couponListVo != null && couponListVo.isStateOK()) {
+                        loaded = true;
                         CouponListVo.DataListBean data = couponListVo.getData();
                         List<CouponListVo.DataBean> couponList;
                         // A missing data block or list counts as an empty page, which then also
@@ -95,6 +97,13 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                         CouponListFragment.this.stopRefreshing();
                     } else {
                         CouponListFragment.this.stopRefreshing();
+                    }
+                }
+
+                @Override
+                public void d() {
+                    if (!loaded && pageNum > 1) {
+                        pageNum--;
                     }
                 }
             });
@@ -146,8 +155,8 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // The page number grows before the request and is never rolled back, so a failed load-more
-        // skips that page next time.
+        // The page number grows before the request, and a failed load-more steps it back when the
+        // request finishes.
         this.pageNum++;
         loadCoupons();
     }

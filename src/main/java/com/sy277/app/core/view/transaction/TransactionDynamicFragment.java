@@ -63,8 +63,10 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
 
         if (viewModel != null) {
             viewModel.submitTransactionParams(params, new ao<TradeGoodInfoListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(TradeGoodInfoListVo data) {
+                    loaded = data != null && data.isStateOK();
                     showSuccess();
                     handleGoodsList(data);
                 }
@@ -78,6 +80,9 @@ public class TransactionDynamicFragment extends BaseListFragment<TransactionView
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && page > 1) {
+                        page--;
+                    }
                     stopRefreshing();
                 }
             });

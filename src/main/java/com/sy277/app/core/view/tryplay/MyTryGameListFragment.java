@@ -32,10 +32,12 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
         // The callback reads pageNum when the reply arrives, so a refresh that resets it while an
         // older page is still in flight makes that reply count as page 1.
         viewModel.getMyTryGameList(pageNum, pageSize, new DataCallback<TryGameListVo>() {
+            private boolean loaded;
             @Override
             public void onSuccess(TryGameListVo responseVo) {
                 if (responseVo != null) {
                     if (responseVo.isStateOK()) {
+                        loaded = true;
                         if (responseVo.getData() != null) {
                             // Only the first page replaces the list; later pages are handed to
                             // setData after what is already shown.
@@ -70,6 +72,7 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!loaded && pageNum > 1) pageNum--;
                 showSuccess();
                 stopRefreshing();
             }
@@ -84,8 +87,8 @@ public class MyTryGameListFragment extends BaseListFragment<TryGameViewModel> {
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // The page number advances before the request; a failed load-more is not rolled back, so
-        // the next attempt asks for the page after it.
+        // The page number advances before the request; a failed load-more steps it back when the
+        // request finishes, so the next attempt asks for the same page again.
         pageNum = pageNum + 1;
         loadGameList();
     }

@@ -147,14 +147,16 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
      */
     private void loadMoreAnswers() {
         if (viewModel != null) {
-            // Page is raised before the request and not rolled back if it fails, so a failed page
-            // is skipped on the next load-more.
+            // Page is raised before the request and stepped back in d() if it fails, so a failed
+            // page is asked again on the next load-more.
             page++;
             viewModel.getAnswerList(qid, page, pageSize6, new ao<AuditAnswerListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(AuditAnswerListVo responseVo) {
                     if (responseVo != null) {
                         if (responseVo.isStateOK()) {
+                            loaded = true;
                             appendAnswers(responseVo.getData());
                             notifyAdapterChanged();
                         } else {
@@ -166,6 +168,7 @@ public class AuditGameQADetailFragment extends BaseListFragment<QAViewModel> {
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && page > 1) page--;
                     stopRefreshing();
                 }
             });

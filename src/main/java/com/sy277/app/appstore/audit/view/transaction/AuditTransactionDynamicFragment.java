@@ -58,8 +58,10 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
         }
         if (viewModel != null) {
             viewModel.createTransaction(paramsMap, new ao<AuditTradeGoodInfoListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(AuditTradeGoodInfoListVo result) {
+                    loaded = result != null && result.isStateOK();
                     // Content is shown before the result is checked, so a non-OK response still
                     // leaves the list visible with only a message.
                     showContent();
@@ -75,6 +77,7 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && pageNo > 1) pageNo--;
                     stopRefreshing();
                 }
             });

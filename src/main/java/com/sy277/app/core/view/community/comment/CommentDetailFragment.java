@@ -127,10 +127,12 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
         if (viewModel == null) return;
         viewModel.getCommentReplyList(commentId, page, pageSize1
                 , new ao<ReplyListVo>() {
+                    private boolean loaded;
                     @Override
                     public void c(ReplyListVo responseVo) {
                         if (responseVo != null) {
                             if (responseVo.isStateOK()) {
+                                loaded = true;
                                 if (responseVo.getData() != null) {
                                     setData(responseVo.getData());
                                 } else {
@@ -145,6 +147,7 @@ public class CommentDetailFragment extends BaseListFragment<CommentViewModel> im
                     @Override
                     public void d() {
                         super.d();
+                        if (!loaded && page > 1) page--;
                         stopRefreshing();
                     }
                 });
