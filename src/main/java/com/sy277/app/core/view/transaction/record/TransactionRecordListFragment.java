@@ -174,7 +174,7 @@ public class TransactionRecordListFragment extends BaseListFragment<TransactionV
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        // When nested, tag_fragment carries the parent and tag_support_fragment carries this
+        // When nested, tag_fragment carries the parent and parentFragment carries this
         // fragment. Without a parent, both are this fragment.
         BaseFragment fragment = getParentFragment() == null ? this : (BaseFragment) getParentFragment();
         BaseRecyclerAdapter.Builder builder = new BaseRecyclerAdapter.Builder();
