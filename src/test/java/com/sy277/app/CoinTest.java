@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coin mode (jobs 63-65): CoinMainActivity started by name, its tabs, against the stand-in server. */
+/** Coin mode: CoinMainActivity started by name, its tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 
@@ -85,7 +85,7 @@ public class CoinTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------ job 63: coin home, daily sign-in
+    // ------------------------------------------------------------ coin home, daily sign-in
 
     @Test
     public void homeSignsInOnceADayAndCreditsTheDaysCoins() throws Exception {
@@ -105,6 +105,8 @@ public class CoinTest {
         JsonObject user = AccountTest.serverUser("coin01");
         assertEquals(60, user.get("integral").getAsInt());
         assertTrue(user.get("sign_dates").toString().contains(LocalDate.now().toString()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_successfully),
+                text(coin.findViewById(R.id.container), R.id.qmuiBtn33));
 
         // once a day: back on the home page today's row shows signed, and a second sign-in is refused
         CoinMainActivity again = startCoin();
@@ -145,7 +147,7 @@ public class CoinTest {
         assertNotNull(AccountTest.fragment(coin, CoinMeFragment.class));
     }
 
-    // ------------------------------------------------------------ job 64: coin games
+    // ------------------------------------------------------------ coin games
 
     @Test
     public void gamesTabOpensTheDetailWithRewardLevelAndRankTabs() throws Exception {
@@ -163,7 +165,7 @@ public class CoinTest {
         AccountTest.idle();
     }
 
-    // ------------------------------------------------------------ job 65: coin me
+    // ------------------------------------------------------------ coin me
 
     @Test
     public void meListsTheCoinRecordsAndOpensMessagesFeedbackAndSettings() throws Exception {

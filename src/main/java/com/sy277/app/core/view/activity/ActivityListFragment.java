@@ -117,7 +117,8 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
     private void loadNextPage() {
         if (viewModel != null) {
             page++;
-            if (type == 1) {
+            if (type == 1 ||
+                    type == 3) {
                 loadActivities();
             } else if (type == 2) {
                 loadAnnouncements();
@@ -127,14 +128,19 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
     private void loadActivities() {
         viewModel.getActivityList(type, page, pageSize10, new ao<ActivityInfoListVo>() {
+            private boolean loaded;
             @Override
             public void c(ActivityInfoListVo data) {
+                loaded = data != null && data.isStateOK();
                 handleListResult(data);
             }
 
             @Override
             public void d() {
                 super.d();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 stopRefreshing();
             }
         });
@@ -142,14 +148,19 @@ public class ActivityListFragment extends BaseListFragment<ActivityViewModel> {
 
     private void loadAnnouncements() {
         viewModel.getAnnouncementList(type, page, pageSize10, new ao<ActivityInfoListVo>() {
+            private boolean loaded;
             @Override
             public void c(ActivityInfoListVo data) {
+                loaded = data != null && data.isStateOK();
                 handleListResult(data);
             }
 
             @Override
             public void d() {
                 super.d();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 stopRefreshing();
             }
         });

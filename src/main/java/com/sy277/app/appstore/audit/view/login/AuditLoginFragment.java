@@ -40,8 +40,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
 
     private void setPasswordVisible(EditText editText, boolean visible) {
         if (visible) {
-            // The visible variation is set without TYPE_CLASS_TEXT, unlike the hidden branch.
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
@@ -136,7 +135,7 @@ public class AuditLoginFragment extends BaseFragment<AuditLoginViewModel> implem
                     // Success needs non-null user data. On success the account and user data are
                     // saved, and then this page is popped.
                     if (data == null || data.getData() == null) {
-                        vo.a(_mActivity, data.getMsg());
+                        if (data != null) vo.a(_mActivity, data.getMsg());
                     } else {
                         vo.n(getResString(R.string.lhh_str_login_success));
                         // The account saved here is what prefills the field next time and appears

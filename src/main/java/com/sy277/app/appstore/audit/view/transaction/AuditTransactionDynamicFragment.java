@@ -58,8 +58,10 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
         }
         if (viewModel != null) {
             viewModel.createTransaction(paramsMap, new ao<AuditTradeGoodInfoListVo>() {
+                private boolean loaded;
                 @Override
                 public void c(AuditTradeGoodInfoListVo result) {
+                    loaded = result != null && result.isStateOK();
                     // Content is shown before the result is checked, so a non-OK response still
                     // leaves the list visible with only a message.
                     showContent();
@@ -75,6 +77,7 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
                 @Override
                 public void d() {
                     super.d();
+                    if (!loaded && pageNo > 1) pageNo--;
                     stopRefreshing();
                 }
             });
@@ -100,9 +103,9 @@ public class AuditTransactionDynamicFragment extends BaseListFragment<AuditTrans
     private void handleListResult(AuditTradeGoodInfoListVo goodInfoListVo) {
         if (null != goodInfoListVo) {
             if (goodInfoListVo.isStateOK()) {
-                // An empty but non-null list takes this branch, so the empty view and the no-more
-                // marker only appear when data is null.
-                if (null != goodInfoListVo.getData()) {
+                // A null or empty list takes the else branch, which shows the empty view or the
+                // no-more marker.
+                if (null != goodInfoListVo.getData() && !goodInfoListVo.getData().isEmpty()) {
                     if (pageNo == 1) {
                         clearData();
                     }
