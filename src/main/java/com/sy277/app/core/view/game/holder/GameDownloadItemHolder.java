@@ -48,7 +48,7 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
         private ImageView icon;
         private TextView title, statusText, sizeText, actionButton, percentText;
         private ProgressBar progressBar;
-        private Object boundTaskId;
+        private long boundTaskId;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -219,7 +219,7 @@ public class GameDownloadItemHolder extends InflatingItemDelegate<DownloadInfo, 
             DownloadController.instance.getTaskIds().add(data.getTaskId());
             holder.boundTaskId = data.getTaskId();
             DownloadController.instance.getProgressListeners().put(data.getTaskId(), (state, progress, totalSize) -> {
-                if (!java.util.Objects.equals(holder.boundTaskId, data.getTaskId())) {
+                if (holder.boundTaskId != data.getTaskId()) {
                     return;
                 }
                 // Integer division happens before the widening to double, so any remainder in KiB
