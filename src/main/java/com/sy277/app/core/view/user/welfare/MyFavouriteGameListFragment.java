@@ -81,13 +81,13 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
 
     private void loadFavourites() {
         final int requestedPage = page;
-        final boolean[] loaded = {false};
         viewModel.getFavouriteGameList(page, pageSize, new ao<MyFavouriteGameListVo>() {
+            private boolean loaded;
             @Override
             public void c(MyFavouriteGameListVo baseVo) {
                 if (baseVo != null) {
                     if (baseVo.isStateOK()) {
-                        loaded[0] = true;
+                        loaded = true;
                         if (baseVo.getData() != null && !baseVo.getData().isEmpty()) {
                             // Only the first page clears the list and adds the header, so later
                             // pages append below the items already loaded.
@@ -117,7 +117,7 @@ public class MyFavouriteGameListFragment extends BaseListFragment<MyFavouriteGam
             @Override
             public void d() {
                 super.d();
-                if (!loaded[0] && requestedPage > 1 && page == requestedPage) {
+                if (!loaded && requestedPage > 1 && page == requestedPage) {
                     page--;
                 }
                 stopRefreshing();
