@@ -69,8 +69,8 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                 private boolean loaded;
                 @Override
                 public void c(@Nullable CouponListVo couponListVo) {
-                    // A null or failed response adds no rows; it only stops the refresh or
-                    // load-more indicator.
+                    // A null or failed response adds no rows; d() stops the refresh or load-more
+                    // indicator whatever the outcome.
                     if (couponListVo != null && couponListVo.isStateOK()) {
                         loaded = true;
                         CouponListVo.DataListBean data = couponListVo.getData();
@@ -94,9 +94,6 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                             CouponListFragment.resetListData(CouponListFragment.this);
                         }
                         CouponListFragment.setCouponList(CouponListFragment.this, couponList);
-                        CouponListFragment.this.stopRefreshing();
-                    } else {
-                        CouponListFragment.this.stopRefreshing();
                     }
                 }
 
@@ -105,6 +102,7 @@ public final class CouponListFragment extends BaseListFragment<CouponViewModel> 
                     if (!loaded && pageNum > 1) {
                         pageNum--;
                     }
+                    CouponListFragment.this.stopRefreshing();
                 }
             });
         }
