@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Audit mode: its tabs, the game detail (58), comments and Q&A (59), against the stand-in server. */
+/** Audit mode: its tabs, the game detail, comments and Q&A, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditTest {
 
