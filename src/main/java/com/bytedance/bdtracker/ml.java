@@ -53,4 +53,14 @@ public class ml extends VerificationCodeApi {
         params.put("content", content);
         request(params, BaseVo.class, call);
     }
+
+    /**
+     * 点赞评论
+     */
+    public void B(String cid, eo<BaseVo> call) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("api", "comment_like");
+        params.put("cid", cid);
+        request(params, BaseVo.class, call);
+    }
 }

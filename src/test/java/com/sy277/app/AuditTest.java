@@ -52,6 +52,7 @@ import static com.sy277.app.CommunityTest.rowWith;
 import static com.sy277.app.CommunityTest.texts;
 import static com.sy277.app.CommunityTest.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,6 +233,10 @@ public class AuditTest {
         assertTrue(texts(screen.getView()).stream().anyMatch(t -> t.contains("白天先搭好庇护所")));
         assertEquals(1, StubServer.store().rows("comment_replies",
                 x -> x.get("cid").getAsInt() == 5103 && "白天先搭好庇护所".equals(x.get("content").getAsString())).size());
+
+        AccountTest.tap(screen.getView(), R.id.iv_like);
+        assertEquals(1, CommunityTest.likes("comments", "cid", 5103));
+        assertFalse(screen.getView().findViewById(R.id.iv_like).isEnabled());
     }
 
     @Test

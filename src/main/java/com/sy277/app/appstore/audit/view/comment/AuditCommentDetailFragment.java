@@ -116,6 +116,28 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
 
 
     /**
+     * Likes the comment. On success the comment info reloads, which shows the like and disables
+     * the button.
+     */
+    private void likeComment() {
+        if (viewModel != null) {
+            ((CommentViewModel) viewModel).likeComment(commentId, new ao() {
+                @Override
+                public void c(BaseVo baseVo) {
+                    if (baseVo != null) {
+                        if (baseVo.isStateOK()) {
+                            loadCommentInfo();
+                        } else {
+                            vo.a(_mActivity, baseVo.getMsg());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+
+    /**
      * 显示回复评论对话框
      */
     private void showReplyDialog(String s) {
@@ -410,6 +432,9 @@ public class AuditCommentDetailFragment extends BaseListFragment<CommentViewMode
             // to a reply.
             replyId = "";
             showReplyDialog(getStringById(2131821945));
+        } else if (id == R.id.iv_like) {
+            if (!isActive()) return;
+            likeComment();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.bytedance.bdtracker.ml;
 import com.mvvm.base.AbsViewModel;
 
 /**
- * Routes comment list, reply paging and comment posting for a game to the repository.
+ * Routes comment list, reply paging, comment posting and liking for a game to the repository.
  */
 public class CommentViewModel extends AbsViewModel<ml> {
 
@@ -37,6 +37,12 @@ public class CommentViewModel extends AbsViewModel<ml> {
     public void replyComment(String content, String star, String game, eo callback) {
         if (mRepository != null) {
             mRepository.A(content, star, game, callback);
+        }
+    }
+
+    public void likeComment(String cid, eo callback) {
+        if (mRepository != null) {
+            mRepository.B(cid, callback);
         }
     }
 }
