@@ -281,5 +281,6 @@ public class PayTest {
         assertEquals(0, order.get("status").getAsInt());
         idleUntil(() -> ShadowToast.showedToast(str(2131822243)), 100);
         assertTrue(ShadowToast.showedToast(str(2131822243)));
+        assertTrue(holder.findViewById(R.id.bt_recharge).isShown());
     }
 }

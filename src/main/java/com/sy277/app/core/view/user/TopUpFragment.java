@@ -277,13 +277,13 @@ public class TopUpFragment extends BaseFragment<TopUpViewModel> implements View.
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showSuccess();
+                    showLoading();
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    showLoading();
+                    showSuccess();
                 }
             });
         }
