@@ -385,7 +385,7 @@ public class AccountTest {
     public void profileAvatarFromThePickerIsUploaded() throws Exception {
         FragmentHolderActivity holder = openProfile(loginAs("account01", "acc111"));
         tap(page(holder, UserInfoFragment.class), R.id.avatar_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_text).performClick();
         Intent pick = shadowOf(holder).getNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         File picture = new File(holder.getCacheDir(), "picked.png");
@@ -398,6 +398,22 @@ public class AccountTest {
         idleUntil(() -> String.valueOf(vr.b().e().getUser_icon()).contains("/uploads/user_icon/"));
         assertTrue(vr.b().e().getUser_icon().contains("/uploads/user_icon/"));
         assertEquals(serverUser("account01").get("user_icon").getAsString(), vr.b().e().getUser_icon());
+
+        // The camera writes to the given file and, like many, answers OK with no intent.
+        String picked = vr.b().e().getUser_icon();
+        shadowOf(holder.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(page(holder, UserInfoFragment.class), R.id.avatar_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_text).performClick();
+        Intent shot = shadowOf(holder).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        File photo = CommunityTest.field(fragment(holder, UserInfoFragment.class), "headPortraitFile");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(holder).receiveResult(shot, Activity.RESULT_OK, null);
+        idleUntil(() -> !picked.equals(vr.b().e().getUser_icon()));
+        assertEquals(serverUser("account01").get("user_icon").getAsString(), vr.b().e().getUser_icon());
+        assertFalse(picked.equals(vr.b().e().getUser_icon()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sy277.app.core.view.user;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -367,13 +368,13 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
                     avatarDialog.dismiss();
                 }
             });
-            cameraText.setOnClickListener(v -> {
+            albumText.setOnClickListener(v -> {
                 if (avatarDialog != null && avatarDialog.isShowing()) {
                     avatarDialog.dismiss();
                 }
                 openAlbum();
             });
-            albumText.setOnClickListener(v -> {
+            cameraText.setOnClickListener(v -> {
                 if (avatarDialog != null && avatarDialog.isShowing()) {
                     avatarDialog.dismiss();
                 }
@@ -446,10 +447,10 @@ public class UserInfoFragment extends BaseFragment<UserViewModel> implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only code 2000 with a non-null intent is handled. The image is read from
-        // headPortraitFile, not from the intent.
+        // Code 2000 is handled when the camera reports RESULT_OK. The image is read from
+        // headPortraitFile, not from the intent, which many cameras leave null.
         if (requestCode == 2000) {
-            if (data != null) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     String path = headPortraitFile.getPath();
                     compressAndUpload(new File(path));
