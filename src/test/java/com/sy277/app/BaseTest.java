@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -49,6 +50,7 @@ public class BaseTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void menuEntryOpensItsScreenInTheHolderWhichClosesOnPop() throws Exception {
         main.findViewById(R.id.menu_layout).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -58,6 +60,7 @@ public class BaseTest {
         FragmentHolderActivity holder = (FragmentHolderActivity) AppStart.launch(next);
         DiscountStrategyFragment screen = (DiscountStrategyFragment) holder.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof DiscountStrategyFragment).findFirst().get();
+        assertEquals(72, screen.getView().findViewById(R.id.rl_title_bar).getLayoutParams().height);
         screen.pop();
         assertTrue(holder.isFinishing());
     }

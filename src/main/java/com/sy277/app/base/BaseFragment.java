@@ -422,19 +422,19 @@ public abstract class BaseFragment<T extends AbsViewModel> extends BaseMvvmFragm
     // ------------------------------------------------------------ title bar
 
     private FrameLayout createTitleBar(Context context) {
-        int dp = (int) density;
+        float dp = density;
         FrameLayout bar = new FrameLayout(context);
         bar.setId(R.id.fragment_title_bar);
         bar.setBackgroundColor(Color.WHITE);
         RelativeLayout inner = new RelativeLayout(context);
         inner.setId(R.id.rl_title_bar);
-        bar.addView(inner, new FrameLayout.LayoutParams(-1, 48 * dp));
+        bar.addView(inner, new FrameLayout.LayoutParams(-1, (int) (48 * dp)));
 
         backView = new ImageView(context);
         backView.setImageResource(android.R.drawable.ic_media_previous);
-        backView.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
+        backView.setPadding((int) (12 * dp), (int) (12 * dp), (int) (12 * dp), (int) (12 * dp));
         backView.setOnClickListener(v -> pop());
-        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(48 * dp, 48 * dp);
+        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams((int) (48 * dp), (int) (48 * dp));
         backLp.addRule(RelativeLayout.ALIGN_PARENT_START);
         backLp.addRule(RelativeLayout.CENTER_VERTICAL);
         inner.addView(backView, backLp);
@@ -447,18 +447,18 @@ public abstract class BaseFragment<T extends AbsViewModel> extends BaseMvvmFragm
         titleView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(-2, -2);
         titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLp.setMargins(56 * dp, 0, 56 * dp, 0);
+        titleLp.setMargins((int) (56 * dp), 0, (int) (56 * dp), 0);
         inner.addView(titleView, titleLp);
 
         ImageView right = new ImageView(context);
         right.setId(R.id.right_iv);
         right.setVisibility(View.GONE);
-        right.setPadding(12 * dp, 12 * dp, 12 * dp, 12 * dp);
+        right.setPadding((int) (12 * dp), (int) (12 * dp), (int) (12 * dp), (int) (12 * dp));
         inner.addView(right, rightParams());
 
         titleLine = new View(context);
         titleLine.setBackgroundColor(Color.LTGRAY);
-        FrameLayout.LayoutParams lineLp = new FrameLayout.LayoutParams(-1, Math.max(1, dp / 2));
+        FrameLayout.LayoutParams lineLp = new FrameLayout.LayoutParams(-1, Math.max(1, (int) (dp / 2)));
         lineLp.gravity = Gravity.BOTTOM;
         bar.addView(titleLine, lineLp);
         return bar;
