@@ -73,7 +73,7 @@ class DownloadController private constructor() {
         }
         val file = info.path?.let { File(it) }
         if (finished && file != null && file.exists()) {
-            if (info.gameType == 4 || info.needSplitApk == 1) mo.e(app, file) else mo.d(app, file)
+            DownloadHelper.install(app, info, file)
             return
         }
         when (status) {
